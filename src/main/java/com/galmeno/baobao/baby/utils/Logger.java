@@ -1,0 +1,9 @@
+package com.galmeno.baobao.baby.utils;
+
+public class Logger {
+    /**
+     * Discards its argument, so calls have no effect.
+     */
+    public static void log(String line) {
+    }
+}

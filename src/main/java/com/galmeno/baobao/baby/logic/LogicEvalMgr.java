@@ -46,7 +46,7 @@ public class LogicEvalMgr implements HttpResponseListener {
      * Scores fetched by index id are kept here, keyed by the index_id in each response and
      * separate from newestEvalScore.
      */
-    private android.support.v4.h.f<String, Eval.NewestEvalScore> scoreCache;
+    private android.support.v4.util.LruCache<String, Eval.NewestEvalScore> scoreCache;
     private boolean videoLoading = false;
     private List<Eval.Video> videos;
     private String indexId;
@@ -216,7 +216,7 @@ public class LogicEvalMgr implements HttpResponseListener {
                     } else {
                         if (evalScore != null) {
                             if (scoreCache == null) {
-                                scoreCache = new android.support.v4.h.f<>(10);
+                                scoreCache = new android.support.v4.util.LruCache<>(10);
                             }
                             scoreCache.put(evalScore.index_id, evalScore);
                         }

@@ -1,6 +1,6 @@
 package com.galmeno.baobao.baby.logic;
 
-import com.bumptech.glide.i.e;
+import com.bumptech.glide.util.LruCache;
 import com.galmeno.baobao.baby.a.HttpResponseListener;
 import com.galmeno.baobao.baby.http.HttpManager;
 import com.galmeno.baobao.baby.logic.common.ALIPayParam;
@@ -194,7 +194,7 @@ public class LogicPurchasedScheduleMgr implements HttpResponseListener {
                             detailList.add(detail);
 
 				/* 同步到日程详情缓存 */
-                            e<String, e<String, Schedule.Detail>>
+                            LruCache<String, LruCache<String, Schedule.Detail>>
                                     cache = LogicScheduleDetailMgr.getInstance().getDetailCache();
                             // Every received detail is also stored in LogicScheduleDetailMgr's
                             // cache, under detail.info.type and then schedule_id. These are the
@@ -202,17 +202,17 @@ public class LogicPurchasedScheduleMgr implements HttpResponseListener {
                             // without a detail request. The outer store is created here with 10 if
                             // it does not exist yet.
                             if(cache == null) {
-                                cache = new e<>(10);
+                                cache = new LruCache<>(10);
                                 LogicScheduleDetailMgr.getInstance().setDetailCache(cache);
                             }
                             // detail.info must be non-null here; a detail without info throws
                             // NullPointerException.
-                            e<String, Schedule.Detail> tmpCache = cache.b(detail.info.type);
+                            LruCache<String, Schedule.Detail> tmpCache = cache.get(detail.info.type);
                             if(tmpCache == null) {
-                                tmpCache = new e<>(200);
-                                cache.b(detail.info.type, tmpCache);
+                                tmpCache = new LruCache<>(200);
+                                cache.put(detail.info.type, tmpCache);
                             }
-                            tmpCache.b(detail.info.schedule_id, detail);
+                            tmpCache.put(detail.info.schedule_id, detail);
 
                         }
                     }

@@ -1,6 +1,6 @@
 package com.galmeno.baobao.baby.logic;
 
-import com.bumptech.glide.i.e;
+import com.bumptech.glide.util.LruCache;
 import com.galmeno.baobao.baby.a.HttpResponseListener;
 import com.galmeno.baobao.baby.http.HttpManager;
 import com.galmeno.baobao.baby.logic.common.Schedule;
@@ -41,9 +41,9 @@ public class LogicScheduleDetailMgr implements HttpResponseListener {
     public Schedule.Detail getCachedDetail(String scheduleId, String type) {
         Schedule.Detail properDetail = null;
         if(detailCache != null && !CommonUtils.isEmpty(scheduleId) && !CommonUtils.isEmpty(type)) {
-            e<String, Schedule.Detail> tmpCache = detailCache.b(type);
+            LruCache<String, Schedule.Detail> tmpCache = detailCache.get(type);
             if (tmpCache != null) {
-                properDetail = tmpCache.b(scheduleId);
+                properDetail = tmpCache.get(scheduleId);
             }
         }
         return properDetail;
@@ -85,13 +85,13 @@ public class LogicScheduleDetailMgr implements HttpResponseListener {
         HttpManager.getInstance().send(request, this);
     }
 
-    public void setDetailCache(e<String, e<String, Schedule.Detail>> detailCache) {
+    public void setDetailCache(LruCache<String, LruCache<String, Schedule.Detail>> detailCache) {
         this.detailCache = detailCache;
     }
-    public e<String, e<String, Schedule.Detail>> getDetailCache() {
+    public LruCache<String, LruCache<String, Schedule.Detail>> getDetailCache() {
         return detailCache;
     }
-    private e<String, e<String, Schedule.Detail>> detailCache;
+    private LruCache<String, LruCache<String, Schedule.Detail>> detailCache;
     public String getMinMoney() {
         return minMoney;
     }
@@ -149,14 +149,14 @@ public class LogicScheduleDetailMgr implements HttpResponseListener {
                         message = "1";
                     } else {
                         if (detailCache == null) {
-                            detailCache = new e<>(10);
+                            detailCache = new LruCache<>(10);
                         }
                         // The type key comes from the request, not the response, so it matches
                         // what callers pass to getCachedDetail.
-                        e<String, Schedule.Detail> tmpCache = detailCache.b(scheduleDetailRequest.getScheduleType());
+                        LruCache<String, Schedule.Detail> tmpCache = detailCache.get(scheduleDetailRequest.getScheduleType());
                         if (tmpCache == null) {
-                            tmpCache = new e<>(200);
-                            detailCache.b(scheduleDetailRequest.getScheduleType(), tmpCache);
+                            tmpCache = new LruCache<>(200);
+                            detailCache.put(scheduleDetailRequest.getScheduleType(), tmpCache);
                         }
                         // schedule_id wins when present and user_schedule_id is the fallback. The
                         // same id is the cache key and event.scheduleId, so listeners can look the
@@ -166,7 +166,7 @@ public class LogicScheduleDetailMgr implements HttpResponseListener {
                         } else {
                             event.scheduleId = scheduleDetailResponse.getInfo().schedule_id;
                         }
-                        tmpCache.b(event.scheduleId, scheduleDetailResponse.getDetail());
+                        tmpCache.put(event.scheduleId, scheduleDetailResponse.getDetail());
                     }
                 }
                 break;

@@ -23,22 +23,22 @@ public class AddressListActivity extends BaseActivity{
      * The bound fields are package-private because the generated binding class assigns them
      * directly.
      */
-    @BindView
+    @BindView(R.id.btn_back)
     ImageView btnBack;
 
-    @BindView
+    @BindView(R.id.title_text)
     TextView titleText;
 
-    @BindView
+    @BindView(R.id.btn_text)
     TextView btnText;
 
-    @BindView
+    @BindView(R.id.btn_image)
     ImageView btnImage;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.btn_add)
     Button btnAdd;
 
     private AddressListAdapter adapter;

@@ -381,7 +381,7 @@ public class BabyInfoActivity extends BaseActivity {
                 gender = babyInfo.gender;
             }
             Glide.with(this).load(babyInfo.avatar_url)
-                    .a(R.drawable.icon_baby_def).d().into(header);
+                    .placeholder(R.drawable.icon_baby_def).dontAnimate().into(header);
             etBabyName.setText(babyInfo.nick_name);
             etBirthday.setText(babyInfo.birthday);
             if ("1".equals(babyInfo.gender)) {// 1:男2:女

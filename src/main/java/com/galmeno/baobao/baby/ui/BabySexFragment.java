@@ -113,12 +113,12 @@ public class BabySexFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("sex", sex);
                 event.setExtras(bundle);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 break;
             case R.id.btn_back:
                 BackEvent event1 = new BackEvent();
                 event1.setValue(position);
-                EventBus.a().d(event1);
+                EventBus.getDefault().post(event1);
                 break;
         }
     }

@@ -36,7 +36,7 @@ public class BabySexFragment_ViewBinding<T extends BabySexFragment> implements U
 
     View view;
     view = Utils.findRequiredView(source, R.id.sex_man, "field 'sexMan' and method 'onClick'");
-    target.sexMan = Utils.b(view, R.id.sex_man, "field 'sexMan'", ImageView.class);
+    target.sexMan = Utils.castView(view, R.id.sex_man, "field 'sexMan'", ImageView.class);
     viewSexMan = view;
     // The debouncing listener drops rapid repeat taps, so a quick double tap on next posts one
     // step event.
@@ -47,7 +47,7 @@ public class BabySexFragment_ViewBinding<T extends BabySexFragment> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.sex_female, "field 'sexFemale' and method 'onClick'");
-    target.sexFemale = Utils.b(view, R.id.sex_female, "field 'sexFemale'", ImageView.class);
+    target.sexFemale = Utils.castView(view, R.id.sex_female, "field 'sexFemale'", ImageView.class);
     viewSexFemale = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class BabySexFragment_ViewBinding<T extends BabySexFragment> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.sex_unknown, "field 'sexUnknown' and method 'onClick'");
-    target.sexUnknown = Utils.b(view, R.id.sex_unknown, "field 'sexUnknown'", ImageView.class);
+    target.sexUnknown = Utils.castView(view, R.id.sex_unknown, "field 'sexUnknown'", ImageView.class);
     viewSexUnknown = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class BabySexFragment_ViewBinding<T extends BabySexFragment> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-    target.btnNext = Utils.b(view, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     viewBtnNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class BabySexFragment_ViewBinding<T extends BabySexFragment> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-    target.btnBack = Utils.b(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
     viewBtnBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

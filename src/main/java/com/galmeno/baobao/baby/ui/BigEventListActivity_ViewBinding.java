@@ -31,10 +31,10 @@ public class BigEventListActivity_ViewBinding<T extends BigEventListActivity> im
     this.target = target;
 
     View view;
-    target.list = Utils.a(source, R.id.list, "field 'list'", RecyclerView.class);
-    target.refreshLayout = Utils.a(source, R.id.refresh_layout, "field 'refreshLayout'", BGARefreshLayout.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", BGARefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-    target.btnBack = Utils.b(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
     viewBtnBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,9 +42,9 @@ public class BigEventListActivity_ViewBinding<T extends BigEventListActivity> im
         target.onClick();
       }
     });
-    target.titleText = Utils.a(source, R.id.title_text, "field 'titleText'", TextView.class);
-    target.btnText = Utils.a(source, R.id.btn_text, "field 'btnText'", TextView.class);
-    target.empty = Utils.a(source, R.id.empty, "field 'empty'", RelativeLayout.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+    target.btnText = Utils.findRequiredViewAsType(source, R.id.btn_text, "field 'btnText'", TextView.class);
+    target.empty = Utils.findRequiredViewAsType(source, R.id.empty, "field 'empty'", RelativeLayout.class);
   }
 
   @Override

@@ -29,10 +29,10 @@ public class BindPhoneActivity_ViewBinding<T extends BindPhoneActivity> implemen
     this.target = target;
 
     View view;
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.etPhone = Utils.a(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-    target.btnNext = Utils.b(view, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     viewBtnNext = view;
     // Debounced, so a quick double tap on next calls bindPhone once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class BindPhoneActivity_ViewBinding<T extends BindPhoneActivity> implemen
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'onClick'");
-    target.tvGetCode = Utils.b(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
+    target.tvGetCode = Utils.castView(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
     viewTvGetCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,14 +50,14 @@ public class BindPhoneActivity_ViewBinding<T extends BindPhoneActivity> implemen
         target.onClick(view);
       }
     });
-    target.verCode1 = Utils.a(source, R.id.vercode_num_1, "field 'verCode1'", TextView.class);
-    target.verCode2 = Utils.a(source, R.id.vercode_num_2, "field 'verCode2'", TextView.class);
-    target.verCode3 = Utils.a(source, R.id.vercode_num_3, "field 'verCode3'", TextView.class);
-    target.verCode4 = Utils.a(source, R.id.vercode_num_4, "field 'verCode4'", TextView.class);
-    target.verCodeEdit = Utils.a(source, R.id.vercode_num_edit, "field 'verCodeEdit'", EditText.class);
-    target.verCodeErr = Utils.a(source, R.id.vercode_err, "field 'verCodeErr'", TextView.class);
-    target.phoneErr = Utils.a(source, R.id.phone_err, "field 'phoneErr'", TextView.class);
-    target.webviewContainer = Utils.a(source, R.id.app_web_container, "field 'webviewContainer'", RelativeLayout.class);
+    target.verCode1 = Utils.findRequiredViewAsType(source, R.id.vercode_num_1, "field 'verCode1'", TextView.class);
+    target.verCode2 = Utils.findRequiredViewAsType(source, R.id.vercode_num_2, "field 'verCode2'", TextView.class);
+    target.verCode3 = Utils.findRequiredViewAsType(source, R.id.vercode_num_3, "field 'verCode3'", TextView.class);
+    target.verCode4 = Utils.findRequiredViewAsType(source, R.id.vercode_num_4, "field 'verCode4'", TextView.class);
+    target.verCodeEdit = Utils.findRequiredViewAsType(source, R.id.vercode_num_edit, "field 'verCodeEdit'", EditText.class);
+    target.verCodeErr = Utils.findRequiredViewAsType(source, R.id.vercode_err, "field 'verCodeErr'", TextView.class);
+    target.phoneErr = Utils.findRequiredViewAsType(source, R.id.phone_err, "field 'phoneErr'", TextView.class);
+    target.webviewContainer = Utils.findRequiredViewAsType(source, R.id.app_web_container, "field 'webviewContainer'", RelativeLayout.class);
     // btn_back has no field. Its view is kept only so unbind can detach the listener.
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     viewBtnBack = view;

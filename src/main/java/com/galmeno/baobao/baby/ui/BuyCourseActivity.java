@@ -211,7 +211,7 @@ public class BuyCourseActivity extends BaseActivity{
             finish();
 
             // Still runs after finish(), which only schedules the activity to close.
-            EventBus.getDefault().d(new ReloadScheduleDataEvent());
+            EventBus.getDefault().post(new ReloadScheduleDataEvent());
         }
     }
 }

@@ -162,7 +162,7 @@ public class CameraActivity extends BaseActivity{
             event.setPath(fileName);
             event.setData(data);
 
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     };
 
@@ -187,7 +187,7 @@ public class CameraActivity extends BaseActivity{
             CameraImageCompleteEvent completeEvent = new CameraImageCompleteEvent();
             completeEvent.setPath(event.getPath());
 
-            EventBus.getDefault().d(completeEvent);
+            EventBus.getDefault().post(completeEvent);
         }
     }
 

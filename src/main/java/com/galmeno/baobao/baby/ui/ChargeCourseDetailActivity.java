@@ -61,100 +61,100 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 public class ChargeCourseDetailActivity extends BaseActivity {
-	@BindView
+	@BindView(R.id.scrollView)
 	ObservableScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.loading)
     ImageView loading;
 
-	@BindView
+	@BindView(R.id.cover_image)
 	ImageView coverImage;
 
-	@BindView
+	@BindView(R.id.play_image)
 	ImageView playImage;
 
-	@BindView
+	@BindView(R.id.cover_image_layout)
 	RelativeLayout coverImageLayout;
 
-	@BindView
+	@BindView(R.id.video_layout)
 	RelativeLayout videoLayout;
 
-	@BindView
+	@BindView(R.id.video_view)
 	SurfaceView videoView;
 
-	@BindView
+	@BindView(R.id.platform_layout)
 	LinearLayout platformLayout;
 
-	@BindView
+	@BindView(R.id.bottom_button_two)
 	LinearLayout bottomButtonTwo;
 
-	@BindView
+	@BindView(R.id.images_layout)
 	LinearLayout imagesLayout;
 
-	@BindView
+	@BindView(R.id.desc_layout)
 	LinearLayout descLayout;
 
-	@BindView
+	@BindView(R.id.toy_layout)
 	LinearLayout toyLayout;
 
-	@BindView
+	@BindView(R.id.course_list)
 	GridLayout courseList;
 
-	@BindView
+	@BindView(R.id.toy_list)
 	GridLayout toyList;
 
-	@BindView
+	@BindView(R.id.btn_start_train)
 	Button btnStartTrain;
 
-	@BindView
+	@BindView(R.id.btn_get_more)
 	TextView btnGetMore;
 
-	@BindView
+	@BindView(R.id.btn_buy_now)
 	TextView btnBuyNow;
 
-	@BindView
+	@BindView(R.id.btn_buy)
 	TextView btnBuy;
 
-	@BindView
+	@BindView(R.id.schedule_name)
 	TextView scheduleName;
 
-	@BindView
+	@BindView(R.id.schedule_desc)
 	TextView scheduleDesc;
 
-	@BindView
+	@BindView(R.id.video_count)
 	TextView videoCount;
 
-	@BindView
+	@BindView(R.id.schedule_toy)
 	TextView scheduleToy;
 
-	@BindView
+	@BindView(R.id.subscribe)
 	TextView subscribe;
 
-	@BindView
+	@BindView(R.id.priverous_price)
 	TextView priverousPrice;
 
-	@BindView
+	@BindView(R.id.price)
 	TextView price;
 
-	@BindView
+	@BindView(R.id.unit)
 	TextView unit;
 
-	@BindView
+	@BindView(R.id.btn_close)
 	ImageView btnClose;
 
-	@BindView
+	@BindView(R.id.payList)
 	RelativeLayout payList;
 
-	@BindView
+	@BindView(R.id.tools_num)
 	TextView toolsNum;
 
-	@BindView
+	@BindView(R.id.bottom_btns)
 	RelativeLayout bottomBtns;
 
-    @BindView
+    @BindView(R.id.kefu)
     ImageView kefu;
 
-    @BindView
+    @BindView(R.id.kefu_reddot)
     ImageView kefuReddot;
 	private String scheduleId;
 	private String scheduleType;
@@ -162,16 +162,16 @@ public class ChargeCourseDetailActivity extends BaseActivity {
 
 	private SurfaceHolder surfaceHolder;
 
-    @BindView
+    @BindView(R.id.btn_back)
     ImageView btnBack;
 
-    @BindView
+    @BindView(R.id.btn_image)
     ImageView btnImage;
 
-    @BindView
+    @BindView(R.id.title_bg)
     View titleBg;
 
-    @BindView
+    @BindView(R.id.title_text)
     TextView titleText;
 
 	int titleOffset = 0;
@@ -209,8 +209,8 @@ public class ChargeCourseDetailActivity extends BaseActivity {
 			public void onScrollChanged2(ObservableScrollView scrollView, int l, int t, int oldl, int oldt) {
 				// fade the title bar in while scrolling down
 				float alpha = (float)(t * 100 / titleOffset * 0.01);
-				com.b.c.a_2.a(titleBg,alpha);
-                com.b.c.a_2.a(titleText,alpha);
+				com.nineoldandroids.view.ViewHelper.setAlpha(titleBg, alpha);
+                com.nineoldandroids.view.ViewHelper.setAlpha(titleText, alpha);
 			}
 		});
 
@@ -504,7 +504,7 @@ public class ChargeCourseDetailActivity extends BaseActivity {
 						TextView courseDesc = (TextView)view.findViewById(R.id.course_desc);
 						ImageView courseStatus = (ImageView)view.findViewById(R.id.course_status);
 
-						Glide.with(this).load(course.cover_url).diskCacheStrategy(DiskCacheStrategy.ALL).a().into(coverImage);
+						Glide.with(this).load(course.cover_url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(coverImage);
 
 						courseName.setText(course.title);
 						courseDesc.setText(course.sub_title);
@@ -522,7 +522,7 @@ public class ChargeCourseDetailActivity extends BaseActivity {
 						int item_width = (DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(this,45))/2;
 
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(item_width,LinearLayout.LayoutParams.WRAP_CONTENT);
-						GridLayout.g layoutParams = new GridLayout.g(params);
+						GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(params);
 
 						if (courseList.getChildCount() % 2 == 1) {
 							layoutParams.leftMargin = DisplayUtils.dpToPx(this,15);
@@ -595,7 +595,7 @@ public class ChargeCourseDetailActivity extends BaseActivity {
 				int width = (DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(this,45))/3;
 
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,LinearLayout.LayoutParams.WRAP_CONTENT);
-				GridLayout.g layoutParams = new GridLayout.g(params);
+				GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(params);
 				if (toyList.getChildCount() % 3 != 0){
 					layoutParams.leftMargin = DisplayUtils.dpToPx(this,7);
 				}

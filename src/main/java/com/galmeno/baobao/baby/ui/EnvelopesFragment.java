@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a_2;
-import com.b.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.bumptech.glide.Glide;
 import com.galmeno.baobao.baby.R;
 import com.galmeno.baobao.baby.logic.LogicAccountMgr;
@@ -168,9 +168,9 @@ public class EnvelopesFragment extends BaseHBShareFragment {
 
         goodsAdapter = new EnvelopesGoodsConvertAdapter();
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         list.setLayoutManager(layoutManager);
-        list.a(new ListDividerDecoration(getResources().getColor(R.color.translate), 0, 16));
+        list.addItemDecoration(new ListDividerDecoration(getResources().getColor(R.color.translate), 0, 16));
         list.setAdapter(goodsAdapter);
 
         invite.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public class EnvelopesFragment extends BaseHBShareFragment {
         // of the entry point behaves the same.
         String inviteCode = LogicSyncMgr.getInstance().getInviteCode();
         if(!CommonUtils.isEmpty(inviteCode)){
-            Glide.with(getActivity()).load(inviteCode).d().into(invite);
+            Glide.with(getActivity()).load(inviteCode).dontAnimate().into(invite);
             inviteText.setVisibility(View.GONE);
             invite.setVisibility(View.VISIBLE);
         }else{
@@ -228,24 +228,24 @@ public class EnvelopesFragment extends BaseHBShareFragment {
         startMarquee();
         // The values 0, 50, 0 end "translationY" where it began. The listener's callback b hides
         // envelopesTips.
-        j animator = j.a(envelopesTips,"translationY", new float[]{0.0F, 50.0F, 0.0F});
-        animator.b(1000L);
-        animator.a(5);
-        animator.a();
-        animator.a(new a_2.a_3() {
-            @Override public void a(a_2 animation) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(envelopesTips, "translationY", new float[]{0.0F, 50.0F, 0.0F});
+        animator.setDuration(1000L);
+        animator.setRepeatCount(5);
+        animator.start();
+        animator.addListener(new Animator.AnimatorListener() {
+            @Override public void onAnimationStart(Animator animation) {
 
             }
 
-            @Override public void b(a_2 animation) {
+            @Override public void onAnimationEnd(Animator animation) {
                 envelopesTips.setVisibility(View.GONE);
             }
 
-            @Override public void c(a_2 animation) {
+            @Override public void onAnimationCancel(Animator animation) {
 
             }
 
-            @Override public void d(a_2 animation) {
+            @Override public void onAnimationRepeat(Animator animation) {
 
             }
         });
@@ -281,7 +281,7 @@ public class EnvelopesFragment extends BaseHBShareFragment {
                 nick_name.setText(userInfo.nick_name);
             }
             Glide.with(getActivity()).load(userInfo.avatar_url)
-                    .a(R.drawable.icon_parent_def).d().into(header);
+                    .placeholder(R.drawable.icon_parent_def).dontAnimate().into(header);
         }
     }
 
@@ -447,7 +447,7 @@ public class EnvelopesFragment extends BaseHBShareFragment {
         // goodsAdapter is null until onCreateView has run.
         if (event != null && event.getMsgId() == 50) {
             if (goodsAdapter != null){
-                goodsAdapter.c();
+                goodsAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -485,7 +485,7 @@ public class EnvelopesFragment extends BaseHBShareFragment {
             if(items != null && items.size() > i){
                 views[i].setVisibility(View.VISIBLE);
                 Glide.with(getActivity()).load(items.get(i).img_url)
-                        .a(R.drawable.icon_baby_def).d().into(views[i]);
+                        .placeholder(R.drawable.icon_baby_def).dontAnimate().into(views[i]);
             }else{
                 views[i].setVisibility(View.GONE);
             }

@@ -34,43 +34,43 @@ public class EnvelopesFragment_ViewBinding<T extends EnvelopesFragment> extends 
     super(target, view);
 
     View clickView;
-    target.banner = Utils.a(view, R.id.banner, "field 'banner'", ViewPager.class);
-    target.banner_indicator = Utils.a(view, R.id.banner_indicator, "field 'banner_indicator'", MyPageIndicator.class);
-    clickView = Utils.a(view, R.id.new_envelopes_list, "field 'envelopesList' and method 'onClick'");
-    target.envelopesList = Utils.b(clickView, R.id.new_envelopes_list, "field 'envelopesList'", LinearLayout.class);
+    target.banner = Utils.findRequiredViewAsType(view, R.id.banner, "field 'banner'", ViewPager.class);
+    target.banner_indicator = Utils.findRequiredViewAsType(view, R.id.banner_indicator, "field 'banner_indicator'", MyPageIndicator.class);
+    clickView = Utils.findRequiredView(view, R.id.new_envelopes_list, "field 'envelopesList' and method 'onClick'");
+    target.envelopesList = Utils.castView(clickView, R.id.new_envelopes_list, "field 'envelopesList'", LinearLayout.class);
     envelopesListView = clickView;
     // ButterKnife's DebouncingOnClickListener filters repeated taps before they reach
     // target.onClick.
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.list = Utils.a(view, R.id.list, "field 'list'", RecyclerView.class);
-    target.friend = Utils.a(view, R.id.friend, "field 'friend'", LinearLayout.class);
-    target.friend_number = Utils.a(view, R.id.friend_number, "field 'friend_number'", TextView.class);
-    target.friend_1 = Utils.a(view, R.id.friend_1, "field 'friend_1'", CircleImageView.class);
-    target.friend_2 = Utils.a(view, R.id.friend_2, "field 'friend_2'", CircleImageView.class);
-    target.friend_3 = Utils.a(view, R.id.friend_3, "field 'friend_3'", CircleImageView.class);
-    target.friend_4 = Utils.a(view, R.id.friend_4, "field 'friend_4'", CircleImageView.class);
-    target.header = Utils.a(view, R.id.header, "field 'header'", CircleImageView.class);
-    target.nick_name = Utils.a(view, R.id.nick_name, "field 'nick_name'", TextView.class);
-    target.titleText = Utils.a(view, R.id.title_text, "field 'titleText'", TextView.class);
-    target.titleRightBtnText = Utils.a(view, R.id.btn_text, "field 'titleRightBtnText'", TextView.class);
-    target.my_money = Utils.a(view, R.id.my_money, "field 'my_money'", TextView.class);
-    target.invite = Utils.a(view, R.id.invite, "field 'invite'", ImageView.class);
-    target.inviteText = Utils.a(view, R.id.invite_text, "field 'inviteText'", TextView.class);
-    target.envelopesTips = Utils.a(view, R.id.envelopes_tips, "field 'envelopesTips'", ImageView.class);
-    target.marqueeView = Utils.a(view, R.id.marqueeView, "field 'marqueeView'", MarqueeView.class);
-    target.convert_layout = Utils.a(view, R.id.convert_layout, "field 'convert_layout'", RelativeLayout.class);
-    target.taskLayout = Utils.a(view, R.id.task_layout, "field 'taskLayout'", LinearLayout.class);
-    target.rootView = Utils.a(view, R.id.root, "field 'rootView'", RelativeLayout.class);
-    clickView = Utils.a(view, R.id.friend_layout, "method 'onClick'");
+    target.list = Utils.findRequiredViewAsType(view, R.id.list, "field 'list'", RecyclerView.class);
+    target.friend = Utils.findRequiredViewAsType(view, R.id.friend, "field 'friend'", LinearLayout.class);
+    target.friend_number = Utils.findRequiredViewAsType(view, R.id.friend_number, "field 'friend_number'", TextView.class);
+    target.friend_1 = Utils.findRequiredViewAsType(view, R.id.friend_1, "field 'friend_1'", CircleImageView.class);
+    target.friend_2 = Utils.findRequiredViewAsType(view, R.id.friend_2, "field 'friend_2'", CircleImageView.class);
+    target.friend_3 = Utils.findRequiredViewAsType(view, R.id.friend_3, "field 'friend_3'", CircleImageView.class);
+    target.friend_4 = Utils.findRequiredViewAsType(view, R.id.friend_4, "field 'friend_4'", CircleImageView.class);
+    target.header = Utils.findRequiredViewAsType(view, R.id.header, "field 'header'", CircleImageView.class);
+    target.nick_name = Utils.findRequiredViewAsType(view, R.id.nick_name, "field 'nick_name'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(view, R.id.title_text, "field 'titleText'", TextView.class);
+    target.titleRightBtnText = Utils.findRequiredViewAsType(view, R.id.btn_text, "field 'titleRightBtnText'", TextView.class);
+    target.my_money = Utils.findRequiredViewAsType(view, R.id.my_money, "field 'my_money'", TextView.class);
+    target.invite = Utils.findRequiredViewAsType(view, R.id.invite, "field 'invite'", ImageView.class);
+    target.inviteText = Utils.findRequiredViewAsType(view, R.id.invite_text, "field 'inviteText'", TextView.class);
+    target.envelopesTips = Utils.findRequiredViewAsType(view, R.id.envelopes_tips, "field 'envelopesTips'", ImageView.class);
+    target.marqueeView = Utils.findRequiredViewAsType(view, R.id.marqueeView, "field 'marqueeView'", MarqueeView.class);
+    target.convert_layout = Utils.findRequiredViewAsType(view, R.id.convert_layout, "field 'convert_layout'", RelativeLayout.class);
+    target.taskLayout = Utils.findRequiredViewAsType(view, R.id.task_layout, "field 'taskLayout'", LinearLayout.class);
+    target.rootView = Utils.findRequiredViewAsType(view, R.id.root, "field 'rootView'", RelativeLayout.class);
+    clickView = Utils.findRequiredView(view, R.id.friend_layout, "method 'onClick'");
     friendLayoutView = clickView;
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -77,7 +77,7 @@ public class FriendListActivity extends BaseHBShareActivity implements BGARefres
 		});
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(adapter);
-		recyclerView.a(new RecyclerViewHelper.HbFriendsScrollListener());
+		recyclerView.addOnScrollListener(new RecyclerViewHelper.HbFriendsScrollListener());
 	}
 
 	private void initRefreshLayout() {
@@ -116,18 +116,18 @@ public class FriendListActivity extends BaseHBShareActivity implements BGARefres
 			refreshLayout.endRefreshing();
 			refreshLayout.endLoadingMore();
 		}
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Subscribe
 	public void onRecvTick(LogicHbListMgr.HBListTickEvent event) {
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Subscribe
 	public void onRecvHbItemChanged(LogicHbListMgr.HBItemChangedEvent event) {
 		// 红包状态变化，刷新列表
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 	@OnClick(R.id.btn_back)

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.c;
-import com.b.a.j;
-import com.b.a.n;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.bumptech.glide.Glide;
 import com.galmeno.baobao.baby.R;
 import com.galmeno.baobao.baby.app.MyApplication;
@@ -87,8 +87,8 @@ public class IndexFragment extends BaseFragment {
     RelativeLayout title;
 
     boolean isScrollingDown;
-    c upAnimator;
-    c downAnimator;
+    AnimatorSet upAnimator;
+    AnimatorSet downAnimator;
 
 
     private String mParam1;
@@ -151,7 +151,7 @@ public class IndexFragment extends BaseFragment {
                 return false;
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean upAnimating = false;
             boolean downAnimating = false;
 
@@ -166,52 +166,52 @@ public class IndexFragment extends BaseFragment {
                 if (newState != 1 || isScrollingDown) {
                     if (isScrollingDown) {
                         // Slide the baby info back from its current Y to its base Y
-                        j baseYTransition = j.a(babyInfo, "",
-                                new float[]{com.b.c.a_2.a(babyInfo), babyInfoBaseY});
-                        baseYTransition.a(new n.b_2() {
+                        ObjectAnimator baseYTransition = ObjectAnimator.ofFloat(babyInfo, "",
+                                new float[]{com.nineoldandroids.view.ViewHelper.getY(babyInfo), babyInfoBaseY});
+                        baseYTransition.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
-                            public void a(n animation) {
-                                float baseY = (float) animation.l();
+                            public void onAnimationUpdate(ValueAnimator animation) {
+                                float baseY = (float) animation.getAnimatedValue();
                                 float max = 0;
                                 int padding = (int) (max + Math.abs(baseY - babyInfoBaseY + babyInfo.getHeight()));
                                 list_container.setPadding(0, padding, 0, 0);
                             }
                         });
 
-                        downAnimator = new c();
-                        downAnimator.a(new com.b.a.a_2.a_3() {
+                        downAnimator = new AnimatorSet();
+                        downAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                             @Override
-                            public void a(com.b.a.a_2 animation) {
+                            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                                 downAnimating = true;
                             }
 
                             @Override
-                            public void b(com.b.a.a_2 animation) {
+                            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                                 downAnimating = false;
                             }
 
                             @Override
-                            public void c(com.b.a.a_2 animation) {
+                            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                             }
 
                             @Override
-                            public void d(com.b.a.a_2 animation) {
+                            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
                             }
                         });
-                        downAnimator.b(300L);
-                        downAnimator.a(new com.b.a.a_2[]{baseYTransition});
-                        if (!downAnimator.c() && !downAnimating
-                                && com.b.c.a_2.a(babyInfo) != babyInfoBaseY
+                        downAnimator.setDuration(300L);
+                        downAnimator.playTogether(new com.nineoldandroids.animation.Animator[]{baseYTransition});
+                        if (!downAnimator.isRunning() && !downAnimating
+                                && com.nineoldandroids.view.ViewHelper.getY(babyInfo) != babyInfoBaseY
                                 && babyInfo.getVisibility() == View.VISIBLE) {
-                            downAnimator.a();
+                            downAnimator.start();
                         }
                     } else {
-                        j baseYTransition = j.a(babyInfo, "",
+                        ObjectAnimator baseYTransition = ObjectAnimator.ofFloat(babyInfo, "",
                                 new float[]{babyInfoBaseY, babyInfoBaseY - babyInfo.getHeight() });
-                        baseYTransition.a(new n.b_2() {
+                        baseYTransition.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
-                            public void a(n animation) {
-                                float baseYAnim = (float) animation.l();
+                            public void onAnimationUpdate(ValueAnimator animation) {
+                                float baseYAnim = (float) animation.getAnimatedValue();
                                 float animDiffY = babyInfoBaseY - baseYAnim;
 
                                 float max = 0;
@@ -220,32 +220,32 @@ public class IndexFragment extends BaseFragment {
                             }
                         });
 
-                        upAnimator = new c();
-                        upAnimator.a(new com.b.a.a_2.a_3() {
+                        upAnimator = new AnimatorSet();
+                        upAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                             @Override
-                            public void a(com.b.a.a_2 animation) {
+                            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                                 upAnimating = true;
                             }
 
                             @Override
-                            public void b(com.b.a.a_2 animation) {
+                            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                                 upAnimating = false;
                             }
 
                             @Override
-                            public void c(com.b.a.a_2 animation) {
+                            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                             }
 
                             @Override
-                            public void d(com.b.a.a_2 animation) {
+                            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
                             }
                         });
-                        upAnimator.b(300L);
-                        upAnimator.a(new com.b.a.a_2[]{baseYTransition});
-                        if (!upAnimator.c() && !upAnimating
-                                && com.b.c.a_2.a(babyInfo) == babyInfoBaseY
+                        upAnimator.setDuration(300L);
+                        upAnimator.playTogether(new com.nineoldandroids.animation.Animator[]{baseYTransition});
+                        if (!upAnimator.isRunning() && !upAnimating
+                                && com.nineoldandroids.view.ViewHelper.getY(babyInfo) == babyInfoBaseY
                                 && babyInfo.getVisibility() == View.VISIBLE) {
-                            upAnimator.a();
+                            upAnimator.start();
                         }
                     }
 
@@ -284,7 +284,7 @@ public class IndexFragment extends BaseFragment {
             public void run() {
                 if ( babyInfoBaseY == 0) {
                     if (babyInfo != null) {
-                        babyInfoBaseY = com.b.c.a_2.a(babyInfo);
+                        babyInfoBaseY = com.nineoldandroids.view.ViewHelper.getY(babyInfo);
 
                         int padding = babyInfo.getVisibility() == View.VISIBLE ? babyInfo.getHeight() : 0;
                         list_container.setPadding(0, padding, 0, 0);
@@ -296,7 +296,7 @@ public class IndexFragment extends BaseFragment {
                         if (lastPadding != newPadding) {
 
                             lastPadding = newPadding;
-                            com.b.c.a_2.e(babyInfo, babyInfoBaseY);
+                            com.nineoldandroids.view.ViewHelper.setY(babyInfo, babyInfoBaseY);
                             list_container.setPadding(0, newPadding, 0, 0);
                             Logger.log("padding=" + newPadding);
 
@@ -324,7 +324,7 @@ public class IndexFragment extends BaseFragment {
         switch (event.getType()) {
             case 25:
                 List<Banner> banners = LogicBannerMgr.getInstance().getBanners();
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 if (banners != null && banners.size() > 1) {
                     if (bannerHandler.hasMessages(bannerMessageWhat)) {
                         bannerHandler.removeMessages(bannerMessageWhat);
@@ -394,7 +394,7 @@ public class IndexFragment extends BaseFragment {
     public void onRecvTop(LogicTopListMgr.TopListEvent event) {
         switch (event.getType()) {
             case 72:
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 break;
             default:
                 break;
@@ -412,11 +412,11 @@ public class IndexFragment extends BaseFragment {
             }else{
                 babyName.setText(babyDetailInfo.nick_name);
             }
-            Glide.a(getActivity())
-                    .a(babyDetailInfo.avatar_url)
-                    .a(R.drawable.icon_baby_def)
-                    .d()
-                    .a(babyHeader);
+            Glide.with(getActivity())
+                    .load(babyDetailInfo.avatar_url)
+                    .placeholder(R.drawable.icon_baby_def)
+                    .dontAnimate()
+                    .into(babyHeader);
             if ("0".equals(babyDetailInfo.gender)) {
                 babySex.setVisibility(View.GONE);
             } else {

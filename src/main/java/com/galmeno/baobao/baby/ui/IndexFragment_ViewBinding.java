@@ -23,44 +23,44 @@ public class IndexFragment_ViewBinding<T extends IndexFragment> implements Unbin
     public IndexFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.recyclerView = butterknife.a.b_2.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.list_container = butterknife.a.b_2.a(source, R.id.list_container, "field 'list_container'", RelativeLayout.class);
+        target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.list_container = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_container, "field 'list_container'", RelativeLayout.class);
         View view;
-        view = butterknife.a.b_2.a(source, R.id.baby_header, "field 'babyHeader' and method 'onClick'");
-        target.babyHeader = butterknife.a.b_2.b(view, R.id.baby_header, "field 'babyHeader'", CircleImageView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.baby_header, "field 'babyHeader' and method 'onClick'");
+        target.babyHeader = butterknife.internal.Utils.castView(view, R.id.baby_header, "field 'babyHeader'", CircleImageView.class);
         babyHeaderView = view;
-        babyHeaderView.setOnClickListener(new butterknife.a.a_2() {
+        babyHeaderView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.babyName = butterknife.a.b_2.a(source, R.id.baby_name, "field 'babyName'", TextView.class);
-        target.babySex = butterknife.a.b_2.a(source, R.id.baby_sex, "field 'babySex'", ImageView.class);
-        target.babyAge = butterknife.a.b_2.a(source, R.id.baby_age, "field 'babyAge'", TextView.class);
-        view = butterknife.a.b_2.a(source, R.id.baby_gridlayout, "field 'babyGridlayout' and method 'onClick'");
-        target.babyGridlayout = butterknife.a.b_2.b(view, R.id.baby_gridlayout, "field 'babyGridlayout'", GridLayout.class);
+        target.babyName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.baby_name, "field 'babyName'", TextView.class);
+        target.babySex = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.baby_sex, "field 'babySex'", ImageView.class);
+        target.babyAge = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.baby_age, "field 'babyAge'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.baby_gridlayout, "field 'babyGridlayout' and method 'onClick'");
+        target.babyGridlayout = butterknife.internal.Utils.castView(view, R.id.baby_gridlayout, "field 'babyGridlayout'", GridLayout.class);
         babyGridlayoutView = view;
-        babyGridlayoutView.setOnClickListener(new butterknife.a.a_2() {
+        babyGridlayoutView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.babyInfo = butterknife.a.b_2.a(source, R.id.baby_info, "field 'babyInfo'", RelativeLayout.class);
-        target.scoreBg = butterknife.a.b_2.a(source, R.id.score_bg, "field 'scoreBg'", ImageView.class);
-        target.noBabyInfo = butterknife.a.b_2.a(source, R.id.no_baby_info, "field 'noBabyInfo'", TextView.class);
-        target.babyLayout = butterknife.a.b_2.a(source, R.id.baby_layout, "field 'babyLayout'", RelativeLayout.class);
-        view = butterknife.a.b_2.a(source, R.id.baby_info_top, "field 'babyInfoTop' and method 'onClick'");
-        target.babyInfoTop = butterknife.a.b_2.b(view, R.id.baby_info_top, "field 'babyInfoTop'", RelativeLayout.class);
+        target.babyInfo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.baby_info, "field 'babyInfo'", RelativeLayout.class);
+        target.scoreBg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.score_bg, "field 'scoreBg'", ImageView.class);
+        target.noBabyInfo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.no_baby_info, "field 'noBabyInfo'", TextView.class);
+        target.babyLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.baby_layout, "field 'babyLayout'", RelativeLayout.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.baby_info_top, "field 'babyInfoTop' and method 'onClick'");
+        target.babyInfoTop = butterknife.internal.Utils.castView(view, R.id.baby_info_top, "field 'babyInfoTop'", RelativeLayout.class);
         babyInfoTopView = view;
-        babyInfoTopView.setOnClickListener(new butterknife.a.a_2() {
+        babyInfoTopView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.title = butterknife.a.b_2.a(source, R.id.title, "field 'title'", RelativeLayout.class);
+        target.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", RelativeLayout.class);
     }
 
     @Override

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class LauncherActivity extends BaseActivity{
 
-    @BindView
+    @BindView(R.id.ad_image)
     ImageView adImage;
 
     private boolean adClicked = false;

@@ -10,7 +10,7 @@ import android.view.View;
  * Paints a solid-colour divider after each item and reserves its space. Orientation 1 puts it
  * below items; 0 puts it to the right.
  */
-public class ListDividerDecoration extends RecyclerView.g {
+public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     private ColorDrawable divider;
     private int dividerSize;
     private int orientation;
@@ -34,7 +34,7 @@ public class ListDividerDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         if (orientation == 1) {
             drawVertical(c, parent);
         } else {
@@ -56,7 +56,7 @@ public class ListDividerDecoration extends RecyclerView.g {
             final View child = parent.getChildAt(i);
 
             final RecyclerView recyclerView = new RecyclerView(parent.getContext());
-            final RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             // The line starts past the child's bottom margin. For example, bottom 200, margin 8
             // and size 2 paint rows 208 to 210.
@@ -75,7 +75,7 @@ public class ListDividerDecoration extends RecyclerView.g {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             // Unlike the vertical case, every child, including the last, gets a line on its right.
             final int left = child.getRight() + params.rightMargin;
@@ -87,7 +87,7 @@ public class ListDividerDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, int itemPosition, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         if (orientation == 1) {
             outRect.set(0, 0, 0, dividerSize);
         } else {

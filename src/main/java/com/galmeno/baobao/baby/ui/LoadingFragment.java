@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.bumptech.glide.Glide;
 import com.galmeno.baobao.baby.R;
 import com.galmeno.baobao.baby.app.MyApplication;
@@ -32,16 +32,16 @@ public class LoadingFragment extends BaseFragment {
      */
     private static final String ARG_STEP_TYPE = "position";
 
-    @BindView
+    @BindView(R.id.baby_header)
     CircleImageView babyHeader;
 
-    @BindView
+    @BindView(R.id.baby_name)
     TextView babyName;
 
-    @BindView
+    @BindView(R.id.content)
     TextView content;
 
-    @BindView
+    @BindView(R.id.anim_view)
     ImageView animView;
 
     private int position;
@@ -75,9 +75,9 @@ public class LoadingFragment extends BaseFragment {
         // The first tick runs at once. Later ticks are rescheduled by the handler itself.
         textHandler.sendEmptyMessage(0);
 
-        j anim = j.a(content, "alpha", new float[]{0f, 1f});
-        anim.b(1500);
-        anim.a();
+        ObjectAnimator anim = ObjectAnimator.ofFloat(content, "alpha", new float[]{0f, 1f});
+        anim.setDuration(1500);
+        anim.start();
 
         ((AnimationDrawable)animView.getBackground()).start();
 

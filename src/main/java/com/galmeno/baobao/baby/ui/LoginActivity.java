@@ -32,16 +32,16 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class LoginActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.register_wx)
     Button register_wx;
 
-    @BindView
+    @BindView(R.id.login)
     Button login;
 
-    @BindView
+    @BindView(R.id.register)
     Button register;
 
-    @BindView
+    @BindView(R.id.app_web_container)
     RelativeLayout webviewContainer;
 
     private JsWebView webView;

@@ -247,47 +247,47 @@ public class MainActivity extends BaseActivity {
 			case 0:
 				if (indexFragment == null) {
 					indexFragment = IndexFragment.newInstance("index", "");
-					fragmentTransaction.a(R.id.contentPanel, indexFragment);
+					fragmentTransaction.add(R.id.contentPanel, indexFragment);
 				} else {
-					fragmentTransaction.b(indexFragment);
+					fragmentTransaction.show(indexFragment);
 				}
 				break;
 			case 1:
 				if (testFragment == null) {
 					testFragment = TestFragment.newInstance("test", "");
-					fragmentTransaction.a(R.id.contentPanel, testFragment);
+					fragmentTransaction.add(R.id.contentPanel, testFragment);
 				} else {
-					fragmentTransaction.b(testFragment);
+					fragmentTransaction.show(testFragment);
 				}
 				break;
 			case 2:
 				if (courseFragment == null) {
 					courseFragment = CourseFragment.newInstance("course", "");
-					fragmentTransaction.a(R.id.contentPanel, courseFragment);
+					fragmentTransaction.add(R.id.contentPanel, courseFragment);
 				} else {
-					fragmentTransaction.b(courseFragment);
+					fragmentTransaction.show(courseFragment);
 				}
 				break;
 			case 3:
 				if (meFragment == null) {
 					meFragment = MeFragment.newInstance("me", "");
-					fragmentTransaction.a(R.id.contentPanel, meFragment);
+					fragmentTransaction.add(R.id.contentPanel, meFragment);
 				} else {
-					fragmentTransaction.b(meFragment);
+					fragmentTransaction.show(meFragment);
 				}
 				break;
 			case 4:
 				if (envelopesFragment == null) {
 					envelopesFragment = EnvelopesFragment.newInstance("", "");
-					fragmentTransaction.a(R.id.contentPanel, envelopesFragment);
+					fragmentTransaction.add(R.id.contentPanel, envelopesFragment);
 				} else {
-					fragmentTransaction.b(envelopesFragment);
+					fragmentTransaction.show(envelopesFragment);
 				}
 				break;
 			default:
 				break;
 		}
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 
 		// The change event is posted before trackPage, so subscribers see it while currentTab
 		// still holds the previous tab.
@@ -306,15 +306,15 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void hideAllFragments() {
 		if (indexFragment != null)
-			fragmentTransaction.a(indexFragment);
+			fragmentTransaction.hide(indexFragment);
 		if (testFragment != null)
-			fragmentTransaction.a(testFragment);
+			fragmentTransaction.hide(testFragment);
 		if (courseFragment != null)
-			fragmentTransaction.a(courseFragment);
+			fragmentTransaction.hide(courseFragment);
 		if (meFragment != null)
-			fragmentTransaction.a(meFragment);
+			fragmentTransaction.hide(meFragment);
 		if (envelopesFragment != null)
-			fragmentTransaction.a(envelopesFragment);
+			fragmentTransaction.hide(envelopesFragment);
 	}
 
 	@Override
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity {
 		super.onResume();
 
 		MainTabResumeEvent evt = new MainTabResumeEvent();
-		EventBus.getDefault().d(evt);
+		EventBus.getDefault().post(evt);
 		
 		// A pending tab takes priority. Otherwise, non-null schedule ids send the user to tab 1
 		// once, and the ids are then cleared so later resumes do not switch again.
@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity {
 	private void postTabChangeEvent(int index) {
 		MainTabChangeEvent evt = new MainTabChangeEvent();
 		evt.setTab(index);
-		EventBus.getDefault().d(evt);
+		EventBus.getDefault().post(evt);
 	}
 
 	@Subscribe

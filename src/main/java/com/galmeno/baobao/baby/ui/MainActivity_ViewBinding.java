@@ -21,13 +21,13 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
   public MainActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.bottomButtonGroup = Utils.a(source, R.id.bottom_button_group, "field 'bottomButtonGroup'", RadioGroup.class);
-    target.redDot = Utils.a(source, R.id.reddot, "field 'redDot'", TextView.class);
-    target.redDotHb = Utils.a(source, R.id.reddot_hb, "field 'redDotHb'", TextView.class);
-    target.sevenDayImage = Utils.a(source, R.id.seven_day_image, "field 'sevenDayImage'", ImageView.class);
-    target.sevenDayClose = Utils.a(source, R.id.seven_day_close, "field 'sevenDayClose'", ImageView.class);
-    target.sevenDayHappyLayout = Utils.a(source, R.id.seven_day_happy_layout, "field 'sevenDayHappyLayout'", RelativeLayout.class);
-    target.webviewContainer = Utils.a(source, R.id.app_web_container, "field 'webviewContainer'", RelativeLayout.class);
+    target.bottomButtonGroup = Utils.findRequiredViewAsType(source, R.id.bottom_button_group, "field 'bottomButtonGroup'", RadioGroup.class);
+    target.redDot = Utils.findRequiredViewAsType(source, R.id.reddot, "field 'redDot'", TextView.class);
+    target.redDotHb = Utils.findRequiredViewAsType(source, R.id.reddot_hb, "field 'redDotHb'", TextView.class);
+    target.sevenDayImage = Utils.findRequiredViewAsType(source, R.id.seven_day_image, "field 'sevenDayImage'", ImageView.class);
+    target.sevenDayClose = Utils.findRequiredViewAsType(source, R.id.seven_day_close, "field 'sevenDayClose'", ImageView.class);
+    target.sevenDayHappyLayout = Utils.findRequiredViewAsType(source, R.id.seven_day_happy_layout, "field 'sevenDayHappyLayout'", RelativeLayout.class);
+    target.webviewContainer = Utils.findRequiredViewAsType(source, R.id.app_web_container, "field 'webviewContainer'", RelativeLayout.class);
   }
 
   @Override

@@ -62,7 +62,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     // findRequiredView fails at bind time when the id is missing from the layout, and the
     // description string names the field and method in that error.
     view = Utils.findRequiredView(source, R.id.parent_info, "field 'parentInfo' and method 'onClick'");
-    target.parentInfo = Utils.b(view, R.id.parent_info, "field 'parentInfo'", RelativeLayout.class);
+    target.parentInfo = Utils.castView(view, R.id.parent_info, "field 'parentInfo'", RelativeLayout.class);
     viewParentInfo = view;
     // All listeners forward to one onClick, which must tell the rows apart by view id alone. The
     // debouncing listener keeps quick repeated taps from each reaching onClick.
@@ -74,16 +74,16 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.parentHeader = Utils.a(source, R.id.parent_header, "field 'parentHeader'", CircleImageView.class);
-    target.parentName = Utils.a(source, R.id.parent_name, "field 'parentName'", TextView.class);
-    target.parentId = Utils.a(source, R.id.parent_id, "field 'parentId'", TextView.class);
-    target.countValue = Utils.a(source, R.id.count_value, "field 'countValue'", TextView.class);
-    target.boughtCount = Utils.a(source, R.id.bought_count, "field 'boughtCount'", TextView.class);
-    target.testReportCount = Utils.a(source, R.id.test_report_count, "field 'testReportCount'", TextView.class);
-    target.scoreCount = Utils.a(source, R.id.score_count, "field 'scoreCount'", TextView.class);
-    target.dynamicCount = Utils.a(source, R.id.dynamic_count, "field 'dynamicCount'", TextView.class);
+    target.parentHeader = Utils.findRequiredViewAsType(source, R.id.parent_header, "field 'parentHeader'", CircleImageView.class);
+    target.parentName = Utils.findRequiredViewAsType(source, R.id.parent_name, "field 'parentName'", TextView.class);
+    target.parentId = Utils.findRequiredViewAsType(source, R.id.parent_id, "field 'parentId'", TextView.class);
+    target.countValue = Utils.findRequiredViewAsType(source, R.id.count_value, "field 'countValue'", TextView.class);
+    target.boughtCount = Utils.findRequiredViewAsType(source, R.id.bought_count, "field 'boughtCount'", TextView.class);
+    target.testReportCount = Utils.findRequiredViewAsType(source, R.id.test_report_count, "field 'testReportCount'", TextView.class);
+    target.scoreCount = Utils.findRequiredViewAsType(source, R.id.score_count, "field 'scoreCount'", TextView.class);
+    target.dynamicCount = Utils.findRequiredViewAsType(source, R.id.dynamic_count, "field 'dynamicCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.test_reprot_list, "field 'testReprotList' and method 'onClick'");
-    target.testReprotList = Utils.b(view, R.id.test_reprot_list, "field 'testReprotList'", RelativeLayout.class);
+    target.testReprotList = Utils.castView(view, R.id.test_reprot_list, "field 'testReprotList'", RelativeLayout.class);
     viewTestReprotList = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.train_list, "field 'trainList' and method 'onClick'");
-    target.trainList = Utils.b(view, R.id.train_list, "field 'trainList'", RelativeLayout.class);
+    target.trainList = Utils.castView(view, R.id.train_list, "field 'trainList'", RelativeLayout.class);
     viewTrainList = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.setting, "field 'setting' and method 'onClick'");
-    target.setting = Utils.b(view, R.id.setting, "field 'setting'", ImageView.class);
+    target.setting = Utils.castView(view, R.id.setting, "field 'setting'", ImageView.class);
     viewSetting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.dynamic_list, "field 'dynamicList' and method 'onClick'");
-    target.dynamicList = Utils.b(view, R.id.dynamic_list, "field 'dynamicList'", RelativeLayout.class);
+    target.dynamicList = Utils.castView(view, R.id.dynamic_list, "field 'dynamicList'", RelativeLayout.class);
     viewDynamicList = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bought_list, "field 'boughtList' and method 'onClick'");
-    target.boughtList = Utils.b(view, R.id.bought_list, "field 'boughtList'", RelativeLayout.class);
+    target.boughtList = Utils.castView(view, R.id.bought_list, "field 'boughtList'", RelativeLayout.class);
     viewBoughtList = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,12 +127,12 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.reddot = Utils.a(source, R.id.reddot, "field 'reddot'", TextView.class);
-    target.babyBigHeader = Utils.a(source, R.id.baby_big_header, "field 'babyBigHeader'", ImageView.class);
-    target.babyPager = Utils.a(source, R.id.baby_pager, "field 'babyPager'", ViewPager.class);
-    target.babyCount = Utils.a(source, R.id.baby_count, "field 'babyCount'", TextView.class);
+    target.reddot = Utils.findRequiredViewAsType(source, R.id.reddot, "field 'reddot'", TextView.class);
+    target.babyBigHeader = Utils.findRequiredViewAsType(source, R.id.baby_big_header, "field 'babyBigHeader'", ImageView.class);
+    target.babyPager = Utils.findRequiredViewAsType(source, R.id.baby_pager, "field 'babyPager'", ViewPager.class);
+    target.babyCount = Utils.findRequiredViewAsType(source, R.id.baby_count, "field 'babyCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_privers, "field 'btnPrivers' and method 'onClick'");
-    target.btnPrivers = Utils.b(view, R.id.btn_privers, "field 'btnPrivers'", ImageView.class);
+    target.btnPrivers = Utils.castView(view, R.id.btn_privers, "field 'btnPrivers'", ImageView.class);
     viewBtnPrivers = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-    target.btnNext = Utils.b(view, R.id.btn_next, "field 'btnNext'", ImageView.class);
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", ImageView.class);
     viewBtnNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,10 +149,10 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.noBaby = Utils.a(source, R.id.no_baby, "field 'noBaby'", LinearLayout.class);
-    target.rlCountInfo = Utils.a(source, R.id.rl_count_info, "field 'rlCountInfo'", RelativeLayout.class);
+    target.noBaby = Utils.findRequiredViewAsType(source, R.id.no_baby, "field 'noBaby'", LinearLayout.class);
+    target.rlCountInfo = Utils.findRequiredViewAsType(source, R.id.rl_count_info, "field 'rlCountInfo'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.my_bought_course, "field 'myBoughtCourse' and method 'onClick'");
-    target.myBoughtCourse = Utils.b(view, R.id.my_bought_course, "field 'myBoughtCourse'", LinearLayout.class);
+    target.myBoughtCourse = Utils.castView(view, R.id.my_bought_course, "field 'myBoughtCourse'", LinearLayout.class);
     viewMyBoughtCourse = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,7 +161,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_comment, "field 'myComment' and method 'onClick'");
-    target.myComment = Utils.b(view, R.id.my_comment, "field 'myComment'", LinearLayout.class);
+    target.myComment = Utils.castView(view, R.id.my_comment, "field 'myComment'", LinearLayout.class);
     viewMyComment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -170,7 +170,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_reciver_comment, "field 'myReciverComment' and method 'onClick'");
-    target.myReciverComment = Utils.b(view, R.id.my_reciver_comment, "field 'myReciverComment'", LinearLayout.class);
+    target.myReciverComment = Utils.castView(view, R.id.my_reciver_comment, "field 'myReciverComment'", LinearLayout.class);
     viewMyReciverComment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -179,7 +179,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.kefu_layout, "field 'kefuLayout' and method 'onClick'");
-    target.kefuLayout = Utils.b(view, R.id.kefu_layout, "field 'kefuLayout'", RelativeLayout.class);
+    target.kefuLayout = Utils.castView(view, R.id.kefu_layout, "field 'kefuLayout'", RelativeLayout.class);
     viewKefuLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -187,13 +187,13 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.kefuUnreadCount = Utils.a(source, R.id.kefu_unread_count, "field 'kefuUnreadCount'", TextView.class);
+    target.kefuUnreadCount = Utils.findRequiredViewAsType(source, R.id.kefu_unread_count, "field 'kefuUnreadCount'", TextView.class);
     // The layout id is arrow, not kefu_arrow, so renaming either the id or the field breaks this
     // binding.
-    target.kefuArrow = Utils.a(source, R.id.arrow, "field 'kefuArrow'", ImageView.class);
+    target.kefuArrow = Utils.findRequiredViewAsType(source, R.id.arrow, "field 'kefuArrow'", ImageView.class);
     // The layout id is unread_lable, spelled as the field is, and the two must stay in step.
-    target.kefuUnread_lable = Utils.a(source, R.id.unread_lable, "field 'kefuUnread_lable'", TextView.class);
-    target.complete_tips = Utils.a(source, R.id.complete_tips, "field 'complete_tips'", TextView.class);
+    target.kefuUnread_lable = Utils.findRequiredViewAsType(source, R.id.unread_lable, "field 'kefuUnread_lable'", TextView.class);
+    target.complete_tips = Utils.findRequiredViewAsType(source, R.id.complete_tips, "field 'complete_tips'", TextView.class);
     // notification gets only a click handler and no fragment field, so unbind() only removes its
     // listener.
     view = Utils.findRequiredView(source, R.id.notification, "method 'onClick'");

@@ -31,7 +31,7 @@ public class MediaDetailActivity_ViewBinding<T extends MediaDetailActivity> impl
     View view;
     // A missing id fails at bind time with an error naming both the field and the method.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'back' and method 'onClick'");
-    target.back = Utils.b(view, R.id.btn_back, "field 'back'", ImageView.class);
+    target.back = Utils.castView(view, R.id.btn_back, "field 'back'", ImageView.class);
     viewBtnBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public class MediaDetailActivity_ViewBinding<T extends MediaDetailActivity> impl
       }
     });
     view = Utils.findRequiredView(source, R.id.dyn_image, "field 'image' and method 'onClick'");
-    target.image = Utils.b(view, R.id.dyn_image, "field 'image'", ImageView.class);
+    target.image = Utils.castView(view, R.id.dyn_image, "field 'image'", ImageView.class);
     viewDynImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,10 +49,10 @@ public class MediaDetailActivity_ViewBinding<T extends MediaDetailActivity> impl
       }
     });
     // text and title are bound without click handlers, so tapping them does nothing.
-    target.text = Utils.a(source, R.id.dyn_bottom, "field 'text'", TextView.class);
-    target.title = Utils.a(source, R.id.top_title, "field 'title'", RelativeLayout.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.dyn_bottom, "field 'text'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.top_title, "field 'title'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_delete, "field 'btnDelete' and method 'onClick'");
-    target.btnDelete = Utils.b(view, R.id.btn_delete, "field 'btnDelete'", ImageView.class);
+    target.btnDelete = Utils.castView(view, R.id.btn_delete, "field 'btnDelete'", ImageView.class);
     viewBtnDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class MediaDetailActivity_ViewBinding<T extends MediaDetailActivity> impl
       }
     });
     view = Utils.findRequiredView(source, R.id.dyn_video, "field 'video' and method 'onClick'");
-    target.video = Utils.b(view, R.id.dyn_video, "field 'video'", SurfaceView.class);
+    target.video = Utils.castView(view, R.id.dyn_video, "field 'video'", SurfaceView.class);
     viewDynVideo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class MediaDetailActivity_ViewBinding<T extends MediaDetailActivity> impl
       }
     });
     view = Utils.findRequiredView(source, R.id.dyn_video_play, "field 'play' and method 'onClick'");
-    target.play = Utils.b(view, R.id.dyn_video_play, "field 'play'", ImageView.class);
+    target.play = Utils.castView(view, R.id.dyn_video_play, "field 'play'", ImageView.class);
     viewDynVideoPlay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

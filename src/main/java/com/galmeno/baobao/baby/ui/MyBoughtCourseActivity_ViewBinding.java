@@ -24,7 +24,7 @@ public class MyBoughtCourseActivity_ViewBinding<T extends MyBoughtCourseActivity
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-    target.btnBack = Utils.b(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
     viewBtnBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,12 +33,12 @@ public class MyBoughtCourseActivity_ViewBinding<T extends MyBoughtCourseActivity
       }
     });
     // These views get no listeners, so unbind() only nulls them.
-    target.titleText = Utils.a(source, R.id.title_text, "field 'titleText'", TextView.class);
-    target.btnText = Utils.a(source, R.id.btn_text, "field 'btnText'", TextView.class);
-    target.btnImage = Utils.a(source, R.id.btn_image, "field 'btnImage'", ImageView.class);
-    target.noticeList = Utils.a(source, R.id.notice_list, "field 'noticeList'", RecyclerView.class);
-    target.emptyImg = Utils.a(source, R.id.empty_img, "field 'emptyImg'", ImageView.class);
-    target.emptyText = Utils.a(source, R.id.empty_text, "field 'emptyText'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+    target.btnText = Utils.findRequiredViewAsType(source, R.id.btn_text, "field 'btnText'", TextView.class);
+    target.btnImage = Utils.findRequiredViewAsType(source, R.id.btn_image, "field 'btnImage'", ImageView.class);
+    target.noticeList = Utils.findRequiredViewAsType(source, R.id.notice_list, "field 'noticeList'", RecyclerView.class);
+    target.emptyImg = Utils.findRequiredViewAsType(source, R.id.empty_img, "field 'emptyImg'", ImageView.class);
+    target.emptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyText'", TextView.class);
   }
 
   @Override

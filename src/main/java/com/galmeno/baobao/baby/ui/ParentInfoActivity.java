@@ -25,7 +25,8 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
-import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.Glide;
 import com.galmeno.baobao.baby.R;
 import com.galmeno.baobao.baby.app.MyApplication;
@@ -437,7 +438,7 @@ public class ParentInfoActivity extends BaseActivity {
         // nickname, so Save stays hidden.
         if (userInfo != null) {//更新用户头像.昵称,微信,手机
             //头像
-            Glide.with(this).load(userInfo.avatar_url).a(R.drawable.icon_parent_def).d().into(header);
+            Glide.with(this).load(userInfo.avatar_url).placeholder(R.drawable.icon_parent_def).dontAnimate().into(header);
             etParentName.setText(userInfo.nick_name);
             etBabyBirthday.setText(userInfo.birthday);
             // Once a phone number is stored the row is disabled, and a disabled view receives no
@@ -514,7 +515,7 @@ public class ParentInfoActivity extends BaseActivity {
                     babyName.setText(curBaby.nick_name);
                 }
 
-                Glide.with(this).load(curBaby.avatar_url).a(R.drawable.icon_baby_def).d().into(babyHeader);
+                Glide.with(this).load(curBaby.avatar_url).placeholder(R.drawable.icon_baby_def).dontAnimate().into(babyHeader);
 
                 // "0" hides the gender icon, "1" shows the boy icon, and any other value,
                 // including null, shows the girl icon.
@@ -553,7 +554,7 @@ public class ParentInfoActivity extends BaseActivity {
                         line = (View) v.findViewById(R.id.line);
 
                         babyName.setText(babyInfo.nick_name);
-                        Glide.with(this).load(babyInfo.avatar_url).a(R.drawable.icon_baby_def).d().into(babyHeader);
+                        Glide.with(this).load(babyInfo.avatar_url).placeholder(R.drawable.icon_baby_def).dontAnimate().into(babyHeader);
 
                         if ("0".equals(babyInfo.gender)) {
                             babyGender.setVisibility(View.GONE);
@@ -767,9 +768,9 @@ public class ParentInfoActivity extends BaseActivity {
             File file = new File(localAvatarPath);
 
             if (file.exists()) {
-                Glide.with(this).load(file).j().into(new g<Bitmap>() {
+                Glide.with(this).load(file).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.g.a.c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         header.setImageBitmap(resource);
                     }
                 });
@@ -793,9 +794,9 @@ public class ParentInfoActivity extends BaseActivity {
             localAvatarPath = str;
 
             if (file.exists()) {
-                Glide.with(this).load(file).j().into(new g<Bitmap>() {
+                Glide.with(this).load(file).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.g.a.c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         header.setImageBitmap(resource);
                     }
                 });

@@ -3,7 +3,7 @@ package com.galmeno.baobao.baby.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 
 import com.galmeno.baobao.baby.app.MyApplication;
 import com.galmeno.baobao.baby.logic.LogicAccountMgr;
@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.Subscribe;
  * matching screen. If user info is present it opens that screen at once; otherwise it waits for a
  * relogin result before routing.
  */
-public class StartAppFromWebActivity extends d {
+public class StartAppFromWebActivity extends AppCompatActivity {
 
     private Intent targetIntent = null;
 

@@ -313,31 +313,31 @@ public class TestDetailActivity extends BaseActivity {
                     public boolean onInfo(final MediaPlayer mp, int what, int extra) {
                         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             // fade the cover image out once the first video frame is rendered
-                            com.b.a.j anim = com.b.a.j.a(image, "alpha", new float[]{1f, 0.0f});
-                            anim.b(300L);
-                            anim.a(new com.b.a.a_2.a_3() {
+                            com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(image, "alpha", new float[]{1f, 0.0f});
+                            anim.setDuration(300L);
+                            anim.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                                 @Override
-                                public void a(com.b.a.a_2 animator) {
+                                public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 
                                 }
 
                                 @Override
-                                public void b(com.b.a.a_2 animator) {
+                                public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
                                     image.setVisibility(View.GONE);
-                                    com.b.c.a_2.a(image, 1f);
+                                    com.nineoldandroids.view.ViewHelper.setAlpha(image, 1f);
                                 }
 
                                 @Override
-                                public void c(com.b.a.a_2 animator) {
+                                public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 
                                 }
 
                                 @Override
-                                public void d(com.b.a.a_2 animator) {
+                                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
                                 }
                             });
-                            anim.a();
+                            anim.start();
                         }
                         return false;
                     }

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.galmeno.baobao.baby.R;
 
@@ -28,30 +28,30 @@ public class TestDetailActivity_ViewBinding<T extends TestDetailActivity> implem
     View backButton;
     // The back-button view serves as both the btnBack field and the click source. It is kept so
     // unbind can detach the listener.
-    backButton = b_2.a(view, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-    target.btnBack = b_2.b(backButton, R.id.btn_back, "field 'btnBack'", ImageView.class);
+    backButton = Utils.findRequiredView(view, R.id.btn_back, "field 'btnBack' and method 'onClick'");
+    target.btnBack = Utils.castView(backButton, R.id.btn_back, "field 'btnBack'", ImageView.class);
     backButtonView = backButton;
     // This listener captures target, so it must be detached in unbind.
-    backButton.setOnClickListener(new a_2() {
+    backButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view2) {
+      public void doClick(View view2) {
         target.onClick();
       }
     });
-    target.titleText = b_2.a(view, R.id.title_text, "field 'titleText'", TextView.class);
-    target.btnText = b_2.a(view, R.id.btn_text, "field 'btnText'", TextView.class);
-    target.btnImage = b_2.a(view, R.id.btn_image, "field 'btnImage'", ImageView.class);
-    target.image = b_2.a(view, R.id.image, "field 'image'", ImageView.class);
-    target.answerIndex = b_2.a(view, R.id.answer_index, "field 'answerIndex'", TextView.class);
-    target.answerText = b_2.a(view, R.id.answer_text, "field 'answerText'", TextView.class);
-    target.testInfo = b_2.a(view, R.id.test_info, "field 'testInfo'", RelativeLayout.class);
-    target.btnAnswer = b_2.a(view, R.id.btn_answer, "field 'btnAnswer'", LinearLayout.class);
-    target.imageVideoInfo = b_2.a(view, R.id.image_video_info, "field 'imageVideoInfo'", RelativeLayout.class);
-    target.videoView = b_2.a(view, R.id.videoplayer, "field 'videoView'", SurfaceView.class);
-    target.video_mask = b_2.a(view, R.id.video_mask, "field 'video_mask'", ImageView.class);
-    target.answerDest = b_2.a(view, R.id.answer_dest, "field 'answerDest'", TextView.class);
-    target.textPrev = b_2.a(view, R.id.text_prev, "field 'textPrev'", TextView.class);
-    target.textPrevResult = b_2.a(view, R.id.text_prev_result, "field 'textPrevResult'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(view, R.id.title_text, "field 'titleText'", TextView.class);
+    target.btnText = Utils.findRequiredViewAsType(view, R.id.btn_text, "field 'btnText'", TextView.class);
+    target.btnImage = Utils.findRequiredViewAsType(view, R.id.btn_image, "field 'btnImage'", ImageView.class);
+    target.image = Utils.findRequiredViewAsType(view, R.id.image, "field 'image'", ImageView.class);
+    target.answerIndex = Utils.findRequiredViewAsType(view, R.id.answer_index, "field 'answerIndex'", TextView.class);
+    target.answerText = Utils.findRequiredViewAsType(view, R.id.answer_text, "field 'answerText'", TextView.class);
+    target.testInfo = Utils.findRequiredViewAsType(view, R.id.test_info, "field 'testInfo'", RelativeLayout.class);
+    target.btnAnswer = Utils.findRequiredViewAsType(view, R.id.btn_answer, "field 'btnAnswer'", LinearLayout.class);
+    target.imageVideoInfo = Utils.findRequiredViewAsType(view, R.id.image_video_info, "field 'imageVideoInfo'", RelativeLayout.class);
+    target.videoView = Utils.findRequiredViewAsType(view, R.id.videoplayer, "field 'videoView'", SurfaceView.class);
+    target.video_mask = Utils.findRequiredViewAsType(view, R.id.video_mask, "field 'video_mask'", ImageView.class);
+    target.answerDest = Utils.findRequiredViewAsType(view, R.id.answer_dest, "field 'answerDest'", TextView.class);
+    target.textPrev = Utils.findRequiredViewAsType(view, R.id.text_prev, "field 'textPrev'", TextView.class);
+    target.textPrevResult = Utils.findRequiredViewAsType(view, R.id.text_prev_result, "field 'textPrevResult'", TextView.class);
   }
 
   @Override

@@ -145,10 +145,10 @@ public class TestFragment extends BaseFragment {
         showLoading();
         ButterKnife.bind(this, view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         same_age_container_layout.setLayoutManager(linearLayoutManager);
         same_age_container_layout.addItemDecoration(new SpaceItemDecoration());
-        same_age_container_layout.a(new RecyclerView.OnScrollListener(){
+        same_age_container_layout.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -163,10 +163,10 @@ public class TestFragment extends BaseFragment {
 
 
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
-        linearLayoutManager2.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         optionScheduleLayout.setLayoutManager(linearLayoutManager2);
         optionScheduleLayout.addItemDecoration(new SpaceItemDecoration());
-        optionScheduleLayout.a(new RecyclerView.OnScrollListener() {
+        optionScheduleLayout.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -482,8 +482,8 @@ public class TestFragment extends BaseFragment {
     @Subscribe
     public void onTabChange(MainTabChangeEvent event){
         if(event.getTab()==1){
-            optionScheduleLayout.a(0);
-            same_age_container_layout.a(0);
+            optionScheduleLayout.scrollToPosition(0);
+            same_age_container_layout.scrollToPosition(0);
             LogicEvalMgr.getInstance().requestEvalOverview(null);
             LogicOtherBabyTrainListMgr.getInstance().refresh();
             LogicSingleCourseScheduleListMgr.getInstance().refresh();
@@ -492,8 +492,8 @@ public class TestFragment extends BaseFragment {
 
     @Subscribe
     public void onMainResume(MainTabResumeEvent event){
-        optionScheduleLayout.a(0);
-        same_age_container_layout.a(0);
+        optionScheduleLayout.scrollToPosition(0);
+        same_age_container_layout.scrollToPosition(0);
         LogicEvalMgr.getInstance().requestEvalOverview(null);
         LogicOtherBabyTrainListMgr.getInstance().refresh();
         LogicSingleCourseScheduleListMgr.getInstance().refresh();

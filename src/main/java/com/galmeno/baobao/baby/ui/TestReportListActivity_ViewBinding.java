@@ -25,7 +25,7 @@ public class TestReportListActivity_ViewBinding<T extends TestReportListActivity
     public TestReportListActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.list = Utils.findRequiredViewAs(source, R.id.list, "field 'list'", RecyclerView.class);
+        target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.start_test, "field 'startTest' and method 'onClick'");
         target.startTest = Utils.castView(view, R.id.start_test, "field 'startTest'", Button.class);
@@ -45,11 +45,11 @@ public class TestReportListActivity_ViewBinding<T extends TestReportListActivity
                 target.onClick(view);
             }
         });
-        target.titleText = Utils.findRequiredViewAs(source, R.id.title_text, "field 'titleText'", TextView.class);
-        target.btnText = Utils.findRequiredViewAs(source, R.id.btn_text, "field 'btnText'", TextView.class);
-        target.refreshLayout = Utils.findRequiredViewAs(source, R.id.refresh_layout, "field 'refreshLayout'", BGARefreshLayout.class);
-        target.empty = Utils.findRequiredViewAs(source, R.id.empty, "field 'empty'", RelativeLayout.class);
-        target.loading = Utils.findRequiredViewAs(source, R.id.loading, "field 'loading'", ImageView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+        target.btnText = Utils.findRequiredViewAsType(source, R.id.btn_text, "field 'btnText'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", BGARefreshLayout.class);
+        target.empty = Utils.findRequiredViewAsType(source, R.id.empty, "field 'empty'", RelativeLayout.class);
+        target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", ImageView.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.bumptech.glide.Glide;
 import com.galmeno.baobao.baby.R;
 import com.galmeno.baobao.baby.app.MyApplication;
@@ -110,7 +110,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
         Schedule.Detail detail = LogicScheduleDetailMgr.getInstance().getCachedDetail(scheduleId, scheduleType);
         if (detail != null) {
-            Glide.a(this).a(detail.group[groupIndex].course[videoIndex].cover_url).d().a(coverImage);
+            Glide.with(this).load(detail.group[groupIndex].course[videoIndex].cover_url).dontAnimate().into(coverImage);
             courseName.setText(detail.group[groupIndex].course[videoIndex].title);
             courseSubName.setText(detail.group[groupIndex].course[videoIndex].sub_title);
             pauseTitle.setText(detail.group[groupIndex].course[videoIndex].title);
@@ -172,31 +172,31 @@ public class VideoPlayerActivity extends BaseActivity {
                             // The cover only fades once the first frame is drawn, so no blank
                             // surface shows between courses.
                             if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                                final j coverAnimation = j.a(coverView, "alpha", 1f, 0f);
-                                coverAnimation.b(200L);
-                                coverAnimation.a(new com.b.a.a_2.a_3() {
+                                final ObjectAnimator coverAnimation = ObjectAnimator.ofFloat(coverView, "alpha", 1f, 0f);
+                                coverAnimation.setDuration(200L);
+                                coverAnimation.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                                     @Override
-                                    public void a(com.b.a.a_2 animator) {
+                                    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 
                                     }
 
                                     @Override
-                                    public void b(com.b.a.a_2 animator) {
+                                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
                                         coverView.setVisibility(View.GONE);
-                                        com.b.c.a_2.a(coverView, 1.0F);
+                                        com.nineoldandroids.view.ViewHelper.setAlpha(coverView, 1.0F);
                                     }
 
                                     @Override
-                                    public void c(com.b.a.a_2 animator) {
+                                    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 
                                     }
 
                                     @Override
-                                    public void d(com.b.a.a_2 animator) {
+                                    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
                                     }
                                 });
-                                coverAnimation.a();
+                                coverAnimation.start();
 
                                 hideLoading();
                             } else if (i == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
@@ -370,38 +370,38 @@ public class VideoPlayerActivity extends BaseActivity {
     private void startMusicRotation() {
         // Created once and reused for every course.
         if (rotationAnimator == null) {
-            rotationAnimator = j.a(btnMusic, "rotation", 0.0f, 360f);
+            rotationAnimator = ObjectAnimator.ofFloat(btnMusic, "rotation", 0.0f, 360f);
         }
-        rotationAnimator.b(3000L);
-        rotationAnimator.a(Integer.MAX_VALUE);
-        rotationAnimator.b(1);
-        rotationAnimator.a(new com.b.a.a_2.a_3() {
+        rotationAnimator.setDuration(3000L);
+        rotationAnimator.setRepeatCount(Integer.MAX_VALUE);
+        rotationAnimator.setRepeatMode(1);
+        rotationAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void a(com.b.a.a_2 animator) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
                 btnMusic.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(com.b.a.a_2 animator) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 
             }
 
             @Override
-            public void c(com.b.a.a_2 animator) {
-                com.b.c.a_2.b(btnMusic, 0.0F);
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
+                com.nineoldandroids.view.ViewHelper.setRotation(btnMusic, 0.0F);
             }
 
             @Override
-            public void d(com.b.a.a_2 animator) {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
             }
         });
-        rotationAnimator.a();
+        rotationAnimator.start();
     }
 
     private void stopMusicRotation() {
         if (rotationAnimator != null) {
-            rotationAnimator.b();
+            rotationAnimator.cancel();
         }
     }
 
@@ -785,51 +785,51 @@ public class VideoPlayerActivity extends BaseActivity {
         return onPathRet;
     }
 
-    @BindView
+    @BindView(R.id.course_name)
     TextView courseName;
-    @BindView
+    @BindView(R.id.course_sub_name)
     TextView courseSubName;
-    @BindView
+    @BindView(R.id.pause_title)
     TextView pauseTitle;
-    @BindView
+    @BindView(R.id.tv_continue)
     TextView tvContinue;
-    @BindView
+    @BindView(R.id.quote)
     TextView quote;
-    @BindView
+    @BindView(R.id.quote_author)
     TextView quoteAuthor;
-    @BindView
+    @BindView(R.id.time)
     TextView time;
-    @BindView
+    @BindView(R.id.btn_music)
     ImageView btnMusic;
-    @BindView
+    @BindView(R.id.btn_priverous)
     ImageView btnPriverous;
-    @BindView
+    @BindView(R.id.btn_pause)
     ImageView btnPause;
-    @BindView
+    @BindView(R.id.btn_next)
     ImageView btnNext;
-    @BindView
+    @BindView(R.id.btn_close)
     ImageView btnClose;
-    @BindView
+    @BindView(R.id.cover_image)
     ImageView coverImage;
-    @BindView
+    @BindView(R.id.video_loading_view)
     ImageView videoLoadingView;
 
-    @BindView
+    @BindView(R.id.video_view)
     SurfaceView videoView;
-    @BindView
+    @BindView(R.id.video_tips)
     TextView video_tips;
 
-    @BindView
+    @BindView(R.id.progress)
     SectionProgressBar progress;
-    @BindView
+    @BindView(R.id.circle_progress)
     CircleProgressBar progressBar;
-    @BindView
+    @BindView(R.id.pause_view)
     RelativeLayout pauseView;
-    @BindView
+    @BindView(R.id.cover_view)
     RelativeLayout coverView;
-    @BindView
+    @BindView(R.id.control)
     RelativeLayout control;
-    j rotationAnimator;
+    ObjectAnimator rotationAnimator;
     private MediaPlayer musicPlayer = new MediaPlayer();
     private MediaPlayer videoPlayer = new MediaPlayer();
     private SurfaceHolder surfaceHolder;

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.galmeno.baobao.baby.R;
 import com.galmeno.baobao.baby.ui.base.BaseHBShareActivity_ViewBinding;
 
@@ -19,15 +19,15 @@ public class WebActivity_ViewBinding<T extends WebActivity> extends BaseHBShareA
   public WebActivity_ViewBinding(final T target, View source) {
     super(target, source);
 
-    target.webviewContainer = b_2.a(source, R.id.app_web_container, "field 'webviewContainer'", RelativeLayout.class);
+    target.webviewContainer = Utils.findRequiredViewAsType(source, R.id.app_web_container, "field 'webviewContainer'", RelativeLayout.class);
     View view;
-    view = b_2.a(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-    target.btnBack = b_2.b(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
     // Kept so unbind() can detach the click listener from this exact view.
     btnBackView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });

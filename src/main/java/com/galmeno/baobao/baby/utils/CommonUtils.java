@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.galmeno.baobao.baby.app.MyApplication;
-import com.google.a.e_2;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -149,7 +149,7 @@ public class CommonUtils
             Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
-            e_2 writer = new e_2();
+            MultiFormatWriter writer = new MultiFormatWriter();
             // Any exception while encoding or drawing makes the method return null.
             BitMatrix matrix = writer.encode(text, BarcodeFormat.QR_CODE, 300, 300);
             int width = matrix.getWidth();

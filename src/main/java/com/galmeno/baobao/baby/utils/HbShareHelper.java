@@ -311,7 +311,7 @@ public final class HbShareHelper {
                 if (headerBmp != null) {
                     ivHeader.setImageBitmap(headerBmp);
                 } else {
-                    Glide.b(context).a(userInfo.avatar_url).a(R.drawable.icon_baby_def).a(ivHeader);
+                    Glide.with(context).load(userInfo.avatar_url).placeholder(R.drawable.icon_baby_def).into(ivHeader);
                 }
                 if (qrBitmap != null) {
                     ivQrcode.setImageBitmap(qrBitmap);
@@ -423,7 +423,7 @@ public final class HbShareHelper {
                     if (headerBmp != null) {
                         ivHeader.setImageBitmap(headerBmp);
                     } else{
-                        Glide.b(context).a(userInfo.avatar_url).a(R.drawable.icon_baby_def).a(ivHeader);
+                        Glide.with(context).load(userInfo.avatar_url).placeholder(R.drawable.icon_baby_def).into(ivHeader);
                     }
                 } else{
                     if (new File(avatarUrl).exists()) {
@@ -435,7 +435,7 @@ public final class HbShareHelper {
                     if (headerBmp != null) {
                         ivHeader.setImageBitmap(headerBmp);
                     } else{
-                        Glide.b(context).a(avatarUrl).a(R.drawable.icon_baby_def).a(ivHeader);
+                        Glide.with(context).load(avatarUrl).placeholder(R.drawable.icon_baby_def).into(ivHeader);
                     }
                 }
                 if (qrBitmap != null) {
@@ -493,7 +493,7 @@ public final class HbShareHelper {
             String cover = course.cover_url;
             try {
                 //按原始尺寸下载封面
-                coverImg = Glide.b(context).a(cover).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                coverImg = Glide.with(context).load(cover).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             } catch (Exception e) {
             }
             return coverImg;

@@ -19,14 +19,14 @@ public class AddressListAdapter$ViewHolder_ViewBinding<T extends AddressListAdap
    */
   public AddressListAdapter$ViewHolder_ViewBinding(T target, View source) { this.target = target;
 
-    target.name = butterknife.a.b_2.a(source, R.id.name, "field 'name'", TextView.class);
-    target.phone = butterknife.a.b_2.a(source, R.id.phone, "field 'phone'", TextView.class);
-    target.address = butterknife.a.b_2.a(source, R.id.address, "field 'address'", TextView.class);
-    target.checker = butterknife.a.b_2.a(source, R.id.checker, "field 'checker'", ImageView.class);
-    target.defAddress = butterknife.a.b_2.a(source, R.id.def_address, "field 'defAddress'", TextView.class);
-    target.delete = butterknife.a.b_2.a(source, R.id.delete, "field 'delete'", TextView.class);
-    target.edit = butterknife.a.b_2.a(source, R.id.edit, "field 'edit'", TextView.class);
-    target.optionLayout = butterknife.a.b_2.a(source, R.id.option_layout, "field 'optionLayout'", RelativeLayout.class);
+    target.name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.phone = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'", TextView.class);
+    target.address = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.address, "field 'address'", TextView.class);
+    target.checker = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.checker, "field 'checker'", ImageView.class);
+    target.defAddress = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.def_address, "field 'defAddress'", TextView.class);
+    target.delete = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.delete, "field 'delete'", TextView.class);
+    target.edit = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edit, "field 'edit'", TextView.class);
+    target.optionLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.option_layout, "field 'optionLayout'", RelativeLayout.class);
   }
 
   @Override

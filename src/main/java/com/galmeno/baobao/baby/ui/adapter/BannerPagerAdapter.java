@@ -39,7 +39,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         final Banner banner = LogicBannerMgr.getInstance().getSecondaryBanners().get(position);
         ImageView iv = new ImageView(MyApplication.getAppContext());
-        Glide.with(MyApplication.getAppContext()).load(banner.image_url).a().into(iv);
+        Glide.with(MyApplication.getAppContext()).load(banner.image_url).centerCrop().into(iv);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

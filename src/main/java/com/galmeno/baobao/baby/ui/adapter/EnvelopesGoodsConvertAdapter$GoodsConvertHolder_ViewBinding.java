@@ -14,10 +14,10 @@ public class EnvelopesGoodsConvertAdapter$GoodsConvertHolder_ViewBinding<T exten
 
     public EnvelopesGoodsConvertAdapter$GoodsConvertHolder_ViewBinding(T target, View source) {
         this.target = target;
-        target.img = Utils.a(source, R.id.img, "field 'img'", ImageView.class);
-        target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-        target.money = Utils.a(source, R.id.money, "field 'money'", TextView.class);
-        target.btnConvert = Utils.a(source, R.id.btn_convert, "field 'btnConvert'", TextView.class);
+        target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.money = Utils.findRequiredViewAsType(source, R.id.money, "field 'money'", TextView.class);
+        target.btnConvert = Utils.findRequiredViewAsType(source, R.id.btn_convert, "field 'btnConvert'", TextView.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class FriendListAdapter$HeaderViewHolder_ViewBinding<T extends FriendList
 
     public FriendListAdapter$HeaderViewHolder_ViewBinding(T target, View source) {
         this.target = target;
-        target.btnInvite = Utils.a(source, R.id.btn_invite, "field 'btnInvite'", TextView.class);
+        target.btnInvite = Utils.findRequiredViewAsType(source, R.id.btn_invite, "field 'btnInvite'", TextView.class);
     }
 
     @Override

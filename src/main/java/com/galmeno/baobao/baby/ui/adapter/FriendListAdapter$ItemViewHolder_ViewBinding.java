@@ -17,12 +17,12 @@ public class FriendListAdapter$ItemViewHolder_ViewBinding<T extends FriendListAd
 
     public FriendListAdapter$ItemViewHolder_ViewBinding(T target, View source) {
         this.target = target;
-        target.ivAvator = Utils.a(source, R.id.iv_avator, "field 'ivAvator'", CircleImageView.class);
-        target.nickname = Utils.a(source, R.id.nickname, "field 'nickname'", TextView.class);
-        target.from = Utils.a(source, R.id.from, "field 'from'", TextView.class);
-        target.ivEnvelopes = Utils.a(source, R.id.ivEnvelopes, "field 'ivEnvelopes'", ImageView.class);
-        target.time = Utils.a(source, R.id.time, "field 'time'", TextView.class);
-        target.countDownLayout = Utils.a(source, R.id.count_down_layout, "field 'countDownLayout'", LinearLayout.class);
+        target.ivAvator = Utils.findRequiredViewAsType(source, R.id.iv_avator, "field 'ivAvator'", CircleImageView.class);
+        target.nickname = Utils.findRequiredViewAsType(source, R.id.nickname, "field 'nickname'", TextView.class);
+        target.from = Utils.findRequiredViewAsType(source, R.id.from, "field 'from'", TextView.class);
+        target.ivEnvelopes = Utils.findRequiredViewAsType(source, R.id.ivEnvelopes, "field 'ivEnvelopes'", ImageView.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+        target.countDownLayout = Utils.findRequiredViewAsType(source, R.id.count_down_layout, "field 'countDownLayout'", LinearLayout.class);
     }
 
     @Override

@@ -75,11 +75,11 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if(friends != null){
                 final HbFriendItem item = friends.get(position - 1);
                 if(item != null){
-                    Glide.with(MyApplication.getAppContext()).load(item.img_url).a(R.drawable.icon_baby_def).d().into(holder.ivAvator);
+                    Glide.with(MyApplication.getAppContext()).load(item.img_url).placeholder(R.drawable.icon_baby_def).dontAnimate().into(holder.ivAvator);
                     holder.nickname.setText(item.name);
                     if(holder.animator != null){
-                        holder.animator.b();
-                        holder.animator.f();
+                        holder.animator.cancel();
+                        holder.animator.removeAllListeners();
                         holder.animator = null;
                     }
                     final HbItem hbItem = LogicHbListMgr.getInstance().getItemByUid(item.uid);
@@ -105,30 +105,30 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     Keyframe.ofFloat(0.9f, 20f),
                                     Keyframe.ofFloat(1f, 0f));
                             holder.animator = ObjectAnimator.ofPropertyValuesHolder(holder.ivEnvelopes,rotationAnimator);
-                            holder.animator.b(1200);
+                            holder.animator.setDuration(1200);
                             holder.animator.addListener(new Animator.AnimatorListener() {
                                 @Override
-                                public void a(Animator animation) {
+                                public void onAnimationStart(Animator animation) {
 
                                 }
 
                                 @Override
-                                public void b(Animator animation) {
-                                    holder.animator.e(1000);
-                                    holder.animator.a(); // 继续播放动画
+                                public void onAnimationEnd(Animator animation) {
+                                    holder.animator.setStartDelay(1000);
+                                    holder.animator.start(); // 继续播放动画
                                 }
 
                                 @Override
-                                public void c(Animator animation) {
+                                public void onAnimationCancel(Animator animation) {
 
                                 }
 
                                 @Override
-                                public void d(Animator animation) {
+                                public void onAnimationRepeat(Animator animation) {
 
                                 }
                             });
-                            holder.animator.a();
+                            holder.animator.start();
                         }
                     }else{
                         holder.from.setText("");

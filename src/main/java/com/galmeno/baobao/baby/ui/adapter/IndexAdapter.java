@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.bumptech.glide.Glide;
 import com.galmeno.baobao.baby.R;
 import com.galmeno.baobao.baby.app.MyApplication;
@@ -279,41 +279,41 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView
                             final ViewGroup.LayoutParams layoutParams = holder.slideItem.getLayoutParams();
                             final ViewGroup.LayoutParams layoutParams1 = holder.courseView.getLayoutParams();
                             // Collapse the item's height to 0, then remove it once the animation ends
-                            n animator = n.b(new int[]{DisplayUtils.dpToPx(MyApplication.getInstance(), 175), 0});
-                            animator.a(new n.b_2() {
+                            ValueAnimator animator = ValueAnimator.ofInt(new int[]{DisplayUtils.dpToPx(MyApplication.getInstance(), 175), 0});
+                            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
-                                public void a(n animation) {
-                                    layoutParams.height = (Integer)animation.l();
-                                    layoutParams1.height = (Integer)animation.l();
+                                public void onAnimationUpdate(ValueAnimator animation) {
+                                    layoutParams.height = (Integer)animation.getAnimatedValue();
+                                    layoutParams1.height = (Integer)animation.getAnimatedValue();
                                     holder.slideItem.setLayoutParams(layoutParams);
                                     holder.courseView.setLayoutParams(layoutParams1);
                                 }
                             });
-                            animator.c(300L);
-                            animator.a(new com.b.a.a_2.a_3() {
+                            animator.setDuration(300L);
+                            animator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                                 @Override
-                                public void a(com.b.a.a_2 animation) {
+                                public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
                                 }
 
                                 @Override
-                                public void b(com.b.a.a_2 animation) {
+                                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                                     LogicFirstPageDataMgr.getInstance().removeItem(deletePosition);
                                     holder.slideLayout.scrollTo(0, 0);
                                     LogicScheduleMgr.getInstance().deleteCourseSchedule(item.info.type, item.info.user_schedule_id);
                                 }
 
                                 @Override
-                                public void c(com.b.a.a_2 animation) {
+                                public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
                                 }
 
                                 @Override
-                                public void d(com.b.a.a_2 animation) {
+                                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
                                 }
                             });
-                            animator.a();
+                            animator.start();
                         }
                     });
 

@@ -15,18 +15,18 @@ public class MyBoughtCourseAdapter$ViewHolder_ViewBinding<T extends MyBoughtCour
 
     public MyBoughtCourseAdapter$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
-        target.icon = Utils.a(source, R.id.icon, "field 'icon'", ImageView.class);
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.subTitle = Utils.a(source, R.id.sub_title, "field 'subTitle'", TextView.class);
-        target.category = Utils.a(source, R.id.category, "field 'category'", TextView.class);
-        target.level = Utils.a(source, R.id.level, "field 'level'", TextView.class);
-        target.levelValue = Utils.a(source, R.id.level_value, "field 'levelValue'", TextView.class);
-        target.subscribeCount = Utils.a(source, R.id.subscribe_count, "field 'subscribeCount'", TextView.class);
-        target.animBg = Utils.a(source, R.id.anim_bg, "field 'animBg'");
-        target.btnOption = Utils.a(source, R.id.btn_option, "field 'btnOption'", TextView.class);
-        target.animView = Utils.a(source, R.id.anim_view, "field 'animView'", RelativeLayout.class);
-        target.parctice = Utils.a(source, R.id.parctice, "field 'parctice'", TextView.class);
-        target.parcticeValue = Utils.a(source, R.id.parctice_value, "field 'parcticeValue'", TextView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.subTitle = Utils.findRequiredViewAsType(source, R.id.sub_title, "field 'subTitle'", TextView.class);
+        target.category = Utils.findRequiredViewAsType(source, R.id.category, "field 'category'", TextView.class);
+        target.level = Utils.findRequiredViewAsType(source, R.id.level, "field 'level'", TextView.class);
+        target.levelValue = Utils.findRequiredViewAsType(source, R.id.level_value, "field 'levelValue'", TextView.class);
+        target.subscribeCount = Utils.findRequiredViewAsType(source, R.id.subscribe_count, "field 'subscribeCount'", TextView.class);
+        target.animBg = Utils.findRequiredView(source, R.id.anim_bg, "field 'animBg'");
+        target.btnOption = Utils.findRequiredViewAsType(source, R.id.btn_option, "field 'btnOption'", TextView.class);
+        target.animView = Utils.findRequiredViewAsType(source, R.id.anim_view, "field 'animView'", RelativeLayout.class);
+        target.parctice = Utils.findRequiredViewAsType(source, R.id.parctice, "field 'parctice'", TextView.class);
+        target.parcticeValue = Utils.findRequiredViewAsType(source, R.id.parctice_value, "field 'parcticeValue'", TextView.class);
     }
 
     @Override

@@ -131,18 +131,18 @@ public class MyBoughtCourseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ButterKnife.bind(this, view);
             // pulsing animation on the background view
             ValueAnimator animator = ValueAnimator.ofFloat(1f, 0.8f, 1f);
-            animator.c(2000);
-            animator.b(1);
-            animator.a(Integer.MAX_VALUE);
+            animator.setDuration(2000);
+            animator.setRepeatMode(1);
+            animator.setRepeatCount(Integer.MAX_VALUE);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float value = (float) animation.l();
-                    ViewHelper.c(animBg, value);
-                    ViewHelper.d(animBg, value);
+                    float value = (float) animation.getAnimatedValue();
+                    com.nineoldandroids.view.ViewHelper.setScaleX(animBg, value);
+                    com.nineoldandroids.view.ViewHelper.setScaleY(animBg, value);
                 }
             });
-            animator.a();
+            animator.start();
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.bumptech.glide.Glide;
 import com.galmeno.baobao.baby.R;
 import com.galmeno.baobao.baby.app.MyApplication;
@@ -246,21 +246,21 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                     });
                     // Called with 1.0, 0.8, 1.0 and 2000L. Each value from l() goes to both c and
                     // d on anim_bg, so the two always get the same number.
-                    n percentBg = n.b(1.0f, 0.8f, 1.0f);
-                    percentBg.c(2000L);
-                    percentBg.b(1);
-                    percentBg.a(Integer.MAX_VALUE);
+                    ValueAnimator percentBg = ValueAnimator.ofFloat(1.0f, 0.8f, 1.0f);
+                    percentBg.setDuration(2000L);
+                    percentBg.setRepeatMode(1);
+                    percentBg.setRepeatCount(Integer.MAX_VALUE);
 
-                    percentBg.a(new n.b_2() {
+                    percentBg.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
-                        public void a(n animation) {
-                            float value = (Float) animation.l();
-                            com.b.c.a_2.c(animBg, value);
-                            com.b.c.a_2.d(animBg, value);
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            float value = (Float) animation.getAnimatedValue();
+                            com.nineoldandroids.view.ViewHelper.setScaleX(animBg, value);
+                            com.nineoldandroids.view.ViewHelper.setScaleY(animBg, value);
                         }
                     });
                     // Started for each course row on every bind.
-                    percentBg.a();
+                    percentBg.start();
 
 
                     sholder.courseContinar.addView(view);
@@ -297,20 +297,20 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                     sholder.parctice.setText("练习中");
                     sholder.parcticeValue.setVisibility(View.VISIBLE);
                 }
-                n percentBg = n.b(1.0f, 0.8f, 1.0f);
-                percentBg.c(2000L);
-                percentBg.b(1);
-                percentBg.a(Integer.MAX_VALUE);
+                ValueAnimator percentBg = ValueAnimator.ofFloat(1.0f, 0.8f, 1.0f);
+                percentBg.setDuration(2000L);
+                percentBg.setRepeatMode(1);
+                percentBg.setRepeatCount(Integer.MAX_VALUE);
 
-                percentBg.a(new n.b_2() {
+                percentBg.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
-                    public void a(n animation) {
-                        float value = (Float) animation.l();
-                        com.b.c.a_2.c(sholder.animBg, value);
-                        com.b.c.a_2.d(sholder.animBg, value);
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        float value = (Float) animation.getAnimatedValue();
+                        com.nineoldandroids.view.ViewHelper.setScaleX(sholder.animBg, value);
+                        com.nineoldandroids.view.ViewHelper.setScaleY(sholder.animBg, value);
                     }
                 });
-                percentBg.a();
+                percentBg.start();
 
 
                 sholder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -352,20 +352,20 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Glide.with(MyApplication.getAppContext()).load(detail.info.cover_url).into(sholder.icon);
                 sholder.btnOption.setText(MyApplication.getInstance().getString(R.string.buy_course));
 
-                n percentBg = n.b(1.0f, 0.8f, 1.0f);
-                percentBg.c(2000L);
-                percentBg.b(1);
-                percentBg.a(Integer.MAX_VALUE);
+                ValueAnimator percentBg = ValueAnimator.ofFloat(1.0f, 0.8f, 1.0f);
+                percentBg.setDuration(2000L);
+                percentBg.setRepeatMode(1);
+                percentBg.setRepeatCount(Integer.MAX_VALUE);
 
-                percentBg.a(new n.b_2() {
+                percentBg.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
-                    public void a(n animation) {
-                        float value = (Float) animation.l();
-                        com.b.c.a_2.c(sholder.animBg, value);
-                        com.b.c.a_2.d(sholder.animBg, value);
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        float value = (Float) animation.getAnimatedValue();
+                        com.nineoldandroids.view.ViewHelper.setScaleX(sholder.animBg, value);
+                        com.nineoldandroids.view.ViewHelper.setScaleY(sholder.animBg, value);
                     }
                 });
-                percentBg.a();
+                percentBg.start();
 
                 // The whole row leads to the course detail, behind the same birthday check as the
                 // other rows.

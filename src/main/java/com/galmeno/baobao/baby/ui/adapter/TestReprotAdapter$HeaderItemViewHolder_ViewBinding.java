@@ -21,10 +21,10 @@ public class TestReprotAdapter$HeaderItemViewHolder_ViewBinding<T extends TestRe
     public TestReprotAdapter$HeaderItemViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.level = Utils.a(source, R.id.level, "field 'level'", LinearLayout.class);
-        target.help = Utils.a(source, R.id.help, "field 'help'", TextView.class);
-        target.comment = Utils.a(source, R.id.comment, "field 'comment'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.level = Utils.findRequiredViewAsType(source, R.id.level, "field 'level'", LinearLayout.class);
+        target.help = Utils.findRequiredViewAsType(source, R.id.help, "field 'help'", TextView.class);
+        target.comment = Utils.findRequiredViewAsType(source, R.id.comment, "field 'comment'", TextView.class);
     }
 
     @Override

@@ -22,15 +22,15 @@ public class TestReprotAdapter$HeaderViewHolder_ViewBinding<T extends TestReprot
     public TestReprotAdapter$HeaderViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.bannerBg = Utils.a(source, R.id.banner_bg, "field 'bannerBg'", ImageView.class);
-        target.nickName = Utils.a(source, R.id.nick_name, "field 'nickName'", TextView.class);
-        target.birthday = Utils.a(source, R.id.birthday, "field 'birthday'", TextView.class);
-        target.sex = Utils.a(source, R.id.sex, "field 'sex'", ImageView.class);
-        target.newest_title = Utils.a(source, R.id.newest_title, "field 'newest_title'", TextView.class);
-        target.newest_help = Utils.a(source, R.id.newest_help, "field 'newest_help'", TextView.class);
-        target.newest_day = Utils.a(source, R.id.newest_day, "field 'newest_day'", TextView.class);
-        target.newest_birthay = Utils.a(source, R.id.newest_birthay, "field 'newest_birthay'", TextView.class);
-        target.testList = Utils.a(source, R.id.test_list, "field 'testList'", LinearLayout.class);
+        target.bannerBg = Utils.findRequiredViewAsType(source, R.id.banner_bg, "field 'bannerBg'", ImageView.class);
+        target.nickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", TextView.class);
+        target.birthday = Utils.findRequiredViewAsType(source, R.id.birthday, "field 'birthday'", TextView.class);
+        target.sex = Utils.findRequiredViewAsType(source, R.id.sex, "field 'sex'", ImageView.class);
+        target.newest_title = Utils.findRequiredViewAsType(source, R.id.newest_title, "field 'newest_title'", TextView.class);
+        target.newest_help = Utils.findRequiredViewAsType(source, R.id.newest_help, "field 'newest_help'", TextView.class);
+        target.newest_day = Utils.findRequiredViewAsType(source, R.id.newest_day, "field 'newest_day'", TextView.class);
+        target.newest_birthay = Utils.findRequiredViewAsType(source, R.id.newest_birthay, "field 'newest_birthay'", TextView.class);
+        target.testList = Utils.findRequiredViewAsType(source, R.id.test_list, "field 'testList'", LinearLayout.class);
     }
 
     @Override

@@ -20,9 +20,9 @@ public class TestReprotAdapter$ItemViewHolder_ViewBinding<T extends TestReprotAd
     public TestReprotAdapter$ItemViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.icon = Utils.a(source, R.id.icon, "field 'icon'", ImageView.class);
-        target.testTitle = Utils.a(source, R.id.test_title, "field 'testTitle'", TextView.class);
-        target.testDate = Utils.a(source, R.id.test_date, "field 'testDate'", TextView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+        target.testTitle = Utils.findRequiredViewAsType(source, R.id.test_title, "field 'testTitle'", TextView.class);
+        target.testDate = Utils.findRequiredViewAsType(source, R.id.test_date, "field 'testDate'", TextView.class);
     }
 
     @Override

@@ -20,11 +20,11 @@ public class TrainAdapter$HeaderViewHolder_ViewBinding<T extends TrainAdapter.He
     public TrainAdapter$HeaderViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.completCourseCount = Utils.a(source, R.id.complet_course_count, "field 'completCourseCount'", TextView.class);
-        target.trainTotleCount = Utils.a(source, R.id.train_totle_count, "field 'trainTotleCount'", TextView.class);
-        target.videoTotleCount = Utils.a(source, R.id.video_totle_count, "field 'videoTotleCount'", TextView.class);
-        target.minite = Utils.a(source, R.id.minite, "field 'minite'", TextView.class);
-        target.totalName = Utils.a(source, R.id.totalName, "field 'totalName'", TextView.class);
+        target.completCourseCount = Utils.findRequiredViewAsType(source, R.id.complet_course_count, "field 'completCourseCount'", TextView.class);
+        target.trainTotleCount = Utils.findRequiredViewAsType(source, R.id.train_totle_count, "field 'trainTotleCount'", TextView.class);
+        target.videoTotleCount = Utils.findRequiredViewAsType(source, R.id.video_totle_count, "field 'videoTotleCount'", TextView.class);
+        target.minite = Utils.findRequiredViewAsType(source, R.id.minite, "field 'minite'", TextView.class);
+        target.totalName = Utils.findRequiredViewAsType(source, R.id.totalName, "field 'totalName'", TextView.class);
     }
 
     @Override

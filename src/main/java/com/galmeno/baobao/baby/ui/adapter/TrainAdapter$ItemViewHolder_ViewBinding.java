@@ -20,9 +20,9 @@ public class TrainAdapter$ItemViewHolder_ViewBinding<T extends TrainAdapter.Item
     public TrainAdapter$ItemViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.icon = Utils.a(source, R.id.icon, "field 'icon'", ImageView.class);
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.date = Utils.a(source, R.id.date, "field 'date'", TextView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -51,7 +51,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public abstract class BaseActivity extends d {
+public abstract class BaseActivity extends AppCompatActivity {
     private BabyInfoDialog.BabyInfoBuilder avatarDialog;
     private String cropFileName;
     private ParentInfoDialog.ParentInfoBuilder phoneDialog;
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends d {
         super.onCreate(savedInstanceState);
 
         setContentView(getLayoutId());
-        b().b();
+        getSupportActionBar().hide();
         ButterKnife.bind(this);
 
         initData(getIntent().getExtras());
@@ -175,7 +175,7 @@ public abstract class BaseActivity extends d {
         PageRouter.pushActivity(this);
         if (this.useEventBus()) {
             if (!EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().a(this);
+                EventBus.getDefault().register(this);
             }
         }
 
@@ -199,7 +199,7 @@ public abstract class BaseActivity extends d {
 
         if (this.useEventBus() && EventBus.getDefault().isRegistered(this)) {
             if (progressDialog == null || !progressDialog.isShowing()) {
-                EventBus.getDefault().c(this);
+                EventBus.getDefault().unregister(this);
             }
         }
 
@@ -218,7 +218,7 @@ public abstract class BaseActivity extends d {
         super.onDestroy();
 
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -2,7 +2,7 @@ package com.galmeno.baobao.baby.ui.base;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.galmeno.baobao.baby.ui.PageRouter;
 
 import org.greenrobot.eventbus.EventBus;
 
-public abstract class BaseFragment extends m {
+public abstract class BaseFragment extends Fragment {
     private Unbinder unbinder;
 
     @Override
@@ -24,7 +24,7 @@ public abstract class BaseFragment extends m {
         super.onCreate(savedInstanceState);
 
         if (useEventBus()) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class BaseFragment extends m {
 
         unbinder.unbind();
         if (useEventBus()) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

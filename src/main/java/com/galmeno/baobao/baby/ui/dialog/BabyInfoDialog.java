@@ -166,7 +166,7 @@ public class BabyInfoDialog extends Dialog {
             // The url is stored before loading starts, so getImageUrl returns it even if the image
             // never arrives.
             this.imageUrl = url;
-            Glide.b(context).a(imageUrl).j().a(new SimpleTarget<Bitmap>() {
+            Glide.with(context).load(imageUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     // Runs only on a successful load. The image replaces the header picture and

@@ -170,7 +170,7 @@ public class EnvelopeDialog extends Dialog {
             // The avatar is loaded only for a non-empty url. Otherwise the layout's own image
             // stays.
             if (!CommonUtils.isEmpty(avatarUrl)) {
-                Glide.b(context).a(avatarUrl).a(R.drawable.icon_baby_def).d().a(headerImage);
+                Glide.with(context).load(avatarUrl).placeholder(R.drawable.icon_baby_def).dontAnimate().into(headerImage);
             }
             ownerText.setText(ownerName);
             senderText.setText(fromText);

@@ -165,10 +165,10 @@ public class MessageDialog extends Dialog {
             // The image is loaded only when the title is null or empty and a URL is given. The
             // placeholder shows while loading.
             if ( (title==null||title.length() ==0)&&!CommonUtils.isEmpty(imageUrl)) {
-                Glide.b(context)
-                        .a(imageUrl)
-                        .a(R.drawable.icon_dialog_image)
-                        .d().a(imageView);
+                Glide.with(context)
+                        .load(imageUrl)
+                        .placeholder(R.drawable.icon_dialog_image)
+                        .dontAnimate().into(imageView);
             }
 
             int actionCount=0;

@@ -159,7 +159,7 @@ public class CalendarView extends RelativeLayout {
                         selected = true;
                     }
                     event.setSelected(selected);
-                    org.greenrobot.eventbus.c.a().d(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
                 }
             });

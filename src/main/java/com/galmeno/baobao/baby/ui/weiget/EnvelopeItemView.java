@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.h;
-import com.b.a.j;
-import com.b.a.l;
+import com.nineoldandroids.animation.Keyframe;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.bumptech.glide.Glide;
 import com.galmeno.baobao.baby.R;
 import com.galmeno.baobao.baby.app.MyApplication;
@@ -26,7 +26,7 @@ public class EnvelopeItemView extends FrameLayout {
 	private TextView time, nickname;
 	private ImageView background;
 	private RelativeLayout hbLayout;
-	private j animator;
+	private ObjectAnimator animator;
 
 	public EnvelopeItemView(Context context) {
 		super(context);
@@ -51,7 +51,7 @@ public class EnvelopeItemView extends FrameLayout {
 
 	public void setImageUrl(String url) {
 		header.setVisibility(View.VISIBLE);
-		Glide.b(MyApplication.getAppContext()).a(url).a(R.drawable.icon_baby_def).d().a(header);
+		Glide.with(MyApplication.getAppContext()).load(url).placeholder(R.drawable.icon_baby_def).dontAnimate().into(header);
 	}
 
 	public void reset() {
@@ -79,28 +79,27 @@ public class EnvelopeItemView extends FrameLayout {
 	public void stopAnimation() {
 
 		if (animator != null) {
-			animator.b();
-			animator.f();
+			animator.cancel();
+			animator.removeAllListeners();
 			animator = null;
-			com.b.c.a_2.b(hbLayout, 0f);
+			com.nineoldandroids.view.ViewHelper.setRotation(hbLayout, 0f);
 		}
 	}
 
 	// Shakes the envelope while it can be collected, repeating every 2 seconds
 	private void startAnimation() {
 		if (animator == null) {
-			l rotationHolder = l
-					.a("rotation", new h[] { h.a(0.0F, 0f),
-							h.a(0.1F, -20f), h.a(0.2F, -20f), h.a(0.3F, 20f),
-							h.a(0.4F, -20f), h.a(0.5F, 20f), h.a(0.6F, -20f),
-							h.a(0.7F, 20f), h.a(0.8F, -20f),
-                            h.a(0.9F, 20f), h.a(1.0F, 0f)});
-			animator = j.a(hbLayout, new l[] { rotationHolder });
-			animator.e((new Random()).nextInt(3000)+1000);
-			animator.b(1200L);
-			animator.a(new com.b.a.a_2.a_3() {
+			PropertyValuesHolder rotationHolder = PropertyValuesHolder.ofKeyframe("rotation", new Keyframe[] { Keyframe.ofFloat(0.0F, 0f),
+							Keyframe.ofFloat(0.1F, -20f), Keyframe.ofFloat(0.2F, -20f), Keyframe.ofFloat(0.3F, 20f),
+							Keyframe.ofFloat(0.4F, -20f), Keyframe.ofFloat(0.5F, 20f), Keyframe.ofFloat(0.6F, -20f),
+							Keyframe.ofFloat(0.7F, 20f), Keyframe.ofFloat(0.8F, -20f),
+                            Keyframe.ofFloat(0.9F, 20f), Keyframe.ofFloat(1.0F, 0f)});
+			animator = ObjectAnimator.ofPropertyValuesHolder(hbLayout, new PropertyValuesHolder[] { rotationHolder });
+			animator.setStartDelay((new Random()).nextInt(3000)+1000);
+			animator.setDuration(1200L);
+			animator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 				@Override
-				public void a(com.b.a.a_2 animation) {
+				public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 					String currentTime = time.getText().toString();
 					if (!getResources().getString(R.string.hb_can_get)
 							.equals(currentTime))
@@ -108,26 +107,26 @@ public class EnvelopeItemView extends FrameLayout {
 				}
 
 				@Override
-				public void b(com.b.a.a_2 animation) {
+				public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 					String currentTime = time.getText().toString();
 					if (getResources().getString(R.string.hb_can_get)
 							.equals(currentTime)) {
-                        animator.e(2000L);
-						animator.a();
+                        animator.setStartDelay(2000L);
+						animator.start();
 					} else {
 						stopAnimation();
 					}
 				}
 
 				@Override
-				public void c(com.b.a.a_2 animation) {
+				public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 				}
 
 				@Override
-				public void d(com.b.a.a_2 animation) {
+				public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 				}
 			});
-			animator.a();
+			animator.start();
 		}
 	}
 }

@@ -81,7 +81,7 @@ public class ExpandableView extends LinearLayout {
     }
 
     public void setIcon(String image) {
-        Glide.b(getContext()).a(image).a(this.icon);
+        Glide.with(getContext()).load(image).into(this.icon);
     }
 
     public void setDesc(String desc) {

@@ -56,9 +56,9 @@ public class AppResetHelper
     {
     	Unicorn.logout();
     	
-		AppPrefs.setPhoneNumber(null);
-		AppPrefs.setWxOpenId(null);
-		AppPrefs.setWxUnionId(null);
+		AppPrefs.setPhoneNum(null);
+		AppPrefs.setOpenId(null);
+		AppPrefs.setUnionId(null);
 		MyApplication.getInstance().setRealName("");
 		MyApplication.getInstance().setUserId("");
 		PageRouter.finishAllActivities();

@@ -180,7 +180,7 @@ public class LogicAccountMgr implements HttpResponseListener {
 
         // In WeChat login mode both openId and unionId are required. Otherwise only the phone
         // number is.
-        if (LogicSyncMgr.getInstance().isWxLogin()) {
+        if (LogicSyncMgr.getInstance().isWeixinLogin()) {
             String openId = AppPrefs.getOpenId();
             String unionId = AppPrefs.getUnionId();
             bMissing = CommonUtils.isEmpty(openId) || CommonUtils.isEmpty(unionId);
@@ -214,7 +214,7 @@ public class LogicAccountMgr implements HttpResponseListener {
             // A stored device id means the device is already activated, so sync starts directly.
             // Otherwise response 44 stores the new id and then starts sync.
             if (!CommonUtils.isEmpty(AppPrefs.getDeviceId())) {
-                LogicSyncMgr.getInstance().startSync();
+                LogicSyncMgr.getInstance().requestSyncConfig();
             } else {
                 deviceActivating = true;
                 PackageActiveDevice.ActiveDeviceRequest request = new PackageActiveDevice.ActiveDeviceRequest();
@@ -456,7 +456,7 @@ public class LogicAccountMgr implements HttpResponseListener {
                         babyDetail = new User.BabyDetailInfo();
                         realResponse.getSub_user().copyTo(babyDetail);
                         requestBabyInfo(realResponse.getSub_user().sub_user_id);
-                        LogicEvalMgr.getInstance().refresh();
+                        LogicEvalMgr.getInstance().requestCommonEval();
                     }
 
                     if (realResponse.getUser() != null) {
@@ -468,8 +468,8 @@ public class LogicAccountMgr implements HttpResponseListener {
 
                     MyApplication.getInstance().refreshUnicornOptions();
 
-                    LogicNoticeMgr.getInstance().refresh();
-                    LogicHbWalletMgr.getInstance().refresh();
+                    LogicNoticeMgr.getInstance().loadNotices();
+                    LogicHbWalletMgr.getInstance().loadBalance();
                 }
                 break;
 
@@ -529,7 +529,7 @@ public class LogicAccountMgr implements HttpResponseListener {
                         babyDetail = new User.BabyDetailInfo();
                         realResponse.getSub_user().copyTo(babyDetail);
                         requestBabyInfo(realResponse.getSub_user().sub_user_id);
-                        LogicEvalMgr.getInstance().refresh();
+                        LogicEvalMgr.getInstance().requestCommonEval();
                     }
 
                     if (realResponse.getUser() != null) {
@@ -539,8 +539,8 @@ public class LogicAccountMgr implements HttpResponseListener {
 
                     MyApplication.getInstance().refreshUnicornOptions();
 
-                    LogicNoticeMgr.getInstance().refresh();
-                    LogicHbWalletMgr.getInstance().refresh();
+                    LogicNoticeMgr.getInstance().loadNotices();
+                    LogicHbWalletMgr.getInstance().loadBalance();
                 }
                 break;
 
@@ -680,7 +680,7 @@ public class LogicAccountMgr implements HttpResponseListener {
                     PackageChangeCurBaby.ChangeCurBabyRequest q = (PackageChangeCurBaby.ChangeCurBabyRequest) request;
                     MyApplication.getInstance().setRealName(q.getSub_user_id());
                     requestBabyInfo(q.getSub_user_id());
-                    LogicEvalMgr.getInstance().refresh();
+                    LogicEvalMgr.getInstance().requestCommonEval();
                 }
                 break;
 
@@ -690,7 +690,7 @@ public class LogicAccountMgr implements HttpResponseListener {
                 if ("0".equals(error) && response != null) {
                     PackageActiveDevice.ActiveDeviceResponse p = (PackageActiveDevice.ActiveDeviceResponse) response;
                     AppPrefs.setDeviceId(p.getDevice_id());
-                    LogicSyncMgr.getInstance().startSync();
+                    LogicSyncMgr.getInstance().requestSyncConfig();
                 }
                 break;
 
@@ -757,7 +757,7 @@ public class LogicAccountMgr implements HttpResponseListener {
                             babyDetail = new User.BabyDetailInfo();
                             realResponse.getSub_user().copyTo(babyDetail);
                             requestBabyInfo(realResponse.getSub_user().sub_user_id);
-                            LogicEvalMgr.getInstance().refresh();
+                            LogicEvalMgr.getInstance().requestCommonEval();
                         } else {
                             // Unlike responses 1 and 82, a missing sub user clears the current sub
                             // user id instead of keeping the old one.
@@ -771,14 +771,14 @@ public class LogicAccountMgr implements HttpResponseListener {
 
                         MyApplication.getInstance().refreshUnicornOptions();
 
-                        LogicNoticeMgr.getInstance().refresh();
-                        LogicHbWalletMgr.getInstance().refresh();
+                        LogicNoticeMgr.getInstance().loadNotices();
+                        LogicHbWalletMgr.getInstance().loadBalance();
 
                         // on sign up, download the avatar and upload it as the user's header
                         if (signUpFlag) {
                             MyApplication.ShareInfo shareInfo = MyApplication.getShareInfo();
                             if (shareInfo != null && !CommonUtils.isEmpty(shareInfo.imageUrl)) {
-                                HttpManager.getInstance().download(shareInfo.imageUrl, ImageUploadType.getDir(0), new HttpManager.DownloadListener2() {
+                                HttpManager.getInstance().download(shareInfo.imageUrl, CacheManager.getCacheDir(0), new HttpManager.DownloadListener2() {
                                     @Override
                                     public void onFailure() {
 

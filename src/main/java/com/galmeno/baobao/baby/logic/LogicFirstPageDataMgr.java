@@ -1,6 +1,7 @@
 package com.galmeno.baobao.baby.logic;
 
 import com.galmeno.baobao.baby.logic.common.Eval;
+import com.galmeno.baobao.baby.logic.common.Help;
 import com.galmeno.baobao.baby.logic.common.Schedule;
 import com.galmeno.baobao.baby.logic.common.Summary;
 import com.galmeno.baobao.baby.logic.event.BaseEvent;
@@ -23,6 +24,7 @@ public class LogicFirstPageDataMgr {
 		public Schedule.Info info; // 普通课程
 		public String subtitle; // 评价底部的二级标题
 		public List<Eval.NewEval> evals; // 评价
+		public Help tips; // 提示
 	}
 	
 	private static LogicFirstPageDataMgr instance = new LogicFirstPageDataMgr();

@@ -46,7 +46,7 @@ public class LogicScheduleVideoDownloader {
 
     public void startDownload(Schedule.Detail detail) {
         ensureThread();
-        downloadHandler.startDownload(detail);
+        downloadHandler.enqueueDetail(detail);
     }
 
     public Schedule.Detail getCurrentDetail() {
@@ -89,6 +89,9 @@ public class LogicScheduleVideoDownloader {
         public String videoUrl;
         public String filePath;
         public String uniqueId;
+        public String downloaded;
+        public String total;
+        public String percent;
     }
 
 

@@ -200,7 +200,7 @@ public class LogicShareMgr implements HttpResponseListener {
             if (activity == null || !(activity instanceof WebActivity)) {
                 return;
             }
-            JsWebView view = ((WebActivity) activity).getPageName();
+            JsWebView view = ((WebActivity) activity).getWebView();
             if (view == null) {
                 return;
             }

@@ -95,30 +95,30 @@ class VideoDownloadHandler extends Handler
     private void postOneLessonOver(String uniqueId)
     {
         LogicScheduleVideoDownloader.OneLessonVideoDownloadOverEvent evt = new LogicScheduleVideoDownloader.OneLessonVideoDownloadOverEvent();
-        evt.groupIndex = uniqueId;
+        evt.scheduleId = uniqueId;
         EventBus.getDefault().post(evt);
     }
     
     private void postOneLessonFileExist(String uniqueId, boolean exist)
     {
     	LogicScheduleVideoDownloader.OneLessonVideoFileExistEvent evt = new LogicScheduleVideoDownloader.OneLessonVideoFileExistEvent();
-        evt.groupIndex = uniqueId;
-        evt.exist = exist;
+        evt.scheduleId = uniqueId;
+        evt.exists = exist;
         EventBus.getDefault().post(evt);
     }
 
     private void postScheduleFileExist(String unique_id, boolean exist)
     {
     	LogicScheduleVideoDownloader.ScheduleVideoFileExistEvent evt = new LogicScheduleVideoDownloader.ScheduleVideoFileExistEvent();
-        evt.uniqueId = unique_id;
-        evt.exist = exist;
+        evt.scheduleId = unique_id;
+        evt.exists = exist;
         EventBus.getDefault().post(evt);
     }
     
     private void postDownloadFailed()
     {
     	LogicScheduleVideoDownloader.DownloadFailedEvent evt = new LogicScheduleVideoDownloader.DownloadFailedEvent();
-        evt.setErrorCode("1");
+        evt.setMessage("1");
         EventBus.getDefault().post(evt);
     }
     

@@ -129,14 +129,14 @@ public class CreateDynamicServices extends Service {
     public void LogicResUploadOver(LogicFileUploader.ResUploadEvent event){
         // Only successful results ("0") that carry a URL are accepted, and only when their path is
         // empty or matches this service's thumbnail or media path.
-        if("0".equals(event.getRet()) && !CommonUtils.isEmpty(event.url) &&
-                (CommonUtils.isEmpty(event.filePath) || event.filePath.equals(thumbPath) || event.filePath.equals(mediaPath))){
+        if("0".equals(event.getMessage()) && !CommonUtils.isEmpty(event.link) &&
+                (CommonUtils.isEmpty(event.fullPath) || event.fullPath.equals(thumbPath) || event.fullPath.equals(mediaPath))){
 
-            if(event.filePath.equals(thumbPath)){//缩略图
-                this.thumbUrl = event.url;
+            if(event.fullPath.equals(thumbPath)){//缩略图
+                this.thumbUrl = event.link;
 
             }else{ //原图
-                mediaUrl = event.url;
+                mediaUrl = event.link;
 
                 //加一个保护,视频是否生成了缩略图
                 if(!isVideo || !CommonUtils.isEmpty(thumbUrl)){
@@ -150,7 +150,7 @@ public class CreateDynamicServices extends Service {
     public void LogicDynamicCreateOver(LogicDynamicMgr.DynamicEvent event) {
         // Only type 18 runs this cleanup. ret is not checked, so the files are removed whatever
         // the outcome.
-        if (event.getType() == 18){
+        if (event.getCode() == 18){
 
             String path = CacheManager.getRootCacheDir();
 
@@ -176,7 +176,7 @@ public class CreateDynamicServices extends Service {
             // The result is forwarded as a CreateDynamicEvent only when the starter asked for it.
             if(needCallback){
                 CreateDynamicEvent event1 = new CreateDynamicEvent();
-                event1.setRet(event.getRet());
+                event1.setMessage(event.getMessage());
                 EventBus.getDefault().post(event1);
             }
         }

@@ -99,9 +99,9 @@ public class AddressListActivity extends BaseActivity{
     public void onRecvLogic(LogicAddressMgr.AddressEvent event){
         // Type 81 refreshes the adapter. Type 80 re-requests the list only after a delete or an
         // update.
-        if(event.getType() == 81){
-            adapter.refresh();
-        }else if(event.getType() == 80){
+        if(event.getCode() == 81){
+            adapter.notifyDataSetChanged();
+        }else if(event.getCode() == 80){
             if(event.operationType.equals(LogicAddressMgr.TYPE_DELETE) ||
                     event.operationType.equals(LogicAddressMgr.TYPE_UPDATE))
                 LogicAddressMgr.getInstance().requestAddressList();

@@ -243,7 +243,7 @@ public class BabyInfoActivity extends BaseActivity {
                     // An empty nickname blocks saving. The dialog only informs, and its listener
                     // does nothing.
                     if (CommonUtils.isEmpty(etBabyName.getText().toString())) {
-                        DialogHelper.showSystemDialog(this,
+                        DialogHelper.showSimpleDialog(this,
                                 new DialogResultListener() {
 
                                     @Override

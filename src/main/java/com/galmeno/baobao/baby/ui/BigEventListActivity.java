@@ -84,7 +84,7 @@ public class BigEventListActivity extends BaseActivity implements BGARefreshLayo
             refreshLayout.setVisibility(View.VISIBLE);
             setTitleBackgroundColor(R.color.translate);
             setViewText(titleText, "");
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             refreshLayout.endRefreshing();
             refreshLayout.endLoadingMore();
         }
@@ -136,7 +136,7 @@ public class BigEventListActivity extends BaseActivity implements BGARefreshLayo
     @Subscribe
     public void onRecvLogic(LogicUserBigEventsMgr.UserBigEventsEvent event) {
         // Only task id 13 redraws. Other tasks arriving on this event type are ignored.
-        if (event.getTaskId() == 13) {
+        if (event.getCode() == 13) {
             getPageName();
         }
     }

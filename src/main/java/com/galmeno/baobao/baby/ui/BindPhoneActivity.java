@@ -151,8 +151,8 @@ public class BindPhoneActivity extends BaseActivity {
     public void onRecvPinCodeTime(LogicAccountMgr.PinCodeTimeEvent event) {
         // Positive seconds show the countdown and disable the button. Zero or less restores it.
         // Example: 45 shows the resend label followed by "(45)".
-        if (event.getSeconds() > 0) {
-            tvGetCode.setText(getResources().getString(R.string.bind_phone_re_send) + "(" + event.getSeconds() + ")");
+        if (event.getCode() > 0) {
+            tvGetCode.setText(getResources().getString(R.string.bind_phone_re_send) + "(" + event.getCode() + ")");
             tvGetCode.setEnabled(false);
             tvGetCode.setTextColor(getResources().getColor(R.color.font_color_6));
         } else {
@@ -166,17 +166,17 @@ public class BindPhoneActivity extends BaseActivity {
     @Override
     public void onRecvLogic(LogicAccountMgr.AccountEvent event) {
         // Only state "1" re-enables the button. Other states leave the countdown as it is.
-        if (event.getTaskId() == 4) {
-            String req_state = event.getReqState();
+        if (event.getCode() == 4) {
+            String req_state = event.getMessage();
             if ("1".equals(req_state)) {
                 tvGetCode.setText(getResources().getString(R.string.get_verify_code));
                 tvGetCode.setEnabled(true);
                 tvGetCode.setTextColor(getResources().getColor(R.color.font_color_8));
             }
 
-        } else if (event.getTaskId() == 60) {
+        } else if (event.getCode() == 60) {
             dismissProgress();
-            String req_state = event.getReqState();
+            String req_state = event.getMessage();
             // On state "0", a signup also loads the share page in an embedded web view. The next
             // page then depends on whether a real name is set, and this activity finishes.
             if ("0".equals(req_state)) {
@@ -199,17 +199,17 @@ public class BindPhoneActivity extends BaseActivity {
                 }
                 finish();
             }
-        } else if (event.getTaskId() == 5) {
-            String req_state = event.getReqState();
+        } else if (event.getCode() == 5) {
+            String req_state = event.getMessage();
             if ("1".equals(req_state)) {
                 dismissProgress();
             } else if ("0".equals(loginType) || "1".equals(loginType)) {
                 LogicAccountMgr.getInstance().requestLogin(false);
             }
-        } else if (event.getTaskId() == 1) {
+        } else if (event.getCode() == 1) {
             // Handled the same way as task 60.
             dismissProgress();
-            String req_state = event.getReqState();
+            String req_state = event.getMessage();
             if ("0".equals(req_state)) {
                 if (LogicAccountMgr.getInstance().isSignUpFlag()) {
                     webView = new JsWebView(getApplicationContext());

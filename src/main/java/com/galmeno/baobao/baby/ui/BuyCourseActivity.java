@@ -128,9 +128,9 @@ public class BuyCourseActivity extends BaseActivity{
     public void onRecvPayPlatform(final LogicPurchasedScheduleMgr.PurchasedScheduleEvent e){
         // Type 71 refreshes the course list, 74 builds the payment choices and 75 launches the
         // chosen payment; any other type is ignored.
-        if(e.getType() == 71){
-            adapter.refreshData();
-        } else if (e.getType() == 74){
+        if(e.getCode() == 71){
+            adapter.notifyDataSetChanged();
+        } else if (e.getCode() == 74){
             List<PayPlatform> platformList = LogicPurchasedScheduleMgr.getInstance().getPayPlatforms();
             // A null or empty platform list leaves the panel and its old buttons as they were.
             if(platformList != null && platformList.size() > 0){
@@ -169,7 +169,7 @@ public class BuyCourseActivity extends BaseActivity{
                     }
                 }
             }
-        } else if(e.getType() == 75){
+        } else if(e.getCode() == 75){
             String key = LogicPurchasedScheduleMgr.getInstance().getPayPlatform();
             // Tracked for every key, including keys that neither branch below handles.
             MyApplication.trackEvent("启动支付",key);

@@ -108,7 +108,7 @@ public class ChooseAddressActivity extends BaseActivity {
     public void onRecvLogic(LogicAddressMgr.AddressEvent addressEvent) {
         // 81: address list result
         if(addressEvent.getCode() == 81){
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 }

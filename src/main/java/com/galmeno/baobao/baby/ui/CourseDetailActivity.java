@@ -229,8 +229,8 @@ public class CourseDetailActivity extends BaseActivity {
     @Subscribe()
     public void onCalendarDayClick(CalendarDayOnClickEvent event) {
         if (PageRouter.getInstance().getCurrentActivity() instanceof CourseDetailActivity) {
-            date = event.getDate();
-            startEnabled = event.isStartEnabled();
+            date = event.getText();
+            startEnabled = event.getSelected();
             LogicScheduleDetailMgr.getInstance().requestScheduleDetail(scheduleId, scheduleType, date);
             showLoading();
         }

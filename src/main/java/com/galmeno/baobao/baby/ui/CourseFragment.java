@@ -227,8 +227,8 @@ public class CourseFragment extends BaseFragment implements BGARefreshLayout.BGA
     @Subscribe
     public void onRecvRecommend(LogicOptionScheduleListByTypeMgr.OptionScheduleListByTypeEvent evt) {
         // recommended course list loaded
-        if (evt.getMessageId() == 40) {
-            if ("0".equals(evt.getResultCode())) {
+        if (evt.getCode() == 40) {
+            if ("0".equals(evt.getMessage())) {
                 adapter.setRecommendList(LogicOptionScheduleListByTypeMgr.getInstance().getOptions("1"));
             }
         }
@@ -237,17 +237,17 @@ public class CourseFragment extends BaseFragment implements BGARefreshLayout.BGA
     @Subscribe
     public void onRecvLogic(LogicScheduleMgr.ScheduleEvent evt) {
         // 31: query terms, 33: course list, 32: month query terms
-        if (evt.getMessageId() == 31) {
-            if ("0".equals(evt.getResultCode())) {
+        if (evt.getCode() == 31) {
+            if ("0".equals(evt.getMessage())) {
                 adapter.setQueryTypes(LogicScheduleMgr.getInstance().getQueryTypes());
             }
-        } else if (evt.getMessageId() == 33) {
+        } else if (evt.getCode() == 33) {
             // Runs on any result code. Both the refresh indicator and the load-more indicator are
             // stopped here.
             adapter.setCourseList(LogicScheduleMgr.getInstance().getOptionInfos());
             refreshLayout.endRefreshing();
             refreshLayout.endLoadingMore();
-        } else if (evt.getMessageId() == 32) {
+        } else if (evt.getCode() == 32) {
             // The selection is set before the list so the search view can mark the chosen items.
             searchView.setSelectItem(this.selectedCondition == null ? new String[0] : this.selectedCondition.query);
             searchView.setList(LogicScheduleMgr.getInstance().getMonthQueryTypes());

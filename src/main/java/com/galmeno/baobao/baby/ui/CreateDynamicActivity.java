@@ -116,7 +116,7 @@ public class CreateDynamicActivity extends BaseActivity {
     @Subscribe
     public void LogicDynamicCreateOver(LogicDynamicMgr.DynamicEvent evt) {
         dismissProgress();
-        if (!"0".equals(evt.getResultCode())) {
+        if (!"0".equals(evt.getMessage())) {
             Toast.makeText(this, getString(R.string.new_dynamic_create_fail), Toast.LENGTH_LONG).show();
         } else {
             String cacheDir = CacheManager.getRootCacheDir();
@@ -143,19 +143,19 @@ public class CreateDynamicActivity extends BaseActivity {
 
     @Subscribe
     public void LogicResUploadOver(LogicFileUploader.ResUploadEvent evt) {
-        if ("0".equals(evt.getResultCode()) && !CommonUtils.isEmpty(evt.url)) {
+        if ("0".equals(evt.getMessage()) && !CommonUtils.isEmpty(evt.link)) {
             // Ignores upload results for files that do not belong to this post.
-            if (!CommonUtils.isEmpty(evt.filePath) && !evt.filePath.equals(thumbPath) && !evt.filePath.equals(mediaPath))
+            if (!CommonUtils.isEmpty(evt.fullPath) && !evt.fullPath.equals(thumbPath) && !evt.fullPath.equals(mediaPath))
                 return;
 
             // With a video, two uploads are in flight and either may finish first. Whichever
             // completes second calls submitDynamic.
-            if (evt.filePath.equals(thumbPath)) {
-                uploadedVideoUrl = evt.url;
+            if (evt.fullPath.equals(thumbPath)) {
+                uploadedVideoUrl = evt.link;
                 if (!CommonUtils.isEmpty(uploadedImageUrl))
                     submitDynamic();
             } else {
-                uploadedImageUrl = evt.url;
+                uploadedImageUrl = evt.link;
 
                 if (!isVideo || !CommonUtils.isEmpty(uploadedVideoUrl)) {
                     submitDynamic();

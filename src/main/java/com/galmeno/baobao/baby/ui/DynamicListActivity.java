@@ -114,7 +114,7 @@ public class DynamicListActivity extends BaseActivity implements BGARefreshLayou
         empty.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
 
-        dynamicAdapter.refreshData();
+        dynamicAdapter.notifyDataSetChanged();
         refreshLayout.endRefreshing();
         refreshLayout.endLoadingMore();
 

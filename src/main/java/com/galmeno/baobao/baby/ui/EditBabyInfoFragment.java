@@ -282,9 +282,9 @@ public class EditBabyInfoFragment extends BaseFragment {
     public void onRecvLogic(LogicAccountMgr.AccountEvent event) {
         // Only bind type 6 is handled. Progress is dismissed for any result, but the step advances
         // only on result "0".
-        if (event.getBindType() == 6) {
+        if (event.getCode() == 6) {
             ((BaseActivity)getActivity()).dismissProgress();
-            if ("0".equals(event.getBindResult())) {
+            if ("0".equals(event.getMessage())) {
                 StepChangeEvent stepChangeEvent = new StepChangeEvent();
                 stepChangeEvent.setStep(position);
                 EventBus.getDefault().post(stepChangeEvent);
@@ -466,11 +466,11 @@ public class EditBabyInfoFragment extends BaseFragment {
 
     @Subscribe
     public void onFileUpload(LogicFileUploader.ResUploadEvent event) {
-        if (event.getType() == 3) {
+        if (event.getCode() == 3) {
             // Only type 3 uploads whose path matches headFilePath are handled, so a result for
             // another file does not submit this form.
             if (!CommonUtils.isEmpty(event.fullPath) && event.fullPath.equals(headFilePath)) {
-                if ("0".equals(event.getResult())) {
+                if ("0".equals(event.getMessage())) {
                     headUrl = event.link;
                     submitBabyInfo();
                 } else {

@@ -228,9 +228,9 @@ public class EditParentInfoFragment extends BaseFragment {
     public void onRecvLogic(LogicAccountMgr.AccountEvent e) {
         // Only type 7 is handled. Progress is dismissed for any result code, but only "0" advances
         // the step.
-        if (e.getEventType() == 7) {
+        if (e.getCode() == 7) {
             ((BaseActivity) getActivity()).dismissProgress();
-            if ("0".equals(e.getResultCode())) {
+            if ("0".equals(e.getMessage())) {
                 StepChangeEvent e1 = new StepChangeEvent();
                 e1.setStep(position);
                 EventBus.getDefault().post(e1);
@@ -240,11 +240,11 @@ public class EditParentInfoFragment extends BaseFragment {
 
     @Subscribe
     public void onFileUpload(LogicFileUploader.ResUploadEvent event) {
-        if (event.getEventType() == 3) {
+        if (event.getCode() == 3) {
             // Uploads of any other file are ignored, so only the avatar picked here triggers a
             // save.
             if (!CommonUtils.isEmpty(event.fullPath) && event.fullPath.equals(headFilePath)) {
-                if ("0".equals(event.getResultCode())) {
+                if ("0".equals(event.getMessage())) {
                     // The save only happens after a successful upload. On failure the profile is
                     // not saved at all.
                     headUrl = event.link;

@@ -136,7 +136,7 @@ public class EnvelopesFragment extends BaseHBShareFragment {
         // default branch and do nothing.
         switch (view.getId()){
             case R.id.friend_layout:
-                PageRouter.openHbFriends();
+                PageRouter.openFriendList();
                 break;
             default:
                 break;
@@ -253,7 +253,7 @@ public class EnvelopesFragment extends BaseHBShareFragment {
     }
 
     public void startMarquee(){
-        marqueeView.start();
+        marqueeView.startMarquee();
     }
 
     private void refreshData(){
@@ -261,11 +261,11 @@ public class EnvelopesFragment extends BaseHBShareFragment {
         // friends. So refreshBalance and refreshFriends here show only what is cached right now,
         // possibly nothing.
         LogicBannerMgr.getInstance().requestBanners();
-        LogicHbListMgr.getInstance().requestHbList();
-        LogicHbTaskMgr.getInstance().requestTaskList();
-        LogicHbWalletMgr.getInstance().requestBalance();
-        LogicHbStoreMgr.getInstance().requestProducts();
-        LogicHbFriendsMgr.getInstance().requestFriends();
+        LogicHbListMgr.getInstance().fetchItems();
+        LogicHbTaskMgr.getInstance().loadTasks();
+        LogicHbWalletMgr.getInstance().loadBalance();
+        LogicHbStoreMgr.getInstance().loadProducts();
+        LogicHbFriendsMgr.getInstance().refresh();
         refreshBalance();
         refreshFriends();
     }
@@ -307,8 +307,8 @@ public class EnvelopesFragment extends BaseHBShareFragment {
 
     @Subscribe public void onHbTaskEvt(LogicHbTaskMgr.HBTaskEvent event){
         // Message 78 rebuilds the task rows from scratch. A null list leaves taskLayout empty.
-        if(event.getMsgId() == 78){
-            ArrayList<HbTaskItem> items = LogicHbTaskMgr.getInstance().getTaskList();
+        if(event.getCode() == 78){
+            ArrayList<HbTaskItem> items = LogicHbTaskMgr.getInstance().getTaskItems();
             taskLayout.removeAllViews();
             if(items != null) {
                 for (int i = 0; i < items.size(); i++) {
@@ -354,18 +354,18 @@ public class EnvelopesFragment extends BaseHBShareFragment {
                             // dismissed. The reward is claimed only when both are complete.
                             if ("1".equals(item.status)) {
 
-                                if (LogicAccountMgr.getInstance().needCompleteBabyInfo()) {
-                                    PageRouter.getInstance().getTopActivity().showPromptDialog("请完善宝宝信息", "领取奶粉钱", new DialogInterface.OnDismissListener() {
+                                if (LogicAccountMgr.getInstance().isSubUserStatusNormal()) {
+                                    PageRouter.getInstance().getCurrentActivity().showAvatarDialog("请完善宝宝信息", "领取奶粉钱", new DialogInterface.OnDismissListener() {
                                         @Override public void onDismiss(DialogInterface dialog) {
-                                            if(LogicAccountMgr.getInstance().needCompleteParentInfo()){
-                                                PageRouter.getInstance().getTopActivity().showPromptDialog("请完善家长信息", "以便兑换礼品", true,null);
+                                            if(LogicAccountMgr.getInstance().isUserStatusNormal()){
+                                                PageRouter.getInstance().getCurrentActivity().showPhoneBindDialog("请完善家长信息", "以便兑换礼品", true,null);
                                             }
                                         }
                                     });
-                                } else if(LogicAccountMgr.getInstance().needCompleteParentInfo()) {
-                                    PageRouter.getInstance().getTopActivity().showPromptDialog("请完善家长信息", "以便兑换礼品", true,null);
+                                } else if(LogicAccountMgr.getInstance().isUserStatusNormal()) {
+                                    PageRouter.getInstance().getCurrentActivity().showPhoneBindDialog("请完善家长信息", "以便兑换礼品", true,null);
                                 } else {
-                                    LogicHbTaskMgr.getInstance().receiveTaskHb(item.userRedPacketId);
+                                    LogicHbTaskMgr.getInstance().receiveRedPacket(item.userRedPacketId);
                                 }
 
                             }
@@ -377,12 +377,12 @@ public class EnvelopesFragment extends BaseHBShareFragment {
                     taskLayout.addView(view,params);
                 }
             }
-        }else if(event.getMsgId() == 79){
+        }else if(event.getCode() == 79){
             // Message 79 shows the share popup. hbId is captured now, so a later tap shares this
             // envelope even if the manager's value changes.
-            String low = LogicHbTaskMgr.getInstance().getShareLow();
-            String high = LogicHbTaskMgr.getInstance().getShareHigh();
-            final String hbId = LogicHbTaskMgr.getInstance().getShareHbId();
+            String low = LogicHbTaskMgr.getInstance().getMinMoney();
+            String high = LogicHbTaskMgr.getInstance().getMaxMoney();
+            final String hbId = LogicHbTaskMgr.getInstance().getRedPacketId();
             showRandomPopup(rootView,low,high, new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     shareText(hbId);
@@ -394,11 +394,11 @@ public class EnvelopesFragment extends BaseHBShareFragment {
     @Subscribe public void onRecvShareHbTask(LogicShareMgr.ShareEvent event){
         // This runs for every share event. Only a non-empty reward money shows the popup and
         // reloads tasks and balance.
-        String money = LogicHbTaskMgr.getInstance().getShareRewardMoney();
+        String money = LogicHbTaskMgr.getInstance().getMoney();
         if(!CommonUtils.isEmpty(money)){
             showSuccessPopup(rootView,money);
-            LogicHbTaskMgr.getInstance().requestTaskList();
-            LogicHbWalletMgr.getInstance().requestBalance();
+            LogicHbTaskMgr.getInstance().loadTasks();
+            LogicHbWalletMgr.getInstance().loadBalance();
             // The request above has only just been sent, so this shows the older cached value.
             // onRecvBalance redraws it on message 57.
             refreshBalance();
@@ -431,7 +431,7 @@ public class EnvelopesFragment extends BaseHBShareFragment {
     }
 
     @Subscribe public void onMainResume(MainTabResumeEvent event) {
-        LogicHbWalletMgr.getInstance().requestBalance();
+        LogicHbWalletMgr.getInstance().loadBalance();
     }
 
     @Subscribe public void onTabChange(MainTabChangeEvent event) {
@@ -445,7 +445,7 @@ public class EnvelopesFragment extends BaseHBShareFragment {
 
     @Subscribe public void onProduct(LogicHbStoreMgr.ProductListEvent event) {
         // goodsAdapter is null until onCreateView has run.
-        if (event != null && event.getMsgId() == 50) {
+        if (event != null && event.getCode() == 50) {
             if (goodsAdapter != null){
                 goodsAdapter.notifyDataSetChanged();
             }
@@ -453,22 +453,22 @@ public class EnvelopesFragment extends BaseHBShareFragment {
     }
 
     @Subscribe public void onRecvBalance(LogicHbWalletMgr.HbWalletEvent event) {
-        if (event != null && event.getMsgId() == 57) {
+        if (event != null && event.getCode() == 57) {
            refreshBalance();
         }
     }
 
     @Subscribe public void onRecvHbDetail(LogicHbDetailMgr.HbDetailEvent event) {
-        if (event != null && event.getMsgId() == 53) {
-            if ("0".equals(event.getRetCode())) {
+        if (event != null && event.getCode() == 53) {
+            if ("0".equals(event.getMessage())) {
                 // This shares only when the top activity is MainActivity or null. An envelope in
-                // status "1" is then written back through updateHbItem. event.envelope must be
+                // status "1" is then written back through updateItem. event.envelope must be
                 // non-null when the return code is "0".
-                if (PageRouter.getInstance().getTopActivity() == null
-                        || PageRouter.getInstance().getTopActivity() instanceof MainActivity) {
+                if (PageRouter.getInstance().getCurrentActivity() == null
+                        || PageRouter.getInstance().getCurrentActivity() instanceof MainActivity) {
                     shareHbItem(event.envelope);
                     if ("1".equals(event.envelope.status))
-                        LogicHbDetailMgr.getInstance().updateHbItem(event.envelope);
+                        LogicHbListMgr.getInstance().updateItem(event.envelope.uid, event.envelope);
                 }
             }
         }
@@ -495,11 +495,11 @@ public class EnvelopesFragment extends BaseHBShareFragment {
     }
 
     @Subscribe public void onRecvHbOpen(LogicHbDetailMgr.HbOpenEvent event) {
-        if ("0".equals(event.getRetCode())) {
+        if ("0".equals(event.getMessage())) {
             // Unlike onRecvHbDetail, a null top activity does not pass this check, so the share
             // cache is kept.
-            if (PageRouter.getInstance().getTopActivity() != null
-                    && PageRouter.getInstance().getTopActivity() instanceof MainActivity) {
+            if (PageRouter.getInstance().getCurrentActivity() != null
+                    && PageRouter.getInstance().getCurrentActivity() instanceof MainActivity) {
                 clearShareCache();
             }
         }
@@ -510,7 +510,7 @@ public class EnvelopesFragment extends BaseHBShareFragment {
     }
 
     @Subscribe public void onRecvLogic(LogicHbListMgr.HBListEvent event) {
-        if (event.getMsgId() == 52){
+        if (event.getCode() == 52){
             refreshEnvelopeList();
         }
     }
@@ -518,7 +518,7 @@ public class EnvelopesFragment extends BaseHBShareFragment {
     private void refreshEnvelopeList() {
         // Worked example: 3 envelopes give size 4, and row i > 0 shows items[i - 1]. A null list
         // still yields the invite row.
-        List<HbItem> items = LogicHbListMgr.getInstance().getHbList();
+        List<HbItem> items = LogicHbListMgr.getInstance().getItems();
 
         // the first entry is the invite item, the rest are the envelopes
         int size;
@@ -540,7 +540,7 @@ public class EnvelopesFragment extends BaseHBShareFragment {
             final HbItem curItem = item;
             EnvelopeItemView view = new EnvelopeItemView(getContext());
             if(i == 0){
-                view.showInviteItem();
+                view.reset();
             }else{
                 view.setImageUrl(item.img);
                 view.setNickName(item.name);
@@ -551,22 +551,22 @@ public class EnvelopesFragment extends BaseHBShareFragment {
                 @Override public void onClick(View v) {
                     // These are the same profile checks as the task rows. Nothing opens or shares
                     // until both infos are complete, and an envelope opens only when its waitTime
-                    // is 0. getTopActivity() must be non-null at tap time.
-                    if (LogicAccountMgr.getInstance().needCompleteBabyInfo()) {
-                        PageRouter.getInstance().getTopActivity().showPromptDialog("请完善宝宝信息", "领取奶粉钱", new DialogInterface.OnDismissListener() {
+                    // is 0. getCurrentActivity() must be non-null at tap time.
+                    if (LogicAccountMgr.getInstance().isSubUserStatusNormal()) {
+                        PageRouter.getInstance().getCurrentActivity().showAvatarDialog("请完善宝宝信息", "领取奶粉钱", new DialogInterface.OnDismissListener() {
                             @Override public void onDismiss(DialogInterface dialog) {
-                                if(LogicAccountMgr.getInstance().needCompleteParentInfo()){
-                                    PageRouter.getInstance().getTopActivity().showPromptDialog("请完善家长信息", "以便兑换礼品", true,null);
+                                if(LogicAccountMgr.getInstance().isUserStatusNormal()){
+                                    PageRouter.getInstance().getCurrentActivity().showPhoneBindDialog("请完善家长信息", "以便兑换礼品", true,null);
                                 }
                             }
                         });
-                    } else if(LogicAccountMgr.getInstance().needCompleteParentInfo()) {
-                        PageRouter.getInstance().getTopActivity().showPromptDialog("请完善家长信息", "以便兑换礼品", true,null);
+                    } else if(LogicAccountMgr.getInstance().isUserStatusNormal()) {
+                        PageRouter.getInstance().getCurrentActivity().showPhoneBindDialog("请完善家长信息", "以便兑换礼品", true,null);
                     }else if(pos == 0){
                         shareHbList();
                     }else{
                         if(curItem != null && curItem.waitTime == 0){
-                            LogicHbDetailMgr.getInstance().openHb(curItem);
+                            LogicHbDetailMgr.getInstance().requestDetail(curItem);
                         }
                     }
                 }
@@ -580,7 +580,7 @@ public class EnvelopesFragment extends BaseHBShareFragment {
      * HBListEvent handler.
      */
     @Subscribe public void onRecvLogic(LogicHbFriendsMgr.HbFriendsListEvent event) {
-        if (event.getMsgId() == 55) {
+        if (event.getCode() == 55) {
             refreshFriends();
         }
     }

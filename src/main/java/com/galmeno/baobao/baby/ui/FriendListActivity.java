@@ -19,7 +19,7 @@ import com.galmeno.baobao.baby.logic.LogicHbFriendsMgr;
 import com.galmeno.baobao.baby.logic.LogicHbListMgr;
 import com.galmeno.baobao.baby.ui.adapter.FriendListAdapter;
 import com.galmeno.baobao.baby.ui.base.BaseHBShareActivity;
-import com.galmeno.baobao.baby.ui.base.RecyclerViewHelper;
+import com.galmeno.baobao.baby.ui.base.BaseActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -77,7 +77,7 @@ public class FriendListActivity extends BaseHBShareActivity implements BGARefres
 		});
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(adapter);
-		recyclerView.addOnScrollListener(new RecyclerViewHelper.HbFriendsScrollListener());
+		recyclerView.addOnScrollListener(new BaseActivity.HbFriendsScrollListener());
 	}
 
 	private void initRefreshLayout() {

@@ -321,7 +321,7 @@ public class IndexFragment extends BaseFragment {
 
     @Subscribe
     public void onRecvBanner(LogicBannerMgr.BannerEvent event) {
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 25:
                 List<Banner> banners = LogicBannerMgr.getInstance().getBanners();
                 adapter.notifyDataSetChanged();
@@ -343,7 +343,7 @@ public class IndexFragment extends BaseFragment {
         LogicTopListMgr.getInstance().refresh();
         refreshBabyInfo();
         refreshTopData();
-        LogicAccountMgr.getInstance().updateBaby(MyApplication.getInstance().getRealName());
+        LogicAccountMgr.getInstance().requestBabyInfo(MyApplication.getInstance().getRealName());
         LogicEvalMgr.getInstance().requestCommonEval();
     }
 
@@ -353,7 +353,7 @@ public class IndexFragment extends BaseFragment {
             LogicBannerMgr.getInstance().requestBanners();
             LogicTopListMgr.getInstance().refresh();
             refreshBabyInfo();
-            LogicAccountMgr.getInstance().updateBaby(MyApplication.getInstance().getRealName());
+            LogicAccountMgr.getInstance().requestBabyInfo(MyApplication.getInstance().getRealName());
             LogicEvalMgr.getInstance().requestCommonEval();
         }
     }
@@ -392,7 +392,7 @@ public class IndexFragment extends BaseFragment {
 
     @Subscribe
     public void onRecvTop(LogicTopListMgr.TopListEvent event) {
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 72:
                 adapter.notifyDataSetChanged();
                 break;
@@ -505,7 +505,7 @@ public class IndexFragment extends BaseFragment {
 
     @Subscribe
     public void onRecvBabyInfo(LogicAccountMgr.AccountEvent event) {
-        if (event.getType() == 9) {
+        if (event.getCode() == 9) {
             updateBabyInfo();
             updateEvalGrid();
         }
@@ -513,14 +513,14 @@ public class IndexFragment extends BaseFragment {
 
     @Subscribe
     public void onRecvEvalInfo(LogicEvalMgr.EvalEvent event) {
-        if (event.getType() == 23) {
+        if (event.getCode() == 23) {
             updateEvalGrid();
         }
     }
 
     @Subscribe
     public void onRecvLogic(LogicScheduleDetailMgr.ScheduleDetailEvent event) {
-        if (event.getType() == 21) {
+        if (event.getCode() == 21) {
             selectedDate = event.scheduleId;
             adapter.setSchedule(LogicScheduleDetailMgr.getInstance().getCachedDetail(selectedDate, scheduleType));
         }

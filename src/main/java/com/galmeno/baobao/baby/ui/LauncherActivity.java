@@ -80,9 +80,9 @@ public class LauncherActivity extends BaseActivity{
     public void onRecvLogin(LogicAccountMgr.AccountEvent event){
         // Events 60 and 1 both pick the next page from the current user state. Either way this
         // activity finishes, whatever the result code.
-        if (event.getEventId() == 60
-                || event.getEventId() == 1){
-            if ("0".equals(event.getResultCode())){
+        if (event.getCode() == 60
+                || event.getCode() == 1){
+            if ("0".equals(event.getMessage())){
                 if (CommonUtils.isEmpty(MyApplication.getInstance().getUserId())){
                     PageRouter.openLogin();
                 }else if (event.needPhone){
@@ -97,8 +97,8 @@ public class LauncherActivity extends BaseActivity{
             }
 
             finish();
-        } else if (event.getEventId() == 82) {  // 刷新userInfo的信息，如果获取到，则进入主界面
-            if ("0".equals(event.getResultCode())) {
+        } else if (event.getCode() == 82) {  // 刷新userInfo的信息，如果获取到，则进入主界面
+            if ("0".equals(event.getMessage())) {
                 // Opens main only when not in login status and a user id exists. Any other success
                 // opens login. This branch never calls finish().
                 if (!LogicAccountMgr.getInstance().isLoginStatus() && !CommonUtils.isEmpty(MyApplication.getInstance().getUserId())) {
@@ -114,7 +114,7 @@ public class LauncherActivity extends BaseActivity{
     public void onRecvLogicSync(LogicSyncMgr.SyncConfigEvent event){
         // With a splash image, relogin waits 3000 ms so the ad can be seen. Without one, it runs
         // at once.
-        if (event.getEventId() == 77){  // 获取广告的回调
+        if (event.getCode() == 77){  // 获取广告的回调
             String splashUrl = LogicSyncMgr.getInstance().getSplashImage();
             if (!CommonUtils.isEmpty(splashUrl)) {
                 Glide.with(this).load(splashUrl).into(adImage);
@@ -123,7 +123,7 @@ public class LauncherActivity extends BaseActivity{
             } else{
                 splashHandler.sendEmptyMessage(0);
             }
-        } else if (event.getEventId() == 61) {  // 获取配置的回调
+        } else if (event.getCode() == 61) {  // 获取配置的回调
             // Only after event 61 is the splash requested.
             LogicSyncMgr.getInstance().requestSplash();
         }

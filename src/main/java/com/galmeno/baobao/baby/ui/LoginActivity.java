@@ -82,9 +82,9 @@ public class LoginActivity extends BaseActivity {
     @Subscribe
     @Override
     public void onRecvLogic(LogicAccountMgr.AccountEvent event) {
-        if (event.getEventId() == 60
-                || event.getEventId() == 1){
-            if ("0".equals(event.getResultCode())) {
+        if (event.getCode() == 60
+                || event.getCode() == 1){
+            if ("0".equals(event.getMessage())) {
                 if (LogicAccountMgr.getInstance().isSignUpFlag()) {
                     // The web view is built on the application context. The activity is handed
                     // over separately, and the view is released in onDestroy.

@@ -86,7 +86,7 @@ public class MyBoughtCourseActivity extends BaseActivity {
   @Subscribe public void onRecvList(LogicPurchasedScheduleMgr.PurchasedScheduleEvent event) {
     // Events with any other code are ignored.
     if (event.getCode() == 70) {
-      adapter.refresh();
+      adapter.notifyDataSetChanged();
       String total = LogicPurchasedScheduleMgr.getInstance().getChargeNum();
       setViewTextAndColor(btnText, total, 0, R.color.font_color_0);
       List<Schedule.Detail> detailList = LogicPurchasedScheduleMgr.getInstance().getDetailList();

@@ -81,7 +81,7 @@ public class NotificationActivity extends BaseActivity {
     }
 
     /**
-     * A null list and an empty list both show the empty layout. adapter.refresh() runs only when
+     * A null list and an empty list both show the empty layout. adapter.notifyDataSetChanged() runs only when
      * there is at least one notice.
      */
     private void refreshNoticeList() {
@@ -92,7 +92,7 @@ public class NotificationActivity extends BaseActivity {
         } else {
             empty.setVisibility(View.GONE);
             noticeList.setVisibility(View.VISIBLE);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 

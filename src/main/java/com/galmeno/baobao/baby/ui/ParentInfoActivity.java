@@ -690,7 +690,7 @@ public class ParentInfoActivity extends BaseActivity {
     public void onRecvLogic(LogicAccountMgr.AccountEvent event) {
         super.onRecvLogic(event);
 
-        switch (event.getType()) {
+        switch (event.getCode()) {
 
 
             // On success the picked image is moved to the cache path derived from the uploaded
@@ -698,7 +698,7 @@ public class ParentInfoActivity extends BaseActivity {
             // the form as edited.
             case 7: { //更新家长信息回应
                 dismissProgress();
-                if ("0".equals(event.getResult())) {
+                if ("0".equals(event.getMessage())) {
                     try {
                         String newPath = CacheManager.getCacheFilePath(8, uploadedAvatarUrl);
                         File from = new File(localAvatarPath);
@@ -811,8 +811,8 @@ public class ParentInfoActivity extends BaseActivity {
     public void onFileUpload(LogicFileUploader.ResUploadEvent event) {
         // Only reacts to the upload of the current local avatar path, so results for other files
         // are ignored. On failure localAvatarPath is kept, so the next save uploads again.
-        if (event.getType() == 3 && !CommonUtils.isEmpty(event.fullPath) && event.fullPath.equals(localAvatarPath)) {
-            if ("0".equals(event.getResult())) {
+        if (event.getCode() == 3 && !CommonUtils.isEmpty(event.fullPath) && event.fullPath.equals(localAvatarPath)) {
+            if ("0".equals(event.getMessage())) {
                 uploadedAvatarUrl = event.link;
                 saveUserInfo();
 

@@ -81,9 +81,9 @@ public class RecommandCourseActivity extends BaseActivity implements BGARefreshL
         setStatusBarColor(R.color.colorPrimaryDark);
         // The title comes from the manager's cache here. onRecvLogic sets it again after fresh
         // data arrives.
-        setTitleText(titleText, LogicOptionScheduleListByTypeMgr.getInstance().getTitle("1"));
-        setBackIcon(R.drawable.icon_back_white);
-        setTitleTextColor(titleText, R.color.font_color_0);
+        setViewText(titleText, LogicOptionScheduleListByTypeMgr.getInstance().getTitle("1"));
+        setBackButtonImage(R.drawable.icon_back_white);
+        setViewTextColor(titleText, R.color.font_color_0);
         getPageName();
 
         listView.setLayoutManager(new LinearLayoutManager(this));
@@ -98,13 +98,13 @@ public class RecommandCourseActivity extends BaseActivity implements BGARefreshL
 
         // With no cached list the loading animation shows. Otherwise cached rows show at once
         // while the refresh below still fetches new data.
-        List<Schedule.OptionInfo> list = LogicOptionScheduleListByTypeMgr.getInstance().getOptionList("1");
+        List<Schedule.OptionInfo> list = LogicOptionScheduleListByTypeMgr.getInstance().getOptions("1");
         if (list == null || list.size() == 0) {
             showLoading();
         } else {
             refreshContentVisibility();
         }
-        LogicOptionScheduleListByTypeMgr.getInstance().refresh("1");
+        LogicOptionScheduleListByTypeMgr.getInstance().loadFirstPage("1");
     }
 
     /**
@@ -119,7 +119,7 @@ public class RecommandCourseActivity extends BaseActivity implements BGARefreshL
 
         refreshLayout.setRefreshViewHolder(viewHolder);
 
-        if (LogicOptionScheduleListByTypeMgr.getInstance().isRefreshing("1")) {
+        if (LogicOptionScheduleListByTypeMgr.getInstance().isLoading("1")) {
             refreshLayout.beginRefreshing();
         }
         if (LogicOptionScheduleListByTypeMgr.getInstance().isLoadingMore("1")) {
@@ -134,7 +134,7 @@ public class RecommandCourseActivity extends BaseActivity implements BGARefreshL
         // Only events with code 40 update the screen; all other codes are ignored.
         if (event.getCode() == 40) {
             hideLoading();
-            setTitleText(titleText, LogicOptionScheduleListByTypeMgr.getInstance().getTitle("1"));
+            setViewText(titleText, LogicOptionScheduleListByTypeMgr.getInstance().getTitle("1"));
             refreshContentVisibility();
         }
     }
@@ -144,7 +144,7 @@ public class RecommandCourseActivity extends BaseActivity implements BGARefreshL
      * refresh indicators are ended and the adapter reloads.
      */
     private void refreshContentVisibility() {
-        List<Schedule.OptionInfo> list = LogicOptionScheduleListByTypeMgr.getInstance().getOptionList("1");
+        List<Schedule.OptionInfo> list = LogicOptionScheduleListByTypeMgr.getInstance().getOptions("1");
         if (list == null || list.size() == 0) {
             empty.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
@@ -153,13 +153,13 @@ public class RecommandCourseActivity extends BaseActivity implements BGARefreshL
             refreshLayout.setVisibility(View.VISIBLE);
             refreshLayout.endRefreshing();
             refreshLayout.endLoadingMore();
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        LogicOptionScheduleListByTypeMgr.getInstance().refresh("1");
+        LogicOptionScheduleListByTypeMgr.getInstance().loadFirstPage("1");
     }
 
     @Override

@@ -51,10 +51,10 @@ public class SettingActivity extends BaseActivity {
             case R.id.clean:
                 // While CacheManager is busy, taps on the clean row are ignored, so a second clean
                 // cannot start on top of one that is running.
-                if(!CacheManager.isBusy()){
+                if(!CacheManager.isCalculating()){
                     TextView size=(TextView)clean.findViewById(R.id.size);
                     size.setText(R.string.cleaning_cache);
-                    CacheManager.cleanCache(size);
+                    CacheManager.clearCache(size);
                 }
                 break;
             case R.id.exit:
@@ -88,9 +88,9 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBarColor(R.color.colorPrimaryDark);
-        setTitleText(titleText,getString(R.string.setting_title));
-        setBackIcon(R.drawable.icon_back_white);
-        setTitleTextColor(titleText,R.color.font_color_0);
+        setViewText(titleText,getString(R.string.setting_title));
+        setBackButtonImage(R.drawable.icon_back_white);
+        setViewTextColor(titleText,R.color.font_color_0);
 
         //关于我们
         TextView tv = (TextView) about.findViewById(R.id.leftText);
@@ -117,9 +117,9 @@ public class SettingActivity extends BaseActivity {
         TextView size=(TextView)clean.findViewById(R.id.size);
         size.setVisibility(View.VISIBLE);
         // If a clean is still running, the label says so instead of showing the computing text.
-        size.setText(CacheManager.isCleaning()
+        size.setText(CacheManager.isClearing()
                 ?R.string.cleaning_cache
                 :R.string.clean_cache_computing);
-        CacheManager.computeCacheSize(size);
+        CacheManager.calculateCacheSize(size);
     }
 }

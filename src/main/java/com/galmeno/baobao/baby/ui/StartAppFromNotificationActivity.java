@@ -37,18 +37,18 @@ public class StartAppFromNotificationActivity extends AppCompatActivity{
         attachData = getIntent().getExtras().getString("attach");
         Logger.log("通知:" + attachData);
         // With an account already loaded, the jump happens at once and this screen closes.
-        // Otherwise it waits for the autoLogin event.
-        if(LogicAccountMgr.getInstance().getAccountInfo()!=null){
+        // Otherwise it waits for the relogin event.
+        if(LogicAccountMgr.getInstance().getUserInfo()!=null){
             handleAttachJump();
             finish();
         }else {
-            LogicAccountMgr.getInstance().autoLogin();
+            LogicAccountMgr.getInstance().relogin();
         }
     }
 
     private void handleAttachJump(){
         if(CommonUtils.isEmpty(this.attachData)){
-            PageRouter.openHome();
+            PageRouter.openMain();
         }
         else {
             try {
@@ -86,7 +86,7 @@ public class StartAppFromNotificationActivity extends AppCompatActivity{
         // jump; any other result starts LauncherActivity.
         if(event.getCode()==82){
             if(CommonUtils.isEmpty(attachData)){
-                PageRouter.openHome();
+                PageRouter.openMain();
             }
             else {
                 if("0".equals(event.getMessage())){

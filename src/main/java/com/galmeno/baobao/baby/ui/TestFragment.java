@@ -115,14 +115,14 @@ public class TestFragment extends BaseFragment {
     }
 
     private boolean showTestFullDialog(){
-        boolean bTestFull = LogicEvalMgr.getInstance().isTestFull();
+        boolean bTestFull = LogicEvalMgr.getInstance().isPromotion();
         if(bTestFull){
             DialogHelper.showSystemDialog(getActivity(), new DialogResultListener() {
                 @Override
                 public void onResult(int i, int i1) {
                     if("0".equals(i+"")){
-                        LogicEvalMgr.getInstance().requestEvalOverview(LogicEvalMgr.getInstance().getLastRequestParam());
-                        LogicEvalMgr.getInstance().clearTestFull();
+                        LogicEvalMgr.getInstance().requestEvalCategories(LogicEvalMgr.getInstance().getPromotionMonth());
+                        LogicEvalMgr.getInstance().clearPromotion();
                     }
                 }
             }, "", getString(R.string.test_full), getString(R.string.ok), getString(R.string.cancel), 1, false, null, 2);
@@ -136,10 +136,10 @@ public class TestFragment extends BaseFragment {
         setTitleBackgroundColor(view, R.color.bg_color_6);
         setViewText(titleText, getString(R.string.test));
         setViewTextColor(titleText, R.color.font_color_0);
-        LogicEvalMgr.getInstance().requestEvalOverview(null);
+        LogicEvalMgr.getInstance().requestEvalCategories(null);
         //刷单次课和同龄小孩提示信息
-        LogicOtherBabyTrainListMgr.getInstance().refresh();
-        LogicSingleCourseScheduleListMgr.getInstance().refresh();
+        LogicOtherBabyTrainListMgr.getInstance().loadFirstPage();
+        LogicSingleCourseScheduleListMgr.getInstance().loadFirstPage();
 
 
         showLoading();
@@ -171,7 +171,7 @@ public class TestFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if(recyclerView.computeHorizontalScrollExtent()+recyclerView.computeHorizontalScrollOffset() >= recyclerView.computeHorizontalScrollRange()){
-                    LogicSingleCourseScheduleListMgr.getInstance().loadMore();
+                    LogicSingleCourseScheduleListMgr.getInstance().loadNextPage();
                 }
             }
         });
@@ -222,7 +222,7 @@ public class TestFragment extends BaseFragment {
             case 24:
                 hideLoading();
                 showTestFullDialog();
-                Eval.EvalOverview eo = LogicEvalMgr.getInstance().getEvalOverview();
+                Eval.EvalOverview eo = LogicEvalMgr.getInstance().getOverview();
                 testContainer.removeAllViews();
                 if(eo.unborn != null){//进入怀孕status
                     empty.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class TestFragment extends BaseFragment {
                     btn_train.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            boolean n = LogicAccountMgr.getInstance().n();
+                            boolean n = LogicAccountMgr.getInstance().isSubUserBirthdayNormal();
                             if(n){
                                 PageRouter.getInstance().getCurrentActivity().showBirthdayDialog("请选择宝宝年龄","为您生成更精准的测试题!",null);
                             }else{
@@ -270,7 +270,7 @@ public class TestFragment extends BaseFragment {
                                 if(activity!=null){
                                     activity.showProgress(activity.getString(R.string.test_getting));
                                 }
-                                LogicEvalMgr.getInstance().requestTestQuestions(eo.list[0].category_id, null);//重新测试
+                                LogicEvalMgr.getInstance().requestEvalVideos(eo.list[0].category_id, null);//重新测试
                             }
                         }
                     });
@@ -333,7 +333,7 @@ public class TestFragment extends BaseFragment {
                     btn_train.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            boolean n = LogicAccountMgr.getInstance().n();
+                            boolean n = LogicAccountMgr.getInstance().isSubUserBirthdayNormal();
                             if(n){
                                 PageRouter.getInstance().getCurrentActivity().showBirthdayDialog("请选择宝宝年龄","为您生成更精准的测试题!",null);
                             }else{
@@ -348,12 +348,12 @@ public class TestFragment extends BaseFragment {
                                 if(activity!=null){
                                     activity.showProgress(activity.getString(R.string.test_getting));
                                 }
-                                LogicEvalMgr.getInstance().requestTestQuestions(eo.score_list[0].category_id, null);//重新测试
+                                LogicEvalMgr.getInstance().requestEvalVideos(eo.score_list[0].category_id, null);//重新测试
                             }
                         }
                     });
 
-                    LogicCustomScheduleListMgr.getInstance().refresh();
+                    LogicCustomScheduleListMgr.getInstance().requestCustomScheduleList();
 
                     testContainer.addView(view);
                 }
@@ -463,7 +463,7 @@ public class TestFragment extends BaseFragment {
         switch (event.getCode()){
             case 47:
                 if("0".equals(event.getMessage())){
-                    List<Schedule.OptionInfo> optionInfos = LogicOtherBabyTrainListMgr.getInstance().getOptionInfos();
+                    List<Schedule.OptionInfo> optionInfos = LogicOtherBabyTrainListMgr.getInstance().getOptions();
                     if(optionInfos != null && optionInfos.size() > 0){
                         sameAgeBabyLayout.setVisibility(View.VISIBLE);
                         sameAgeAdapter.setOptionInfos(optionInfos);
@@ -484,9 +484,9 @@ public class TestFragment extends BaseFragment {
         if(event.getTab()==1){
             optionScheduleLayout.scrollToPosition(0);
             same_age_container_layout.scrollToPosition(0);
-            LogicEvalMgr.getInstance().requestEvalOverview(null);
-            LogicOtherBabyTrainListMgr.getInstance().refresh();
-            LogicSingleCourseScheduleListMgr.getInstance().refresh();
+            LogicEvalMgr.getInstance().requestEvalCategories(null);
+            LogicOtherBabyTrainListMgr.getInstance().loadFirstPage();
+            LogicSingleCourseScheduleListMgr.getInstance().loadFirstPage();
         }
     }
 
@@ -494,9 +494,9 @@ public class TestFragment extends BaseFragment {
     public void onMainResume(MainTabResumeEvent event){
         optionScheduleLayout.scrollToPosition(0);
         same_age_container_layout.scrollToPosition(0);
-        LogicEvalMgr.getInstance().requestEvalOverview(null);
-        LogicOtherBabyTrainListMgr.getInstance().refresh();
-        LogicSingleCourseScheduleListMgr.getInstance().refresh();
+        LogicEvalMgr.getInstance().requestEvalCategories(null);
+        LogicOtherBabyTrainListMgr.getInstance().loadFirstPage();
+        LogicSingleCourseScheduleListMgr.getInstance().loadFirstPage();
     }
 
     @Override

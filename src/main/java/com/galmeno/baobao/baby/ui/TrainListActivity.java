@@ -132,7 +132,7 @@ public class TrainListActivity extends BaseActivity implements BGARefreshLayout.
         if (event.getCode() == 16) {
             hideLoading();
 
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
             refreshLayout.endRefreshing();
             refreshLayout.endLoadingMore();
 

@@ -460,7 +460,7 @@ public class TrainResultActivity extends BaseHBShareActivity {
     @Subscribe
     public void onCreateDynamicOver(CreateDynamicEvent event) {
         dismissProgress();
-        if (!"0".equals(event.getResultCode())) {
+        if (!"0".equals(event.getMessage())) {
             Toast.makeText(this, getString(R.string.new_dynamic_create_fail), Toast.LENGTH_LONG).show();
         } else {
             PageRouter.openBabyDynamic(true);

@@ -20,7 +20,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.bumptech.glide.Glide;
 import com.galmeno.baobao.baby.R;
 import com.galmeno.baobao.baby.app.MyApplication;
-import com.galmeno.baobao.baby.logic.LocalFileManager;
+import com.galmeno.baobao.baby.logic.CacheManager;
 import com.galmeno.baobao.baby.logic.LogicScheduleDetailMgr;
 import com.galmeno.baobao.baby.logic.LogicScheduleMgr;
 import com.galmeno.baobao.baby.logic.common.Schedule;
@@ -773,7 +773,7 @@ public class VideoPlayerActivity extends BaseActivity {
             if (course != null) {
                 onPathRet = course.audio_url;
                 if (!CommonUtils.isEmpty(onPathRet)) {
-                    String localPath = LocalFileManager.getLocalPath(2, onPathRet);
+                    String localPath = CacheManager.getCacheImagePath(2, onPathRet);
                     if (new File(localPath).exists()) {
                         onPathRet = localPath;
                     }

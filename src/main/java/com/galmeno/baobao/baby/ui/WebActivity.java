@@ -162,7 +162,7 @@ public class WebActivity extends BaseHBShareActivity implements JsWebView.WebEve
         }
         break;
       case 12:
-        openVideoRecordLocal();
+        PageRouter.openVideoRecord();
         break;
     }
   }
@@ -343,7 +343,7 @@ public class WebActivity extends BaseHBShareActivity implements JsWebView.WebEve
           if (!CommonUtils.isEmpty(videoUrl)) {
             dismissProgress();
             webView.sendServiceResult(actionType, thumbUrl, videoUrl);
-            Logger.logd("sendServiceResultToWeb p1="
+            Logger.log("sendServiceResultToWeb p1="
                     + thumbUrl
                     + ", p2="
                 + videoUrl);
@@ -358,7 +358,7 @@ public class WebActivity extends BaseHBShareActivity implements JsWebView.WebEve
           if (!isVideoSelected || !CommonUtils.isEmpty(thumbUrl)) {
             dismissProgress();
             webView.sendServiceResult(actionType, thumbUrl, videoUrl);
-            Logger.logd("sendServiceResultToWeb p1="
+            Logger.log("sendServiceResultToWeb p1="
                     + thumbUrl
                     + ", p2="
                 + videoUrl);

@@ -7,16 +7,18 @@ public class ApiUrls
      * declaration order, so a URL declared before them would be built from nulls and start with
      * "nullnull".
      */
-    private static String protocol = "https://";
+    private static String protocol = System.getProperty("baobao.protocol", "https://");
     
     //互联网ip
-    private static String apiHost = "api.appserver.example";
+    private static String apiHost = System.getProperty("baobao.apiHost", "api.appserver.example");
     /**
      * This path adds a "/b" segment to sharePath. The env endpoints use it, and the friend red
      * envelope URL uses the root without it.
      */
-    private static String shareBasePath = "wxshare.appserver.example/v2/b";
-    private static String sharePath = "wxshare.appserver.example/v2";
+    private static String shareBasePath = System.getProperty("baobao.shareHost", "wxshare.appserver.example") + "/v2/b";
+    private static String sharePath = System.getProperty("baobao.shareHost", "wxshare.appserver.example") + "/v2";
+    // Host of the static web pages (about, feedback, help, order list).
+    private static String webHost = System.getProperty("baobao.webHost", "app.appserver.example");
 
     /**
      * Every URL is built once, when the class loads. Later changes to protocol or apiHost do not
@@ -138,9 +140,9 @@ public class ApiUrls
     public static String bindUserInfoUrl = getApiBaseUrl() + "/user/bindUserInfo";
     
     // 关于软件接口
-    public static String aboutUrl = "https://app.appserver.example/client/about/index.html";
+    public static String aboutUrl = protocol + webHost + "/client/about/index.html";
     // 意见反馈接口
-    public static String feedbackUrl = "https://app.appserver.example/client/feedback/index.html";
+    public static String feedbackUrl = protocol + webHost + "/client/feedback/index.html";
     
     //获取首页弹窗信息接口
     public static String homePopUrl =  getApiBaseUrl() + "/home/pop";
@@ -179,16 +181,16 @@ public class ApiUrls
     public static String createOrderUrl = getApiBaseUrl() + "/shop/createOrder";
     
     //查看帮助
-    public static String helpUrl = "https://app.appserver.example/client/goods/help.html";
+    public static String helpUrl = protocol + webHost + "/client/goods/help.html";
     
     //查看订单列表
-    public static String goodsOrderListUrl = "https://app.appserver.example/client/goods/orderlist.html";
+    public static String goodsOrderListUrl = protocol + webHost + "/client/goods/orderlist.html";
     //分享至微信
-    public static String shareWechatUrl = "http://wxshare.appserver.example/v2/b/we/u/%s/t/%d";
+    public static String shareWechatUrl = "http://" + shareBasePath + "/we/u/%s/t/%d";
 
     /**
-     * This URL and the about, feedback, help and order list pages are absolute strings that do not
-     * go through getApiBaseUrl, so changing protocol or apiHost does not affect them.
+     * This URL is an absolute string that no setting changes. The about, feedback, help and order
+     * list pages take protocol and webHost, and the share-to-wechat page always uses http.
      */
     public static String upyunUrl = "http://v0.api.upyun.com/";
     /**

@@ -139,17 +139,17 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         public void onClick(View v) {
                             if(hbItem != null && hbItem.waitTime == 0){  // 可以领取
                                 if(LogicAccountMgr.getInstance().isSubUserStatusNormal()){
-                                    PageRouter.getInstance().getCurrentActivity().showTipDialog("", "", new DialogInterface.OnDismissListener() {
+                                    PageRouter.getInstance().getCurrentActivity().showAvatarDialog("", "", new DialogInterface.OnDismissListener() {
                                         @Override
                                         public void onDismiss(DialogInterface dialog) {
                                             if(LogicAccountMgr.getInstance().isUserStatusNormal()){
-                                                PageRouter.getInstance().getCurrentActivity().showConfirmDialog("请完善家长信息", "以便兑换礼品", true, null);
+                                                PageRouter.getInstance().getCurrentActivity().showPhoneBindDialog("请完善家长信息", "以便兑换礼品", true, null);
                                             }
                                         }
                                     });
                                 }else{
                                     if(LogicAccountMgr.getInstance().isUserStatusNormal()){
-                                        PageRouter.getInstance().getCurrentActivity().showConfirmDialog("请完善家长信息", "以便兑换礼品", true, null);
+                                        PageRouter.getInstance().getCurrentActivity().showPhoneBindDialog("请完善家长信息", "以便兑换礼品", true, null);
                                     }else{
                                         LogicHbDetailMgr.getInstance().requestDetail(hbItem);
                                     }

@@ -228,7 +228,7 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void onClick(View v) {
                             if(LogicAccountMgr.getInstance().isSubUserBirthdayNormal()) {
-                                PageRouter.getInstance().getCurrentActivity().showSelectAgeDialog("请选择宝宝年龄", "为您匹配更合适的课程!", null);
+                                PageRouter.getInstance().getCurrentActivity().showBirthdayDialog("请选择宝宝年龄", "为您匹配更合适的课程!", null);
                             }else {
                                 PageRouter.openTopCourseDetail(detail.info.schedule_id, detail.info.type);
                             }
@@ -238,7 +238,7 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void onClick(View v) {
                             if(LogicAccountMgr.getInstance().isSubUserBirthdayNormal()) {
-                                PageRouter.getInstance().getCurrentActivity().showSelectAgeDialog("请选择宝宝年龄", "为您匹配更合适的课程!", null);
+                                PageRouter.getInstance().getCurrentActivity().showBirthdayDialog("请选择宝宝年龄", "为您匹配更合适的课程!", null);
                             }else {
                                 PageRouter.openTrainCourse(detail.info.schedule_id, detail.info.type, null, null, true);
                             }
@@ -317,7 +317,7 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View v) {
                         if(LogicAccountMgr.getInstance().isSubUserBirthdayNormal()) {
-                            PageRouter.getInstance().getCurrentActivity().showSelectAgeDialog("请选择宝宝年龄", "为您匹配更合适的课程!", null);
+                            PageRouter.getInstance().getCurrentActivity().showBirthdayDialog("请选择宝宝年龄", "为您匹配更合适的课程!", null);
                         }else {
                             PageRouter.openTopCourseDetail(detail.info.schedule_id, detail.info.type);
                         }
@@ -373,7 +373,7 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View v) {
                         if(LogicAccountMgr.getInstance().isSubUserBirthdayNormal()) {
-                            PageRouter.getInstance().getCurrentActivity().showSelectAgeDialog("请选择宝宝年龄", "为您匹配更合适的课程!", null);
+                            PageRouter.getInstance().getCurrentActivity().showBirthdayDialog("请选择宝宝年龄", "为您匹配更合适的课程!", null);
                         }else {
                             PageRouter.openTopCourseDetail(detail.info.schedule_id, detail.info.type);
                         }

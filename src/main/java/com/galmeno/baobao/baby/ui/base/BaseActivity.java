@@ -106,6 +106,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    protected void setStatusBarColor(int colorId) {
+        // The window's status bar colour exists from API 21 on.
+        if (DeviceUtils.getSdkInt() >= 21) {
+            getWindow().setStatusBarColor(getResources().getColor(colorId));
+        }
+    }
+
     protected void setViewTextAndVisibility(TextView textView, String text, int visibility) {
         if (textView != null) {
             textView.setVisibility(visibility);
@@ -500,7 +507,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         });
 
-        phoneDialog.setPinCodeClickListener(new View.OnClickListener() {
+        phoneDialog.setPinCodeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String phone = phoneDialog.getPhone();
@@ -534,7 +541,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     User.BabyDetailInfo oldInfo = LogicAccountMgr.getInstance().getBabyDetail();
                     oldInfo.birthday = birthday;
                     oldInfo.sub_user_birthday_status = "1";
-                    LogicAccountMgr.getInstance().updateBabyDetail(oldInfo);
+                    LogicAccountMgr.getInstance().updateBaby(oldInfo);
 
                     dialog.dismiss();
                 }
@@ -627,9 +634,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                         public void onResult(int code, int flag) {
                             if (code == Integer.parseInt("0")) {
                                 showProgress("正在切换账号...");
-                                AppPrefs.setPhoneNumber(null);
-                                AppPrefs.setWxOpenId(null);
-                                AppPrefs.setWxUnionId(null);
+                                AppPrefs.setPhoneNum(null);
+                                AppPrefs.setOpenId(null);
+                                AppPrefs.setUnionId(null);
 
                                 MyApplication.getInstance().setRealName("");
                                 MyApplication.getInstance().setUserId("");
@@ -639,13 +646,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 String wxUnionId = LogicAccountMgr.getInstance().getUnionId();
                                 String phone = LogicAccountMgr.getInstance().getPhoneNum();
                                 if (!CommonUtils.isEmpty(wxUnionId)) {
-                                    AppPrefs.setWxUnionId(wxUnionId);
+                                    AppPrefs.setUnionId(wxUnionId);
                                 }
                                 if (!CommonUtils.isEmpty(wxOpenId)) {
-                                    AppPrefs.setWxOpenId(wxOpenId);
+                                    AppPrefs.setOpenId(wxOpenId);
                                 }
                                 if (!CommonUtils.isEmpty(phone)) {
-                                    AppPrefs.setPhoneNumber(phone);
+                                    AppPrefs.setPhoneNum(phone);
                                 }
 
                                 LogicAccountMgr.getInstance().clearBindInfo();
@@ -671,9 +678,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                             public void onResult(int code, int flag) {
                                 if (code == Integer.parseInt("0")) {
                                     showProgress("正在切换账号...");
-                                    AppPrefs.setPhoneNumber(null);
-                                    AppPrefs.setWxOpenId(null);
-                                    AppPrefs.setWxUnionId(null);
+                                    AppPrefs.setPhoneNum(null);
+                                    AppPrefs.setOpenId(null);
+                                    AppPrefs.setUnionId(null);
 
                                     MyApplication.getInstance().setRealName("");
                                     MyApplication.getInstance().setUserId("");
@@ -683,13 +690,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                                     String wxUnionId = LogicAccountMgr.getInstance().getUnionId();
                                     String phone = LogicAccountMgr.getInstance().getPhoneNum();
                                     if (!CommonUtils.isEmpty(wxUnionId)) {
-                                        AppPrefs.setWxUnionId(wxUnionId);
+                                        AppPrefs.setUnionId(wxUnionId);
                                     }
                                     if (!CommonUtils.isEmpty(wxOpenId)) {
-                                        AppPrefs.setWxOpenId(wxOpenId);
+                                        AppPrefs.setOpenId(wxOpenId);
                                     }
                                     if (!CommonUtils.isEmpty(phone)) {
-                                        AppPrefs.setPhoneNumber(phone);
+                                        AppPrefs.setPhoneNum(phone);
                                     }
 
                                     LogicAccountMgr.getInstance().clearBindInfo();

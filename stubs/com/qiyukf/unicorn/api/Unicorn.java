@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the Qiyu customer-service SDK's com.qiyukf.unicorn.api.Unicorn: the chat service.
+ * It is always available; openServiceActivity starts nothing (the chat screen is not on this
+ * host). The unread count lives in memory (nothing here adds to it), listeners are registered and
+ * unregistered, and logout clears the count.
+ */
+package com.qiyukf.unicorn.api;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Unicorn {
+
+    private static final List<UnreadCountChangeListener> listeners = new ArrayList<>();
+    private static int unreadCount;
+
+    public static boolean isServiceAvailable() {
+        return true;
+    }
+
+    public static void openServiceActivity(Context context, String title, ConsultSource source) {
+    }
+
+    public static void addUnreadCountChangeListener(UnreadCountChangeListener listener, boolean register) {
+        if (register) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        } else {
+            listeners.remove(listener);
+        }
+    }
+
+    public static int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public static void logout() {
+        unreadCount = 0;
+    }
+}

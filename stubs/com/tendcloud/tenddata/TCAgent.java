@@ -1,0 +1,16 @@
+/*
+ * Stand-in for TalkingData's com.tendcloud.tenddata.TCAgent: page-view analytics. Nothing is sent
+ * or recorded on this host; both calls do nothing.
+ */
+package com.tendcloud.tenddata;
+
+import android.content.Context;
+
+public class TCAgent {
+
+    public static void onPageStart(Context context, String pageName) {
+    }
+
+    public static void onPageEnd(Context context, String pageName) {
+    }
+}

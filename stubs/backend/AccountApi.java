@@ -14,6 +14,7 @@ import static backend.Data.fail;
 import static backend.Data.need;
 
 final class AccountApi {
+    static final String LATEST = "1.0";
     private final Data d;
 
     AccountApi(BackendServer s) {
@@ -38,7 +39,23 @@ final class AccountApi {
         r.put("/user/contacts", this::contacts);
         r.put("/comm/sync_config", c -> ok("weixinlogin", "0", "loginType", "1", "extend", m("invite", d.img("invite"), "share", d.img("share-bg"))));
         r.put("/clientStart", c -> ok("img", d.img("splash-" + c.p("width") + "x" + c.p("height")), "url", d.origin + "/client/about/index.html"));
-        r.put("/upgrade", c -> ok());
+        r.put("/upgrade", this::upgrade);
+    }
+
+    /** Offers the latest version only to an older client. */
+    private Object upgrade(BackendServer.Ctx c) {
+        String[] have = String.valueOf(c.p("clientVer")).split("\\."), latest = LATEST.split("\\.");
+        for (int i = 0; i < latest.length; i++) {
+            int h;
+            try {
+                h = i < have.length ? Integer.parseInt(have[i]) : 0;
+            } catch (NumberFormatException e) {
+                return ok();
+            }
+            if (h != Integer.parseInt(latest[i])) return h > Integer.parseInt(latest[i]) ? ok() : ok("info", m("version_num", LATEST,
+                    "version_desc", "Bug fixes and new courses", "update_time", "2025-01-01", "version_url", d.origin + "/client/about/index.html"));
+        }
+        return ok();
     }
 
     private Map<String, Object> login(BackendServer.Ctx c, Data.User u, String signType, String deviceId) {

@@ -129,7 +129,7 @@ public class BackendServer {
         JsonObject body = new JsonObject();
         Data.User user;
         Data.Baby baby;
-        String deviceId, contentType;
+        String deviceId, contentType, fileName;
         byte[] raw;
 
         /** The first of these parameters that is set ("null" and "" mean absent). */
@@ -203,6 +203,7 @@ public class BackendServer {
             }
             c.raw = body;
             c.contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            c.fileName = header(ex, "X-File-Name");
             if (body.length > 0 && !"/upload".equals(key)) {
                 try {
                     JsonElement e = new JsonParser().parse(new String(body, StandardCharsets.UTF_8));

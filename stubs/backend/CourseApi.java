@@ -354,7 +354,8 @@ final class CourseApi {
             if (start >= 0 && end > start) bytes = Arrays.copyOfRange(bytes, start + 4, end);
         }
         if (bytes.length == 0) throw fail("empty upload");
-        String ext = bytes.length > 8 && bytes[4] == 'f' && bytes[5] == 't' && bytes[6] == 'y' && bytes[7] == 'p' ? ".mp4"
+        String ext = c.fileName != null && c.fileName.matches(".*\\.(mp4|png|jpg)") ? c.fileName.substring(c.fileName.lastIndexOf('.'))
+                : bytes.length > 8 && bytes[4] == 'f' && bytes[5] == 't' && bytes[6] == 'y' && bytes[7] == 'p' ? ".mp4"
                 : (bytes[0] & 255) == 0x89 ? ".png" : (bytes[0] & 255) == 0xff ? ".jpg" : type.contains("mp4") ? ".mp4" : ".jpg";
         String name = d.next() + ext;
         d.files.put(name, bytes);

@@ -375,7 +375,7 @@ final class Data {
     }
 
     static String date(long millis) {
-        return new java.sql.Date(millis).toLocalDate().toString();
+        return java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
     }
 
     static String yuan(int fen) {

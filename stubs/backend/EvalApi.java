@@ -233,9 +233,7 @@ final class EvalApi {
         Map<String, Object> detail = item(c.baby, s);
         detail.putAll(m("cover_url", d.img("report"), "list", scores(s, false),
                 "help", m("title", "How to read this report", "jumpui", jump("historyexaminfo", "eval_index_id", s.id))));
-        Map<String, Object> reply = ok("detail", detail);
-        reply.putAll(detail);
-        return reply;
+        return ok("info", detail);
     }
 
     private Object recommend(BackendServer.Ctx c) {

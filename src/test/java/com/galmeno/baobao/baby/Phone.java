@@ -7,19 +7,73 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.galmeno.baobao.baby.logic.AppResetHelper;
+import com.galmeno.baobao.baby.ui.LauncherActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import backend.BackendServer;
+
 /** Test helper: drives the app under Robolectric the way a user and the clock would. */
 public final class Phone {
+    private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
+    private static Object app;
+
     private Phone() {}
+
+    /** Starts the app from its launcher and returns the first screen it opens. */
+    public static Activity launch() {
+        while (!screens.isEmpty()) screens.pop().pause().stop().destroy();
+        if (app != RuntimeEnvironment.getApplication()) {
+            // A new test is a new process: the app's singletons start empty.
+            app = RuntimeEnvironment.getApplication();
+            AppResetHelper.clearAllManagers();
+        }
+        open(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        return next();
+    }
+
+    /** A new user on this device: phone sign-up through the screens, a baby and a parent; returns the main screen. */
+    public static Activity signUp(String phone) {
+        Activity login = launch();
+        click(login, R.id.login);
+        Activity bind = next();
+        type(bind, R.id.et_phone, phone);
+        click(bind, R.id.tv_get_code);
+        waitUntil(() -> BackendServer.get().lastCode(phone) != null);
+        type(bind, R.id.vercode_num_edit, BackendServer.get().lastCode(phone));
+        click(bind, R.id.btn_next);
+        Activity wizard = next();
+        click(wizard, R.id.sex_female);
+        click(wizard, R.id.btn_next);
+        type(wizard, R.id.et_baby_name, "Mimi");
+        click(wizard, R.id.btn_commit);
+        return next();
+    }
+
+    public static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        if (view == null) throw new AssertionError("no view " + screen.getResources().getResourceEntryName(id) + " on " + screen);
+        view.performClick();
+        step();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
 
     /** Lets the main looper and the HTTP threads run until the condition holds (10 s at most). */
     public static void waitUntil(BooleanSupplier done) {
@@ -47,14 +101,39 @@ public final class Phone {
         return open(started[0]);
     }
 
+    /** Opens the screen on top of the current one, which stops (or goes, if it finished) as on a phone. */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
+        Class<? extends Activity> type;
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+        if (!screens.isEmpty()) {
+            ActivityController<? extends Activity> below = screens.peek();
+            below.pause().stop();
+            if (below.get().isFinishing()) screens.pop().destroy();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.push(controller);
+        return controller.get();
+    }
+
+    /** The user presses back; returns the screen below, resumed. */
+    public static Activity back() {
+        screens.peek().get().onBackPressed();
+        step();
+        return current();
+    }
+
+    /** The screen on top, after dropping the ones that finished. */
+    public static Activity current() {
+        while (screens.peek().get().isFinishing()) {
+            screens.pop().pause().stop().destroy();
+            screens.peek().restart().resume();
+        }
+        return screens.peek().get();
     }
 
     /** The texts a user sees on the screen. */

@@ -2,12 +2,9 @@ package com.galmeno.baobao.baby;
 
 import android.app.Activity;
 
-import com.galmeno.baobao.baby.ui.LauncherActivity;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
@@ -22,8 +19,12 @@ public class StartApp {
 
     @Test
     public void start() {
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        Activity screen = Phone.next();
+        report(Phone.launch());
+        report(Phone.signUp("13800000001"));
+        report(Phone.launch());
+    }
+
+    private static void report(Activity screen) {
         System.out.println(screen.getClass().getSimpleName() + ": " + Phone.texts(screen));
     }
 }

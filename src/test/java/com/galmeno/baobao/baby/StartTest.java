@@ -43,10 +43,10 @@ public class StartTest {
         Phone.signUp("13800000011");
         Activity main = Phone.launch();
         assertEquals(MainActivity.class, main.getClass());
+        assertTrue(Phone.texts(main).contains("Mimi"));
         for (int tab : new int[] {R.id.rb_test, R.id.rb_course, R.id.rb_me, R.id.rb_envelopes}) Phone.click(main, tab);
         Set<Class<?>> shown = new HashSet<>();
         for (Object f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) shown.add(f.getClass());
         assertTrue(shown.containsAll(Arrays.asList(IndexFragment.class, TestFragment.class, CourseFragment.class, MeFragment.class, EnvelopesFragment.class)));
-        assertTrue(Phone.texts(main).contains("Mimi"));
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for TalkingData's com.tendcloud.tenddata.TCAgent: page-view analytics. Nothing is sent
- * or recorded on this host; both calls do nothing.
+ * Stand-in for TalkingData's com.tendcloud.tenddata.TCAgent: page-view and event analytics.
+ * Nothing is sent or recorded on this host; every call does nothing.
  */
 package com.tendcloud.tenddata;
 
@@ -12,5 +12,8 @@ public class TCAgent {
     }
 
     public static void onPageEnd(Context context, String pageName) {
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
     }
 }

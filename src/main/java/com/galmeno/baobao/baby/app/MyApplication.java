@@ -8,6 +8,7 @@ import com.galmeno.baobao.baby.logic.LogicShareMgr;
 import com.galmeno.baobao.baby.logic.common.User;
 import com.galmeno.baobao.baby.ui.PageRouter;
 import com.galmeno.baobao.baby.utils.Logger;
+import com.tendcloud.tenddata.TCAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -128,9 +129,9 @@ public class MyApplication extends Application {
         }
     }
 
-    /** Analytics event; the analytics stand-in has no event call, so it is only logged. */
+    /** Analytics event. */
     public static void trackEvent(String eventId, String label) {
-        Logger.log("trackEvent " + eventId + " " + label);
+        TCAgent.onEvent(instance, eventId, label);
     }
 
     /** The customer-service stand-in has no options to refresh; only logged. */

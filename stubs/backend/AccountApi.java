@@ -14,7 +14,6 @@ import static backend.Data.fail;
 import static backend.Data.need;
 
 final class AccountApi {
-    static final String LATEST = "1.0";
     private final Data d;
 
     AccountApi(BackendServer s) {
@@ -37,14 +36,14 @@ final class AccountApi {
         r.put("/user/addressOperation", this::addressOperation);
         r.put("/user/getUserMsgList", this::notices);
         r.put("/user/contacts", this::contacts);
-        r.put("/comm/sync_config", c -> ok("weixinlogin", "0", "loginType", "1", "extend", m("invite", d.img("invite"), "share", d.img("share-bg"))));
+        r.put("/comm/sync_config", c -> ok("weixinlogin", d.weixinLogin, "loginType", "1", "extend", m("invite", d.img("invite"), "share", d.img("share-bg"))));
         r.put("/clientStart", c -> ok("img", d.img("splash-" + c.p("width") + "x" + c.p("height")), "url", d.origin + "/client/about/index.html"));
         r.put("/upgrade", this::upgrade);
     }
 
     /** Offers the latest version only to an older client. */
     private Object upgrade(BackendServer.Ctx c) {
-        String[] have = String.valueOf(c.p("clientVer")).split("\\."), latest = LATEST.split("\\.");
+        String[] have = String.valueOf(c.p("clientVer")).split("\\."), latest = d.latest.split("\\.");
         for (int i = 0; i < latest.length; i++) {
             int h;
             try {
@@ -52,8 +51,8 @@ final class AccountApi {
             } catch (NumberFormatException e) {
                 return ok();
             }
-            if (h != Integer.parseInt(latest[i])) return h > Integer.parseInt(latest[i]) ? ok() : ok("info", m("version_num", LATEST,
-                    "version_desc", "Bug fixes and new courses", "update_time", "2025-01-01", "version_url", d.origin + "/client/about/index.html"));
+            if (h != Integer.parseInt(latest[i])) return h > Integer.parseInt(latest[i]) ? ok() : ok("info", m("version_num", d.latest,
+                    "version_desc", "Bug fixes and new courses", "update_time", "2025-01-01", "version_url", d.origin + "/media/apk/app-" + d.latest + ".apk"));
         }
         return ok();
     }

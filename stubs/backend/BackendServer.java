@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -94,9 +95,35 @@ public class BackendServer {
         }
     }
 
-    private Object call(String method, String arg) {
+    /** Stands for the operator publishing a new app version: clients older than it are offered it. */
+    public void release(String version) {
+        if (remote != null) call("release", version);
+        else synchronized (data) {
+            data.latest = version;
+        }
+    }
+
+    /** Stands for the operator's console: a message to the user with this phone, listed among the notices. */
+    public void sendNotice(String phone, String text) {
+        if (remote != null) call("sendNotice", phone, text);
+        else synchronized (data) {
+            data.notice(data.findUser(phone, null, null), text, null);
+        }
+    }
+
+    /** Stands for the operator's setting: "1" offers WeChat sign-in on the login screen, "0" phone sign-in. */
+    public void setWeixinLogin(String on) {
+        if (remote != null) call("setWeixinLogin", on);
+        else synchronized (data) {
+            data.weixinLogin = on;
+        }
+    }
+
+    private Object call(String method, String... args) {
         try {
-            return remote.getClass().getMethod(method, String.class).invoke(remote, arg);
+            Class<?>[] types = new Class<?>[args.length];
+            Arrays.fill(types, String.class);
+            return remote.getClass().getMethod(method, types).invoke(remote, (Object[]) args);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -221,9 +221,14 @@ final class CourseApi {
         Data.Sched s = d.sched(us.scheduleId);
         b.trainDays.add(Data.date(System.currentTimeMillis()));
         us.lastTrained = System.currentTimeMillis();
-        if (index >= 1 && index <= s.groups.size() && us.doneGroups.add(index) && us.doneGroups.size() == s.groups.size()) {
-            us.finishedTimes++;
-            d.event(b, "1", "Finished " + s.title);
+        if (index >= 1 && index <= s.groups.size() && us.doneGroups.add(index)) {
+            // a lesson done for the first time: a notice invites the parent to post about it (the post-training page)
+            d.notice(d.users.get(b.userId), s.title + ", " + s.groups.get(index - 1).title + " done: tell the family how it went", m("jumpui", jump("trainpublishdynamic",
+                    "schedule_id", s.id, "schedule_type", us.custom && !us.bound ? "2" : s.type, "group_index", String.valueOf(index - 1))));
+            if (us.doneGroups.size() == s.groups.size()) {
+                us.finishedTimes++;
+                d.event(b, "1", "Finished " + s.title);
+            }
         }
     }
 
@@ -317,7 +322,11 @@ final class CourseApi {
         }
         h.time = System.currentTimeMillis();
         d.histories.add(h);
-        return ok("share", historyShare(b, h));
+        Map<String, Object> reply = ok("share", historyShare(b, h));
+        // A free post opens the "published" page with the baby's training so far (videos, seconds).
+        if (h.actionId.isEmpty()) reply.put("attach", m("jumpui", jump("publicsharesuccess", "videoCount", String.valueOf(b.watchCount),
+                "videoLength", String.valueOf(b.watchSeconds), "share", BackendServer.GSON.toJson(historyShare(b, h)))));
+        return reply;
     }
 
     private Map<String, Object> historyShare(Data.Baby b, Data.History h) {

@@ -25,6 +25,10 @@ import static backend.BackendServer.m;
 
 final class Data {
     String origin;
+    /** The newest app version the operator has released. */
+    String latest = "1.0";
+    /** The operator's choice of sign-in: "1" WeChat, "0" phone. */
+    String weixinLogin = "0";
     private long seq = 100000;
     final Random random = new Random();
 
@@ -349,7 +353,7 @@ final class Data {
         notices.add(n);
     }
 
-    /** A milestone of the baby's big-events timeline (action_type "1"). */
+    /** A milestone of the baby's big-events timeline (action_type "1"), told to the parent by a notice that opens it. */
     void event(Baby b, String type, String text) {
         History h = new History();
         h.id = next();
@@ -361,10 +365,12 @@ final class Data {
         h.badge = img("badge");
         h.time = System.currentTimeMillis();
         histories.add(h);
+        User u = users.get(b.userId);
+        if (u != null) notice(u, text, m("jumpui", jump("big_event_list")));
     }
 
     void marquee(User u, String what, int fen) {
-        marquee.add(0, m("desc", "%1s " + what + " %2s", "nickname", u.nick,
+        marquee.add(0, m("desc", what + " " + yuan(fen), "nickname", u.nick,
                 "params", Arrays.asList(m("replace_string", u.nick, "font_color", "#ff6a00", "font_size", "14"),
                         m("replace_string", yuan(fen), "font_color", "#ff3030", "font_size", "14"))));
         if (marquee.size() > 20) marquee.remove(20);
@@ -428,7 +434,7 @@ final class Data {
     Map<String, Object> userInfo(User u) {
         return m("user_id", u.id, "nick_name", u.nick, "gender", u.gender, "avatar_url", u.avatar, "birthday", u.birthday,
                 "phone_num", u.phone == null ? "" : u.phone, "weixin_nick_name", u.wxNick, "weixin_avatar_url", u.wxAvatar,
-                "bought_count", u.bought.size(), "user_status", !empty(u.phone) && !empty(u.nick) ? "1" : "0");
+                "bought_count", u.bought.size(), "user_status", !empty(u.phone) ? "1" : "0");
     }
 
     Map<String, Object> babyInfo(Baby b, boolean detail) {
@@ -521,9 +527,9 @@ final class Data {
         return groups;
     }
 
-    /** Schedule.Detail: the header, lessons and share of a schedule as this baby sees it. */
+    /** Schedule.Detail: the header, lessons and share of a schedule as this baby sees it; a custom plan shows its calendar. */
     Map<String, Object> detail(Sched s, Baby b, User u, UserSched us) {
-        return m("show_calendar", "0", "title", s.title, "info", info(s, b, u, us), "group", lessons(s, b, u, us),
+        return m("show_calendar", us != null && us.custom && !us.bound ? "1" : "0", "title", s.title, "info", info(s, b, u, us), "group", lessons(s, b, u, us),
                 "share", share(s.title, img("cover-" + s.id), "/client/share.html?schedule=" + s.id, ""));
     }
 
@@ -534,6 +540,7 @@ final class Data {
         byte[] f = generated.get(path);
         if (f == null && path.startsWith("/media/img/") && name.endsWith(".png")) f = png(name, name.startsWith("banner") ? 480 : 160, name.startsWith("banner") ? 200 : 160);
         if (f == null && path.startsWith("/media/video/") && name.endsWith(".mp4")) f = mp4(name, 64 * 1024);
+        if (f == null && path.startsWith("/media/apk/") && name.endsWith(".apk")) f = new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         if (f != null) generated.put(path, f);
         return f;
     }

@@ -104,7 +104,14 @@ final class WalletApi {
         c.user.balance += e.rmb;
         d.marquee(c.user, "opened a red envelope of", e.rmb);
         Data.Envelope next = newEnvelope(c.user, d.users.get(e.fromUid), System.currentTimeMillis() + COOLDOWN * 1000L);
-        return ok("Envelope", hb(e), "NextEnvelope", hb(next));
+        Map<String, Object> reply = ok("Envelope", hb(e), "NextEnvelope", hb(next));
+        int opened = 0;
+        for (Data.Envelope x : d.envelopes.values()) if (x.opened && x.ownerUid.equals(c.user.id)) opened++;
+        // The first envelope a user opens: a pop-up that asks to invite friends (a Moments share of the invite page).
+        if (opened == 1) reply.put("attach", m("popup", m("popup_type", "2", "title", "Your first red envelope", "text", "Invite friends for more envelopes",
+                "buttons", Arrays.asList(m("text", "Invite", "jumpui", jump("share", "title", "Red envelopes for you", "img", d.img("invite"),
+                        "desc", "Open my red envelopes", "link", d.origin + "/v2/b/we/u/" + c.user.id + "/t/1", "target_only", "2"))))));
+        return reply;
     }
 
     private Object byUid(BackendServer.Ctx c) {
@@ -301,14 +308,19 @@ final class WalletApi {
         String platform = c.p("platform");
         Data.Pkg p = d.pkg(o.packageId);
         String meta;
-        if ("wxapp".equals(platform))
-            meta = GSON.toJson(m("appid", "wx0000000000000000", "partnerId", "1900000000", "prepayId", "wx" + o.no, "packageValue", "Sign=WXPay",
-                    "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "nonceStr", Long.toHexString(d.random.nextLong()),
-                    "sign", Integer.toHexString((o.no + p.realPrice).hashCode()).toUpperCase(), "amount", p.realPrice, "platform", platform));
+        if ("wxapp".equals(platform)) meta = GSON.toJson(wxPay(d, o));
         else if ("aliwap".equals(platform)) meta = GSON.toJson(m("url", d.origin + "/client/pay/cashier.html?order_no=" + o.no));
         else throw fail("unknown platform");
         o.platform = platform;
         return ok("platform", platform, "pay_price", p.realPrice, "meta", meta);
+    }
+
+    /** WeChat Pay's parameters for the order (the "wxapp" meta, and the cashier page's WeChat jump). */
+    static Map<String, Object> wxPay(Data d, Data.Order o) {
+        Data.Pkg p = d.pkg(o.packageId);
+        return m("appid", "wx0000000000000000", "partnerId", "1900000000", "prepayId", "wx" + o.no, "packageValue", "Sign=WXPay",
+                "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "nonceStr", Long.toHexString(d.random.nextLong()),
+                "sign", Integer.toHexString((o.no + p.realPrice).hashCode()).toUpperCase(), "amount", p.realPrice, "platform", "wxapp");
     }
 
     static boolean markPaid(Data d, String no) {
@@ -347,8 +359,14 @@ final class WalletApi {
         if (path.equals("/client/pay/cashier.html")) {
             Data.Order o = d.orders.get(String.valueOf(q.get("order_no")));
             if (o == null) return html("Order", "<p>No such order.</p>");
-            return html("Order " + o.no, "<p>" + esc(d.sched(o.scheduleId).title) + ", " + d.pkg(o.packageId).realPrice + "</p><p>"
-                    + (o.paid ? "Paid" : "Waiting for payment") + "</p>");
+            if (o.paid) return html("Order " + o.no, "<p>" + esc(d.sched(o.scheduleId).title) + ", " + d.pkg(o.packageId).realPrice + "</p><p>Paid</p>");
+            // Unpaid, the page also offers WeChat Pay: a jump the app's web bridge (jscall) hands to PageRouter.
+            Map<String, Object> args = wxPay(d, o);
+            args.put("redirect_url", d.origin + path + "?order_no=" + o.no + "&via=wxapp");
+            String jump = GSON.toJson(m("jumpui", m("page_id", "wxapppay", "arguments", args)));
+            return html("Order " + o.no, "<p>" + esc(d.sched(o.scheduleId).title) + ", " + d.pkg(o.packageId).realPrice + "</p><p>Waiting for payment</p>"
+                    + "<button onclick=\"payWx()\">WeChat Pay</button><script>var wxJump = " + jump
+                    + ";\nfunction payWx() { jscall.sendEventToClient('EVT_S2C_JUMP', JSON.stringify(wxJump)); }</script>");
         }
         if (path.equals("/client/share.html")) return html("Shared with you", "<p>" + esc(q.toString()) + "</p>");
         if (path.matches("/v2/b/we/u/[^/]+/t/\\d+")) {

@@ -2,7 +2,9 @@
  * Stand-in for ShareSDK's cn.sharesdk.framework.Platform: a share and sign-in target with a name
  * and an id. No platform client is installed on this host, so showUser and share report
  * onError(platform, action, <the platform's client-missing error>) to the listener, posted to the
- * main looper. No account is ever stored, so removeAccount has nothing to remove.
+ * main looper. No account is ever stored, so removeAccount has nothing to remove. Only a test's
+ * own call to completeNextShareForTest makes the next share report onComplete instead, and only
+ * its call to signInNextForTest makes the next showUser report that WeChat user with onComplete.
  */
 package cn.sharesdk.framework;
 
@@ -46,6 +48,20 @@ public abstract class Platform {
         }
     }
 
+    private static boolean nextShareCompletes;
+
+    /** For tests only: the next share (on any platform) reports onComplete, as if the user shared. */
+    public static void completeNextShareForTest() {
+        nextShareCompletes = true;
+    }
+
+    private static java.util.HashMap<String, Object> nextUser;
+
+    /** For tests only: the next showUser reports onComplete with this user (openid, unionid, nickname, headimgurl, sex). */
+    public static void signInNextForTest(java.util.HashMap<String, Object> user) {
+        nextUser = user;
+    }
+
     private final String name;
     private final int id;
     private boolean ssoSetting;
@@ -79,10 +95,23 @@ public abstract class Platform {
     }
 
     public void showUser(String account) {
+        if (nextUser != null && listener != null) {
+            final java.util.HashMap<String, Object> user = nextUser;
+            final PlatformActionListener l = listener;
+            nextUser = null;
+            new Handler(Looper.getMainLooper()).post(() -> l.onComplete(this, ACTION_USER_INFO, user));
+            return;
+        }
         reportClientMissing(ACTION_USER_INFO);
     }
 
     public void share(ShareParams params) {
+        if (nextShareCompletes && listener != null) {
+            nextShareCompletes = false;
+            final PlatformActionListener l = listener;
+            new Handler(Looper.getMainLooper()).post(() -> l.onComplete(this, ACTION_SHARE, new java.util.HashMap<String, Object>()));
+            return;
+        }
         reportClientMissing(ACTION_SHARE);
     }
 

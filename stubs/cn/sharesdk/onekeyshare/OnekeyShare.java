@@ -1,8 +1,9 @@
 /*
  * Stand-in for ShareSDK's cn.sharesdk.onekeyshare.OnekeyShare: the share panel. No panel is shown
  * on this host: show() shares straight through the chosen platform (setPlatform), or through
- * Wechat when none was chosen, so the callback always gets that platform's onError with
- * WechatClientNotExistException, posted to the main looper.
+ * Wechat when none was chosen, so the callback gets that platform's onError with
+ * WechatClientNotExistException (or onComplete after a test's Platform.completeNextShareForTest),
+ * posted to the main looper.
  */
 package cn.sharesdk.onekeyshare;
 

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Qiyu customer-service SDK's com.qiyukf.unicorn.api.Unicorn: the chat service.
  * It is always available; openServiceActivity starts nothing (the chat screen is not on this
- * host). The unread count lives in memory (nothing here adds to it), listeners are registered and
- * unregistered, and logout clears the count.
+ * host) and, as the chat screen would, marks the messages read. The unread count lives in memory:
+ * only a test's own call to messageForTest adds to it (a message from the service); listeners are
+ * registered and unregistered and told each change, and logout clears the count.
  */
 package com.qiyukf.unicorn.api;
 
@@ -21,6 +22,17 @@ public class Unicorn {
     }
 
     public static void openServiceActivity(Context context, String title, ConsultSource source) {
+        setUnreadCount(0);
+    }
+
+    /** For tests only: a message from the service arrives unread. */
+    public static void messageForTest() {
+        setUnreadCount(unreadCount + 1);
+    }
+
+    private static void setUnreadCount(int count) {
+        unreadCount = count;
+        for (UnreadCountChangeListener listener : new ArrayList<>(listeners)) listener.onUnreadCountChange(count);
     }
 
     public static void addUnreadCountChangeListener(UnreadCountChangeListener listener, boolean register) {

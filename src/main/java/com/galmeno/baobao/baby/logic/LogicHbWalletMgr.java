@@ -62,7 +62,9 @@ public class LogicHbWalletMgr implements HttpResponseListener {
     }
 
     public void clearBalance() {
-        // loading is left as it is, so a request already in flight can fill the balance again.
+        // loading is cleared too: clearAllManagers resets HttpManager next, which drops the reply
+        // of a request in flight, so a flag left set would block every later load.
         balance = null;
+        loading = false;
     }
 }

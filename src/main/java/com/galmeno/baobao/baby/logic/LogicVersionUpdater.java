@@ -71,6 +71,7 @@ public class LogicVersionUpdater implements HttpResponseListener {
 
     public void clearVersionInfo() {
         versionInfo = null;
+        checking = false;
     }
 
     @Override

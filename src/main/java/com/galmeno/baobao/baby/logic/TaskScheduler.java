@@ -132,7 +132,8 @@ public class TaskScheduler {
 
 	public void reset() {
 		if (this.handler != null) {
-			this.handler.removeMessages(0);
+			this.handler.removeMessages(1);
+			this.handler = null;
 		}
 
 		if (this.tasks != null) {

@@ -224,6 +224,7 @@ public class EnvelopesFragment extends BaseHBShareFragment {
         // handlers below later.
         refreshData();
         refreshUserInfo();
+        refreshEnvelopeList();
 
         startMarquee();
         // The values 0, 50, 0 end "translationY" where it began. The listener's callback b hides
@@ -260,7 +261,7 @@ public class EnvelopesFragment extends BaseHBShareFragment {
         // Results come back through the handlers below: message 57 redraws the balance and 55 the
         // friends. So refreshBalance and refreshFriends here show only what is cached right now,
         // possibly nothing.
-        LogicBannerMgr.getInstance().requestBanners();
+        LogicBannerMgr.getInstance().requestBannersByType();
         LogicHbListMgr.getInstance().fetchItems();
         LogicHbTaskMgr.getInstance().loadTasks();
         LogicHbWalletMgr.getInstance().loadBalance();
@@ -406,7 +407,7 @@ public class EnvelopesFragment extends BaseHBShareFragment {
     }
 
     @Subscribe public void onHBBannerEvt(LogicBannerMgr.BannerEvent event){
-        List<Banner> banners = LogicBannerMgr.getInstance().getBanners();
+        List<Banner> banners = LogicBannerMgr.getInstance().getSecondaryBanners();
         // With no banners, both views are hidden. With one banner the indicator is INVISIBLE, so
         // its space stays reserved. With two or more it is shown.
         if(banners == null || banners.size() == 0){

@@ -294,6 +294,8 @@ public class MeFragment extends BaseFragment {
                 }
                 break;
             case R.id.notification:
+                LogicNoticeMgr.getInstance().markAllRead();
+                updateRedDot();
                 PageRouter.openNotice();
                 break;
             case R.id.btn_privers:

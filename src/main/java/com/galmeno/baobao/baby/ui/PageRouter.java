@@ -572,6 +572,16 @@ public class PageRouter {
 		jump(jumpUi);
 	}
 
+	public static void openExamTest(String category_id, String eval_index_id) {
+		JumpUi jumpUi = new JumpUi();
+		jumpUi.page_id = "examtest";
+		HashMap<String, String> arguments = new HashMap<>();
+		arguments.put("category_id", category_id);
+		arguments.put("eval_index_id", eval_index_id);
+		jumpUi.arguments = arguments;
+		jump(jumpUi);
+	}
+
 	public static void openCoursePreview(String lessonId, String lessonIndex, String video) {
 		JumpUi jumpUi = new JumpUi();
 		jumpUi.page_id = "previewcourse";

@@ -363,6 +363,10 @@ public class TestFragment extends BaseFragment {
                 BaseActivity activity = (BaseActivity)getActivity();
                 if(activity!=null){
                     activity.dismissProgress();
+                    // the questions this tab's start button asked for are answered in the test screen
+                    if("0".equals(event.getMessage()) && PageRouter.getInstance().getCurrentActivity() == activity){
+                        PageRouter.openExamTest(event.categoryIds, LogicEvalMgr.getInstance().getIndexId());
+                    }
                 }
                 break;
             default:

@@ -15,21 +15,45 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galmeno.baobao.baby.app.MyApplication;
+import com.galmeno.baobao.baby.logic.AppResetHelper;
 import com.galmeno.baobao.baby.logic.LogicAccountMgr;
+import com.galmeno.baobao.baby.logic.LogicAddressMgr;
+import com.galmeno.baobao.baby.logic.LogicNoticeMgr;
 import com.galmeno.baobao.baby.logic.LogicSyncMgr;
+import com.galmeno.baobao.baby.logic.LogicTopListMgr;
+import com.galmeno.baobao.baby.logic.common.Notice;
+import com.galmeno.baobao.baby.logic.common.Schedule;
 import com.galmeno.baobao.baby.ui.AddBabyActivity;
+import com.galmeno.baobao.baby.ui.BigEventListActivity;
+import com.galmeno.baobao.baby.ui.CourseDetailActivity;
 import com.galmeno.baobao.baby.ui.LauncherActivity;
 import com.galmeno.baobao.baby.ui.LoginActivity;
 import com.galmeno.baobao.baby.ui.MainActivity;
+import com.galmeno.baobao.baby.ui.PageRouter;
+import com.galmeno.baobao.baby.ui.ParentInfoActivity;
+import com.galmeno.baobao.baby.ui.StartAppFromNotificationActivity;
+import com.galmeno.baobao.baby.ui.StartAppFromWebActivity;
+import com.galmeno.baobao.baby.ui.TrainListActivity;
 import com.galmeno.baobao.baby.ui.WebActivity;
 import com.galmeno.baobao.baby.ui.dialog.MessageDialog;
+import com.galmeno.baobao.baby.utils.AppPrefs;
+import com.galmeno.baobao.baby.wxapi.WXEntryActivity;
+import com.galmeno.baobao.baby.wxapi.WXPayEntryActivity;
+import com.google.gson.Gson;
 import com.nineoldandroids.animation.ValueAnimator;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,12 +73,16 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
 import backend.BackendServer;
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
 
 /** Start, sign-in, profiles and addresses, from the launcher against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,40 +92,63 @@ public class AccountTest {
         BackendServer.start();
     }
 
-    /** The phone reports the app's task on top while its screens show, as a device does. */
+    /**
+     * The phone reports the app's task on top while its screens show, as a device does. A test is a new process:
+     * no share info, current page, addresses or animations of an earlier test are left (nineoldandroids keeps its
+     * animations per thread). Each Robolectric vsync moves the clock 16 ms on, past nineoldandroids' 10-ms frame
+     * delay, so the home rows' endless animations would run frame after frame at one instant: frames come each second.
+     */
     @Before
-    public void appInForeground() {
+    public void newProcessInTheForeground() {
         foreground(true);
-    }
-
-    /** A test is a new process: no animation of an earlier test's screens is left running (nineoldandroids keeps them per thread). */
-    @Before
-    @After
-    public void noAnimationsOfOtherTests() {
+        MyApplication.clearShareInfo();
+        PageRouter.getInstance().setCurrentActivity(null);
+        ReflectionHelpers.setStaticField(LogicAddressMgr.class, "instance", new LogicAddressMgr());
         ValueAnimator.clearAllAnimations();
+        ValueAnimator.setFrameDelay(1000);
     }
 
-    // ---- A. launch
+    @After
+    public void animationsAsBefore() {
+        ValueAnimator.clearAllAnimations();
+        ValueAnimator.setFrameDelay(10);
+    }
+
+    // ---- A. start
 
     @Test
     public void launchActivatesDeviceShowsSplashAndItsPage() {
         assertEquals(LoginActivity.class, Phone.launch().getClass());
-        String device = com.galmeno.baobao.baby.utils.AppPrefs.getDeviceId();
+        String device = AppPrefs.getDeviceId();
         assertFalse(device.isEmpty());
+        Splash splash = new Splash();
+        EventBus.getDefault().register(splash);
         Activity launcher = Phone.open(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
-        Phone.waitUntil(() -> LogicSyncMgr.getInstance().getSplashImage() != null);
-        assertEquals(device, com.galmeno.baobao.baby.utils.AppPrefs.getDeviceId());
+        Phone.waitUntil(() -> splash.shown);
+        EventBus.getDefault().unregister(splash);
+        assertTrue(LogicSyncMgr.getInstance().getSplashImage().startsWith(BackendServer.get().getOrigin() + "/media/img/splash-"));
+        assertEquals(device, AppPrefs.getDeviceId());
         Phone.click(launcher, R.id.ad_image);
         Activity web = Phone.next();
         assertEquals(WebActivity.class, web.getClass());
         assertEquals(BackendServer.get().getOrigin() + "/client/about/index.html", web.getIntent().getStringExtra("url"));
-        for (int i = 0; i < 40; i++) Phone.step();
+        for (int i = 0; i < 15; i++) Phone.step();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertEquals(LauncherActivity.class, Phone.back().getClass());
         Activity login = Phone.next();
         assertEquals(LoginActivity.class, login.getClass());
         assertTrue(login.findViewById(R.id.login).isShown());
         assertFalse(login.findViewById(R.id.register_wx).isShown());
+    }
+
+    /** Hears the splash answer (#77) that the launcher shows. */
+    public static class Splash {
+        volatile boolean shown;
+
+        @Subscribe
+        public void onSync(LogicSyncMgr.SyncConfigEvent event) {
+            shown |= event.getCode() == 77 && "0".equals(event.getMessage());
+        }
     }
 
     @Test
@@ -109,7 +160,7 @@ public class AccountTest {
         Phone.waitUntil(() -> Phone.texts(main).contains("Anna B"));
     }
 
-    // ---- A. phone sign-in and registration
+    // ---- A. sign-in, sign-out
 
     @Test
     public void phoneRegistrationSendsCodeCountsDownAndRefusesWrongCode() {
@@ -165,7 +216,7 @@ public class AccountTest {
             Phone.click(bind, R.id.btn_next);
             Activity wizard = Phone.next();
             assertEquals(AddBabyActivity.class, wizard.getClass());
-            assertEquals("u-w1", com.galmeno.baobao.baby.utils.AppPrefs.getUnionId());
+            assertEquals("u-w1", AppPrefs.getUnionId());
             Phone.waitUntil(() -> LogicAccountMgr.getInstance().getUserInfo().avatar_url.startsWith(BackendServer.get().getOrigin() + "/media/u/"));
             Phone.click(wizard, R.id.sex_man);
             Phone.click(wizard, R.id.btn_next);
@@ -189,10 +240,10 @@ public class AccountTest {
         Phone.waitUntil(() -> Phone.texts(parent).contains(parent.getString(R.string.weixin_binded)));
         assertTrue(Phone.texts(parent).contains("Bo"));
         assertFalse(parent.findViewById(R.id.et_weixin).isEnabled());
-        assertEquals("u-w2", com.galmeno.baobao.baby.utils.AppPrefs.getUnionId());
+        assertEquals("u-w2", AppPrefs.getUnionId());
 
         Phone.back();
-        Activity other = profile(signUp(signOut(Phone.current()), "13940000007", "Lulu", "Bea"));
+        Activity other = profile(signUp(signOut(Phone.current()), "13940000007", "Lulu", "Bea", false));
         Platform.signInNextForTest(wechatUser("w2", "Bo"));
         Phone.click(other, R.id.et_weixin);
         Phone.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -206,46 +257,32 @@ public class AccountTest {
     }
 
     @Test
-    public void diag() {
-        Activity main = signUp("13940000099", "Mimi", "Anna");
-        System.out.println("DIAG anims after signup " + ValueAnimator.getCurrentAnimationsCount());
-        Phone.click(main, R.id.rb_me);
-        System.out.println("DIAG anims after me " + ValueAnimator.getCurrentAnimationsCount());
-        Phone.click(main, R.id.setting);
-        Activity set = Phone.next();
-        System.out.println("DIAG anims setting " + ValueAnimator.getCurrentAnimationsCount());
-        set.findViewById(R.id.exit).performClick();
-        for (int i = 0; i < 30; i++) {
-            long t = System.nanoTime();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-            System.out.println("DIAG " + i + " anims " + ValueAnimator.getCurrentAnimationsCount() + " ms " + (System.nanoTime() - t) / 1000000);
-        }
-    }
-
-    // ---- A. sign-out and leaving the app
-
-    @Test
-    public void signOutThenSignInAgainAndLeaveTheApp() {
-        Activity main = signUp("13940000008", "Mimi", "Anna");
-        Activity login = signOut(main);
+    public void signOutThenSignInLoadsTheAccountAndBackLeavesTheApp() {
+        Activity login = signOut(signUp("13940000008", "Mimi", "Anna"));
         assertNull(LogicAccountMgr.getInstance().getUserInfo());
         assertEquals("", MyApplication.getInstance().getUserId());
         Phone.back();
         assertTrue(shadowOf(login).isTaskMovedToBack());
-        main = signIn(login, "13940000008");
+        Activity main = signIn(login, "13940000008");
         assertEquals(MainActivity.class, main.getClass());
         Phone.click(main, R.id.rb_me);
-        assertTrue(Phone.texts(main).contains("Anna"));
+        Phone.waitUntil(() -> main.findViewById(R.id.reddot).isShown());
+        List<String> me = Phone.texts(main);
+        assertTrue(me.toString(), me.containsAll(Arrays.asList("Anna", "ID:" + MyApplication.getInstance().getUserId(), "1/1")));
+        Phone.click(main, R.id.notification);
+        Activity notices = Phone.next();
+        Phone.waitUntil(() -> Phone.texts(notices).contains("Mimi joined the family"));
+        assertEquals(main, Phone.back());
         Phone.back();
         assertTrue(shadowOf(main).isTaskMovedToBack());
         assertFalse(main.isFinishing());
     }
 
-    // ---- B. wizard
+    // ---- B. wizard and profiles
 
     @Test
-    public void newAccountWizardAddsBabyAndParentWithAvatars() {
-        Activity main = signUp("13940000003", "Mimi", "Anna");
+    public void newAccountWizardAddsBabyAndParentWithPhotos() {
+        Activity main = signUp(Phone.launch(), "13940000003", "Mimi", "Anna", true);
         assertEquals(MainActivity.class, main.getClass());
         Phone.click(main, R.id.rb_me);
         List<String> texts = Phone.texts(main);
@@ -255,26 +292,183 @@ public class AccountTest {
         assertEquals("1", LogicAccountMgr.getInstance().getUserInfo().gender);
     }
 
-    // ---- helpers
-
-    /** A new user signs up by phone and walks the whole wizard: sex, baby with photo, parent with photo. */
-    private static Activity signUp(String phone, String baby, String parent) {
-        return signUp(Phone.launch(), phone, baby, parent);
+    @Test
+    public void parentProfileShowsAccountAndSavesEditsWhenLeaving() {
+        Activity parent = profile(signUp("13940000011", "Mimi", "Anna"));
+        List<String> shown = Phone.texts(parent);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("13940000011", "Mimi")));
+        assertFalse(parent.findViewById(R.id.et_phone).isEnabled());
+        assertTrue(((RadioButton) parent.findViewById(R.id.baba)).isChecked());
+        Phone.type(parent, R.id.et_baby_name, "Anna Lee");
+        Phone.click(parent, R.id.mama);
+        photo(parent, parent.findViewById(R.id.head_info));
+        Phone.back();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(parent.getString(R.string.need_save), ((TextView) ask.findViewById(R.id.desc)).getText().toString());
+        tap(parent, ask.findViewById(R.id.negative_button));
+        Phone.waitUntil(parent::isFinishing);
+        Activity again = profile(Phone.current());
+        Phone.waitUntil(() -> Phone.texts(again).contains("Anna Lee"));
+        assertTrue(((RadioButton) again.findViewById(R.id.mama)).isChecked());
+        assertTrue(LogicAccountMgr.getInstance().getUserInfo().avatar_url.startsWith(BackendServer.get().getOrigin() + "/media/u/"));
     }
 
-    private static Activity signUp(Activity login, String phone, String baby, String parent) {
+    @Test
+    public void anotherBabyIsAddedMadeCurrentAndEdited() {
+        Activity parent = profile(signUp("13940000012", "Mimi", "Anna"));
+        Phone.click(parent, R.id.baby_add_view_mask);
+        Activity wizard = Phone.next();
+        Phone.click(wizard, R.id.sex_man);
+        Phone.click(wizard, R.id.btn_next);
+        Phone.type(wizard, R.id.et_baby_name, "Lulu");
+        Phone.click(wizard, R.id.btn_commit);
+        Phone.waitUntil(wizard::isFinishing);
+        assertEquals(parent, Phone.current());
+        Phone.waitUntil(() -> Phone.texts(parent).contains("Lulu"));
+        tap(parent, babyRow(parent, "Lulu").findViewById(R.id.cur_baby_icon));
+        Phone.waitUntil(() -> "Lulu".equals(LogicAccountMgr.getInstance().getBabyDetail().nick_name));
+        View current = ((ViewGroup) parent.findViewById(R.id.baby_list)).getChildAt(0);
+        assertEquals("Lulu", ((TextView) current.findViewById(R.id.baby_name)).getText().toString());
+        tap(parent, current);
+        Activity baby = Phone.next();
+        Phone.type(baby, R.id.et_baby_name, "");
+        Phone.click(baby, R.id.btn_text);
+        assertEquals(baby.getString(R.string.no_baby_nickname), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.desc)).getText().toString());
+        Phone.type(baby, R.id.et_baby_name, "Lulu Li");
+        Phone.click(baby, R.id.btn_text);
+        Phone.waitUntil(baby::isFinishing);
+        Phone.waitUntil(() -> Phone.texts(Phone.current()).contains("Lulu Li"));
+        Activity main = Phone.launch();
+        Phone.click(main, R.id.rb_me);
+        Phone.waitUntil(() -> "Lulu Li".equals(LogicAccountMgr.getInstance().getBabyDetail().nick_name));
+    }
+
+    // ---- B. addresses
+
+    @Test
+    public void addressesAreManagedAndOneIsChosenForAnOrderThatAsksToCompleteTheBaby() {
+        Activity main = signUp("13940000013", "Mimi", "Anna");
+        Activity parent = profile(main);
+        Phone.click(parent, R.id.address_info);
+        Activity list = Phone.next();
+        addAddress(list, "Anna", "13940000013", "1 Sea Road");
+        addAddress(list, "Bea", "13940000014", "2 Hill Street");
+        addAddress(list, "Cy", "13940000015", "4 Wood Way");
+        Phone.waitUntil(() -> addressCount(list) == 3);
+        assertTrue(texts(addressAt(list, 0)).contains("Anna"));
+        tap(list, addressRow(list, "Bea").findViewById(R.id.checker));
+        Phone.waitUntil(() -> texts(addressAt(list, 0)).contains("Bea"));
+        tap(list, addressRow(list, "Anna").findViewById(R.id.edit));
+        Activity edit = Phone.next();
+        assertEquals("1 Sea Road", ((TextView) edit.findViewById(R.id.recv_address)).getText().toString());
+        Phone.type(edit, R.id.recv_address, "3 Lake Lane");
+        Phone.click(edit, R.id.btn_text);
+        Phone.waitUntil(edit::isFinishing);
+        assertEquals(list, Phone.current());
+        Phone.waitUntil(() -> Phone.texts(list).contains("GuangdongShenzhenNanshan3 Lake Lane"));
+        tap(list, addressRow(list, "Cy").findViewById(R.id.delete));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确定要删除该地址吗？", ((TextView) ask.findViewById(R.id.desc)).getText().toString());
+        tap(list, ask.findViewById(R.id.negative_button));
+        Phone.waitUntil(() -> addressCount(list) == 2);
+
+        Phone.back();
+        Phone.back();
+        Phone.click(main, R.id.rb_envelopes);
+        RecyclerView goods = main.findViewById(R.id.list);
+        Phone.waitUntil(() -> goods.getChildCount() > 0);
+        tap(main, goods.getChildAt(0));
+        Activity order = Phone.next();
+        Phone.waitUntil(() -> Phone.texts(order).contains("收货人:Bea"));
+        Phone.click(order, R.id.address);
+        Activity choose = Phone.next();
+        Phone.waitUntil(() -> addressCount(choose) == 2);
+        tap(choose, addressRow(choose, "Anna"));
+        shadowOf(order).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals(order, Phone.current());
+        assertTrue(Phone.texts(order).containsAll(Arrays.asList("收货人:Anna", "GuangdongShenzhenNanshan3 Lake Lane")));
+        Phone.click(order, R.id.btn_commit);
+        Dialog complete = ShadowDialog.getLatestDialog();
+        assertTrue(complete.isShowing());
+        assertEquals("Mimi", ((TextView) complete.findViewById(R.id.et_baby_name)).getText().toString());
+        photo(order, complete.findViewById(R.id.image_header));
+        tap(order, complete.findViewById(R.id.btn_ok));
+        Phone.waitUntil(() -> !complete.isShowing());
+        assertTrue(LogicAccountMgr.getInstance().getBabyList().get(0).avatar_url.startsWith(BackendServer.get().getOrigin() + "/media/u/"));
+    }
+
+    // ---- K. deep links and WeChat callbacks
+
+    @Test
+    public void webLinksAndNotificationTapsOpenTheirPages() {
+        signUp("13940000017", "Mimi", "Anna");
+        Phone.waitUntil(() -> LogicTopListMgr.getInstance().getFreeTrial() != null);
+        Schedule.Info course = LogicTopListMgr.getInstance().getFreeTrial().list[0].info;
+        assertEquals(ParentInfoActivity.class, link("family").getClass());
+        Phone.waitUntil(() -> Phone.texts(Phone.current()).contains("13940000017"));
+        Phone.back();
+        Activity tab = link("main&index=3");
+        assertEquals(MainActivity.class, tab.getClass());
+        assertEquals("3", tab.getIntent().getStringExtra("tab"));
+        assertEquals(TrainListActivity.class, link("trainhistory").getClass());
+        Activity detail = link("coursedetail&schedule_id=" + course.schedule_id + "&schedule_type=" + course.type);
+        assertEquals(CourseDetailActivity.class, detail.getClass());
+        Phone.waitUntil(() -> Phone.texts(detail).contains(course.title));
+        assertEquals(LauncherActivity.class, link("nothing").getClass());
+        assertEquals(MainActivity.class, Phone.next().getClass());
+
+        // A push for the newest notice, tapped after the app's process has gone: it signs in first.
+        Notice newest = LogicNoticeMgr.getInstance().getNotices().get(0);
+        assertEquals("Mimi joined the family", newest.msg_content);
+        String push = "{\"attach\":" + JSONObject.quote(new Gson().toJson(newest.attach)) + "}";
+        AppResetHelper.clearAllManagers();
+        assertNull(LogicAccountMgr.getInstance().getUserInfo());
+        Phone.open(new Intent(RuntimeEnvironment.getApplication(), StartAppFromNotificationActivity.class).putExtra("attach", push));
+        assertEquals(BigEventListActivity.class, Phone.next().getClass());
+        assertNotNull(LogicAccountMgr.getInstance().getUserInfo());
+    }
+
+    @Test
+    public void wechatCallbacksStartTheAppShowItsMessageAndReportPayment() {
+        Phone.launch();
+        WXEntryActivity wx = (WXEntryActivity) Phone.open(new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class));
+        WXMediaMessage message = new WXMediaMessage();
+        WXAppExtendObject extend = new WXAppExtendObject();
+        extend.extInfo = "Mimi's lesson is ready";
+        message.mediaObject = extend;
+        wx.onShowMessageFromWXReq(message);
+        assertEquals("Mimi's lesson is ready", ShadowToast.getTextOfLatestToast());
+        wx.onGetMessageFromWXReq(message);
+        assertEquals(LauncherActivity.class, Phone.next().getClass());
+        assertEquals(LoginActivity.class, Phone.next().getClass());
+        WXPayEntryActivity pay = (WXPayEntryActivity) Phone.open(new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class));
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = -2;
+        pay.onResp(cancelled);
+        assertEquals(pay.getString(R.string.pay_cancel), ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isFinishing());
+    }
+
+    // ---- helpers
+
+    /** A new user signs up by phone and walks the whole wizard: sex, baby (with a photo), parent (with a photo). */
+    private static Activity signUp(String phone, String baby, String parent) {
+        return signUp(Phone.launch(), phone, baby, parent, false);
+    }
+
+    private static Activity signUp(Activity login, String phone, String baby, String parent, boolean photos) {
         Activity wizard = signIn(login, phone);
         assertEquals(AddBabyActivity.class, wizard.getClass());
         assertTrue(LogicAccountMgr.getInstance().isNewAccount());
         Phone.click(wizard, R.id.sex_female);
         Phone.click(wizard, R.id.btn_next);
         Phone.type(wizard, R.id.et_baby_name, baby);
-        photo(wizard, shown(wizard, R.id.header));
+        if (photos) photo(wizard, shown(wizard, R.id.header));
         Phone.click(wizard, R.id.btn_commit);
         Phone.waitUntil(() -> shown(wizard, R.id.rg_sex) != null);
         ((TextView) shown(wizard, R.id.et_baby_name)).setText(parent);
         tap(wizard, shown(wizard, R.id.baba));
-        photo(wizard, shown(wizard, R.id.header));
+        if (photos) photo(wizard, shown(wizard, R.id.header));
         tap(wizard, shown(wizard, R.id.btn_commit));
         return Phone.next();
     }
@@ -288,6 +482,61 @@ public class AccountTest {
         Phone.waitUntil(() -> BackendServer.get().lastCode(phone) != null);
         Phone.type(bind, R.id.vercode_num_edit, BackendServer.get().lastCode(phone));
         Phone.click(bind, R.id.btn_next);
+        return Phone.next();
+    }
+
+    /** Adds an address from the list: an empty name is refused, the area picker cannot open (see below), then saved. */
+    private static void addAddress(Activity list, String name, String phone, String street) {
+        Phone.click(list, R.id.btn_add);
+        Activity edit = Phone.next();
+        Phone.click(edit, R.id.btn_text);
+        assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+        Phone.type(edit, R.id.recv_name, name);
+        Phone.type(edit, R.id.recv_phone, phone);
+        Phone.type(edit, R.id.recv_address, street);
+        // The area row builds the city picker with Color.parseColor(""), a blank hidden literal: the tap throws.
+        try {
+            edit.findViewById(R.id.recv_area).performClick();
+            throw new AssertionError("the city picker opened");
+        } catch (RuntimeException expected) {
+            // what the picker would have reported for the chosen area
+            ReflectionHelpers.setField(edit, "province", "Guangdong");
+            ReflectionHelpers.setField(edit, "city", "Shenzhen");
+            ReflectionHelpers.setField(edit, "area", "Nanshan");
+        }
+        Phone.step();
+        Phone.click(edit, R.id.btn_text);
+        Phone.waitUntil(edit::isFinishing);
+        assertEquals(list, Phone.current());
+    }
+
+    private static int addressCount(Activity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    /** The address row at this list position, scrolled into view. */
+    private static View addressAt(Activity screen, int position) {
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        rows.scrollToPosition(position);
+        Phone.step();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static View addressRow(Activity screen, String name) {
+        for (int i = 0; i < addressCount(screen); i++) if (texts(addressAt(screen, i)).contains(name)) return addressAt(screen, i);
+        throw new AssertionError("no address of " + name);
+    }
+
+    private static View babyRow(Activity parent, String name) {
+        ViewGroup rows = parent.findViewById(R.id.baby_list);
+        for (int i = 0; i < rows.getChildCount(); i++) if (texts(rows.getChildAt(i)).contains(name)) return rows.getChildAt(i);
+        throw new AssertionError("no baby " + name);
+    }
+
+    /** A web page opens the app with a baobaobaby link; returns the screen it leads to. */
+    private static Activity link(String query) {
+        Phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse("baobaobaby://open?page_id=" + query))
+                .setClass(RuntimeEnvironment.getApplication(), StartAppFromWebActivity.class));
         return Phone.next();
     }
 
@@ -338,6 +587,15 @@ public class AccountTest {
         assertNotNull(view);
         view.performClick();
         Phone.step();
+    }
+
+    /** The texts a user sees in this part of a screen. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (!view.isShown()) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
     }
 
     /** The view with this id that the user sees (fragments of one screen share ids). */

@@ -3,14 +3,20 @@ package com.galmeno.baobao.baby;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galmeno.baobao.baby.logic.AppResetHelper;
+import com.galmeno.baobao.baby.ui.EditParentInfoFragment;
 import com.galmeno.baobao.baby.ui.LauncherActivity;
 
 import org.robolectric.Robolectric;
@@ -20,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -42,6 +49,10 @@ public final class Phone {
             app = RuntimeEnvironment.getApplication();
             AppResetHelper.clearAllManagers();
         }
+        // The app is in the foreground while its screens show (Robolectric reports no tasks).
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), LauncherActivity.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
         open(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
         return next();
     }
@@ -61,6 +72,10 @@ public final class Phone {
         click(wizard, R.id.btn_next);
         type(wizard, R.id.et_baby_name, "Mimi");
         click(wizard, R.id.btn_commit);
+        // a new account goes on to the parent step; both steps have a btn_commit
+        Fragment[] step = new Fragment[1];
+        waitUntil(() -> (step[0] = ((FragmentActivity) wizard).getSupportFragmentManager().findFragmentById(R.id.contentPanel)) instanceof EditParentInfoFragment && step[0].isVisible());
+        step[0].getView().findViewById(R.id.btn_commit).performClick();
         return next();
     }
 

@@ -35,6 +35,8 @@ import com.galmeno.baobao.baby.utils.AppPrefs;
 
 import cn.sharesdk.framework.Platform;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -84,6 +86,8 @@ public class TrainingTest {
 
     @Before
     public void phone() {
+        // A test is a new process: no animation of an earlier test's screens runs on (the library keeps them per thread).
+        ValueAnimator.clearAllAnimations();
         // Each lesson video plays the minute that its lesson announces.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         // The phone reports the app's task on top while its screens show.
@@ -252,10 +256,12 @@ public class TrainingTest {
         Phone.waitUntil(() -> "1".equals(text(main, R.id.test_report_count)));
         Phone.click(main, R.id.test_reprot_list);
         Activity reports = Phone.next();
-        Phone.waitUntil(() -> find(reports, "Ability test") != null);
-        ((RecyclerView) reports.findViewById(R.id.list)).scrollToPosition(1);
-        Phone.step();
-        tap(reports, "Ability test");
+        RecyclerView list = reports.findViewById(R.id.list);
+        Phone.waitUntil(() -> {
+            list.scrollToPosition(1);
+            return tappable(list, "Ability test") != null;
+        });
+        tap(list, "Ability test");
         Activity report = Phone.next();
         assertEquals(TestReportDetailActivity.class, report.getClass());
         Phone.waitUntil(() -> Phone.texts(report).stream().anyMatch(t -> t.startsWith("Overall 5.0 of 5")));
@@ -294,8 +300,9 @@ public class TrainingTest {
         Phone.waitUntil(() -> find(main, COURSE) != null);
         tap(main, COURSE);
         Activity detail = Phone.next();
-        Phone.waitUntil(() -> shown(detail, R.id.btn_join_train) != null);
+        Phone.waitUntil(() -> find(detail, COURSE + " 1.1") != null);
         Phone.click(detail, R.id.btn_join_train);
+        Phone.waitUntil(() -> shown(detail, R.id.btn_start_train) != null);
         Phone.click(detail, R.id.btn_start_train);
         return Phone.next();
     }
@@ -449,14 +456,18 @@ public class TrainingTest {
     }
 
     private static void tap(View root, String text) {
+        View view = tappable(root, text);
+        if (view == null) throw new AssertionError("nothing to tap shows " + text);
+        click(view);
+    }
+
+    /** The first row or card showing this text that reacts to taps, or null. */
+    private static View tappable(View root, String text) {
         for (View view : all(root, text))
             for (View v = view; ; v = (View) v.getParent()) {
-                if (v.isClickable()) {
-                    click(v);
-                    return;
-                }
+                if (v.isClickable()) return v;
                 if (v == root) break;
             }
-        throw new AssertionError("nothing to tap shows " + text);
+        return null;
     }
 }

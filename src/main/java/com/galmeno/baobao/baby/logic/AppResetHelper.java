@@ -61,6 +61,7 @@ public class AppResetHelper
 		AppPrefs.setUnionId(null);
 		MyApplication.getInstance().setRealName("");
 		MyApplication.getInstance().setUserId("");
+		MyApplication.clearShareInfo();
 		PageRouter.finishAllActivities();
 		clearAllManagers();
     }

@@ -463,13 +463,13 @@ public class AccountTest {
         Phone.click(wizard, R.id.sex_female);
         Phone.click(wizard, R.id.btn_next);
         Phone.type(wizard, R.id.et_baby_name, baby);
-        if (photos) photo(wizard, shown(wizard, R.id.header));
+        if (photos) photo(wizard, Phone.shown(wizard, R.id.header));
         Phone.click(wizard, R.id.btn_commit);
-        Phone.waitUntil(() -> shown(wizard, R.id.rg_sex) != null);
-        ((TextView) shown(wizard, R.id.et_baby_name)).setText(parent);
-        tap(wizard, shown(wizard, R.id.baba));
-        if (photos) photo(wizard, shown(wizard, R.id.header));
-        tap(wizard, shown(wizard, R.id.btn_commit));
+        Phone.waitUntil(() -> Phone.shown(wizard, R.id.rg_sex) != null);
+        ((TextView) Phone.shown(wizard, R.id.et_baby_name)).setText(parent);
+        tap(wizard, Phone.shown(wizard, R.id.baba));
+        if (photos) photo(wizard, Phone.shown(wizard, R.id.header));
+        tap(wizard, Phone.shown(wizard, R.id.btn_commit));
         return Phone.next();
     }
 
@@ -596,23 +596,6 @@ public class AccountTest {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         return out;
-    }
-
-    /** The view with this id that the user sees (fragments of one screen share ids). */
-    private static View shown(Activity screen, int id) {
-        return find(screen.getWindow().getDecorView(), id);
-    }
-
-    private static View find(View view, int id) {
-        if (!view.isShown()) return null;
-        if (view.getId() == id) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The user leaves with the home key and comes back later: the system stops the screen and restarts it. */

@@ -151,6 +151,23 @@ public final class Phone {
         return screens.peek().get();
     }
 
+    /** The view with this id that the user sees (fragments of one screen share ids), or null. */
+    public static View shown(Activity screen, int id) {
+        return shown(screen.getWindow().getDecorView(), id);
+    }
+
+    private static View shown(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts a user sees on the screen. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Service;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.SurfaceHolder;
@@ -58,7 +55,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,11 +86,6 @@ public class TrainingTest {
         ValueAnimator.clearAllAnimations();
         // Each lesson video plays the minute that its lesson announces.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        // The phone reports the app's task on top while its screens show.
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(RuntimeEnvironment.getApplication().getPackageName(), "Top");
-        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setTasks(Collections.singletonList(top));
     }
 
     // ---- E. training
@@ -224,7 +215,7 @@ public class TrainingTest {
         closePlayer();
         Phone.click(main, R.id.rb_test);
         Phone.waitUntil(() -> Phone.texts(main).contains("My courses"));
-        tap(shown(main, R.id.option_schedule_layout), COURSE);
+        tap(Phone.shown(main, R.id.option_schedule_layout), COURSE);
         assertEquals(CourseDetailActivity.class, Phone.next().getClass());
     }
 
@@ -284,13 +275,13 @@ public class TrainingTest {
         Phone.click(wizard, R.id.sex_female);
         Phone.click(wizard, R.id.btn_next);
         Phone.type(wizard, R.id.et_baby_name, "Mimi");
-        photo(wizard, shown(wizard, R.id.header));
+        photo(wizard, Phone.shown(wizard, R.id.header));
         Phone.click(wizard, R.id.btn_commit);
-        Phone.waitUntil(() -> shown(wizard, R.id.rg_sex) != null);
-        ((TextView) shown(wizard, R.id.et_baby_name)).setText("Anna");
-        click(shown(wizard, R.id.baba));
-        photo(wizard, shown(wizard, R.id.header));
-        click(shown(wizard, R.id.btn_commit));
+        Phone.waitUntil(() -> Phone.shown(wizard, R.id.rg_sex) != null);
+        ((TextView) Phone.shown(wizard, R.id.et_baby_name)).setText("Anna");
+        click(Phone.shown(wizard, R.id.baba));
+        photo(wizard, Phone.shown(wizard, R.id.header));
+        click(Phone.shown(wizard, R.id.btn_commit));
         return Phone.next();
     }
 
@@ -302,7 +293,7 @@ public class TrainingTest {
         Activity detail = Phone.next();
         Phone.waitUntil(() -> find(detail, COURSE + " 1.1") != null);
         Phone.click(detail, R.id.btn_join_train);
-        Phone.waitUntil(() -> shown(detail, R.id.btn_start_train) != null);
+        Phone.waitUntil(() -> Phone.shown(detail, R.id.btn_start_train) != null);
         Phone.click(detail, R.id.btn_start_train);
         return Phone.next();
     }
@@ -338,8 +329,8 @@ public class TrainingTest {
     /** Test tab, start, each question answered (the option at this index) batch by batch (3 questions for each of 4 abilities); returns the result screen. */
     private static Activity takeTest(Activity main, int option) {
         Phone.click(main, R.id.rb_test);
-        Phone.waitUntil(() -> shown(main, R.id.btn_train) != null);
-        click(shown(main, R.id.btn_train));
+        Phone.waitUntil(() -> Phone.shown(main, R.id.btn_train) != null);
+        click(Phone.shown(main, R.id.btn_train));
         Activity test = Phone.next();
         assertEquals(TestDetailActivity.class, test.getClass());
         int asked = 0;
@@ -353,7 +344,7 @@ public class TrainingTest {
         assertEquals(12, asked);
         Activity result = Phone.next();
         assertEquals(TestResultActivity.class, result.getClass());
-        Phone.waitUntil(() -> shown(result, R.id.btn_custom) != null || shown(result, R.id.btn_close) != null);
+        Phone.waitUntil(() -> Phone.shown(result, R.id.btn_custom) != null || Phone.shown(result, R.id.btn_close) != null);
         return result;
     }
 
@@ -408,7 +399,7 @@ public class TrainingTest {
     }
 
     private static String text(Activity screen, int id) {
-        View view = shown(screen, id);
+        View view = Phone.shown(screen, id);
         return view == null ? null : ((TextView) view).getText().toString();
     }
 
@@ -418,22 +409,6 @@ public class TrainingTest {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         return out;
-    }
-
-    /** The view with this id that the user sees (fragments of one screen share ids). */
-    private static View shown(Activity screen, int id) {
-        return shown(screen.getWindow().getDecorView(), id);
-    }
-
-    private static View shown(View view, int id) {
-        if (!view.isShown()) return null;
-        if (view.getId() == id) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     /** The shown text views with this text, in screen order. */

@@ -36,6 +36,7 @@ final class AccountApi {
         r.put("/user/addressOperation", this::addressOperation);
         r.put("/user/getUserMsgList", this::notices);
         r.put("/user/contacts", this::contacts);
+        r.put("/expert/comment/getComments", this::comments);
         r.put("/comm/sync_config", c -> ok("weixinlogin", d.weixinLogin, "loginType", "1", "extend", m("invite", d.img("invite"), "share", d.img("share-bg"))));
         r.put("/clientStart", c -> ok("img", d.img("splash-" + c.p("width") + "x" + c.p("height")), "url", d.origin + "/client/about/index.html"));
         r.put("/upgrade", this::upgrade);
@@ -216,7 +217,7 @@ final class AccountApi {
             b.userId = u.id;
             b.created = System.currentTimeMillis();
             d.babies.put(b.id, b);
-            u.currentBaby = b.id;
+            if (u.currentBaby == null) u.currentBaby = b.id; // a further baby is made current only by switchSubUserState
             sign = "1";
         } else b = own(c, id);
         if (c.p("nick_name") != null) b.nick = c.p("nick_name");
@@ -281,6 +282,13 @@ final class AccountApi {
     private Object notices(BackendServer.Ctx c) {
         List<Data.Notice> list = new ArrayList<>();
         for (Data.Notice n : d.notices) if (n.userId.equals(need(c).id)) list.add(n);
+        Collections.reverse(list);
+        return ok("list", list);
+    }
+
+    private Object comments(BackendServer.Ctx c) {
+        List<Data.Comment> list = new ArrayList<>();
+        for (Data.Comment x : d.comments) if (x.userId.equals(need(c).id)) list.add(x);
         Collections.reverse(list);
         return ok("list", list);
     }

@@ -111,6 +111,14 @@ public class BackendServer {
         }
     }
 
+    /** Stands for an expert's console: a comment on this course (schedule id) for the user with this phone, listed under "my comments". */
+    public void sendComment(String phone, String scheduleId, String expert, String text) {
+        if (remote != null) call("sendComment", phone, scheduleId, expert, text);
+        else synchronized (data) {
+            data.comment(data.findUser(phone, null, null), scheduleId, expert, text);
+        }
+    }
+
     /** Stands for the operator's setting: "1" offers WeChat sign-in on the login screen, "0" phone sign-in. */
     public void setWeixinLogin(String on) {
         if (remote != null) call("setWeixinLogin", on);

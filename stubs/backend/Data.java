@@ -65,6 +65,12 @@ final class Data {
         transient String userId;
     }
 
+    /** An expert's comment on a course of the user's, as "my comments" lists it. */
+    static final class Comment {
+        String comment_id, schedule_id, schedule_title, user_comment_content, user_comment_time, avatar_url, nickname;
+        transient String userId;
+    }
+
     /** A schedule a baby joined (bound, bindCourseSchedule) or got in its custom plan (createUserCourse), or both. */
     static final class UserSched {
         String id, babyId, scheduleId;
@@ -123,6 +129,7 @@ final class Data {
     final Map<String, Long> verified = new HashMap<>();
     final Map<String, Address> addresses = new LinkedHashMap<>();
     final List<Notice> notices = new ArrayList<>();
+    final List<Comment> comments = new ArrayList<>();
     final Map<String, UserSched> userScheds = new LinkedHashMap<>();
     final List<History> histories = new ArrayList<>();
     final Map<String, EvalSession> sessions = new LinkedHashMap<>();
@@ -351,6 +358,21 @@ final class Data {
         n.attach = attach;
         n.userId = u.id;
         notices.add(n);
+    }
+
+    void comment(User u, String scheduleId, String expert, String text) {
+        Sched s = sched(scheduleId);
+        if (s == null) throw fail("no such schedule");
+        Comment c = new Comment();
+        c.comment_id = next();
+        c.schedule_id = s.id;
+        c.schedule_title = s.title;
+        c.user_comment_content = text;
+        c.user_comment_time = now();
+        c.nickname = expert;
+        c.avatar_url = img("expert");
+        c.userId = u.id;
+        comments.add(c);
     }
 
     /** A milestone of the baby's big-events timeline (action_type "1"), told to the parent by a notice that opens it. */

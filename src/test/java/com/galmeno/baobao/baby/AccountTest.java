@@ -156,6 +156,7 @@ public class AccountTest {
         Activity main = signUp("13940000002", "Mimi", "Anna");
         Phone.click(main, R.id.rb_me);
         assertTrue(Phone.texts(main).contains("Anna"));
+        accountAnswered(); // the Me tab's own request
         homeAndBack(main, () -> otherPhone("/user/submitUserInfo", "{\"nick_name\":\"Anna B\"}"));
         Phone.waitUntil(() -> Phone.texts(main).contains("Anna B"));
     }
@@ -169,8 +170,9 @@ public class AccountTest {
         Activity bind = Phone.next();
         assertTrue(Phone.texts(bind).contains(bind.getString(R.string.bing_phone)));
         TextView getCode = bind.findViewById(R.id.tv_get_code);
+        assertFalse(bind.findViewById(R.id.phone_err).isShown());
         Phone.click(bind, R.id.tv_get_code);
-        assertTrue(bind.findViewById(R.id.phone_err).isShown());
+        assertTrue(Phone.texts(bind).contains(bind.getString(R.string.phone_err)));
         String phone = "13940000004";
         Phone.type(bind, R.id.et_phone, phone);
         Phone.click(bind, R.id.tv_get_code);
@@ -180,7 +182,7 @@ public class AccountTest {
         String code = BackendServer.get().lastCode(phone);
         Phone.type(bind, R.id.vercode_num_edit, "12");
         Phone.click(bind, R.id.btn_next);
-        assertTrue(bind.findViewById(R.id.vercode_err).isShown());
+        assertTrue(Phone.texts(bind).contains(bind.getString(R.string.vercode_err)));
         Phone.type(bind, R.id.vercode_num_edit, code.equals("0000") ? "1111" : "0000");
         Phone.click(bind, R.id.btn_next);
         for (int i = 0; i < 10; i++) Phone.step();
@@ -320,16 +322,21 @@ public class AccountTest {
         Activity wizard = Phone.next();
         Phone.click(wizard, R.id.sex_man);
         Phone.click(wizard, R.id.btn_next);
+        assertFalse(wizard.findViewById(R.id.date_layout).isShown());
+        Phone.click(wizard, R.id.baby_birthday); // the first tap opens the date wheels
+        assertTrue(wizard.findViewById(R.id.date_layout).isShown());
         Phone.type(wizard, R.id.et_baby_name, "Lulu");
         Phone.click(wizard, R.id.btn_commit);
         Phone.waitUntil(wizard::isFinishing);
         assertEquals(parent, Phone.current());
         Phone.waitUntil(() -> Phone.texts(parent).contains("Lulu"));
-        tap(parent, babyRow(parent, "Lulu").findViewById(R.id.cur_baby_icon));
-        Phone.waitUntil(() -> "Lulu".equals(LogicAccountMgr.getInstance().getBabyDetail().nick_name));
-        View current = ((ViewGroup) parent.findViewById(R.id.baby_list)).getChildAt(0);
-        assertEquals("Lulu", ((TextView) current.findViewById(R.id.baby_name)).getText().toString());
-        tap(parent, current);
+        // the new baby waits to be chosen: after a restart Mimi is still the current one
+        Activity restarted = profile(Phone.launch());
+        accountAnswered(); // the profile asks for the account (its current baby) as it opens
+        assertEquals("Mimi", firstBaby(restarted));
+        tap(restarted, babyRow(restarted, "Lulu").findViewById(R.id.cur_baby_icon));
+        Phone.waitUntil(() -> "Lulu".equals(LogicAccountMgr.getInstance().getBabyDetail().nick_name) && "Lulu".equals(firstBaby(restarted)));
+        tap(restarted, ((ViewGroup) restarted.findViewById(R.id.baby_list)).getChildAt(0));
         Activity baby = Phone.next();
         Phone.type(baby, R.id.et_baby_name, "");
         Phone.click(baby, R.id.btn_text);
@@ -525,6 +532,16 @@ public class AccountTest {
     private static View addressRow(Activity screen, String name) {
         for (int i = 0; i < addressCount(screen); i++) if (texts(addressAt(screen, i)).contains(name)) return addressAt(screen, i);
         throw new AssertionError("no address of " + name);
+    }
+
+    /** Waits for the answer to the account request (user info) in flight; a second one is not sent meanwhile. */
+    private static void accountAnswered() {
+        Phone.waitUntil(() -> !(Boolean) ReflectionHelpers.getField(LogicAccountMgr.getInstance(), "userInfoPending"));
+    }
+
+    /** The name on the first row of the profile's babies: the current baby. */
+    private static String firstBaby(Activity parent) {
+        return ((TextView) ((ViewGroup) parent.findViewById(R.id.baby_list)).getChildAt(0).findViewById(R.id.baby_name)).getText().toString();
     }
 
     private static View babyRow(Activity parent, String name) {

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -51,6 +54,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -95,13 +100,33 @@ public class CourseTest {
         Phone.back();
         assertFalse(main.findViewById(R.id.seven_day_happy_layout).isShown());
 
+        // every row fills the list's width
+        RecyclerView list = (RecyclerView) Phone.shown(main, R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) assertEquals(list.getWidth(), list.getChildAt(i).getWidth());
         ViewPager banners = main.findViewById(R.id.banner);
         assertEquals(3, banners.getAdapter().getCount());
-        banners.getChildAt(0).findViewById(R.id.banner_image).performClick();
+        banners.setCurrentItem(0, false); // the first banner: the page at the pager's left edge
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            if (banners.getChildAt(i).getLeft() == 0) banners.getChildAt(i).findViewById(R.id.banner_image).performClick();
+        }
         Activity banner = Phone.next();
         assertEquals(CourseDetailActivity.class, banner.getClass());
         waitText(banner, "Tummy time basics 1.1");
         Phone.back();
+        // the banner moves on a page every 3 s
+        List<long[]> moves = new ArrayList<>();
+        ((ViewPager) Phone.shown(main, R.id.banner)).addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int page) {
+                moves.add(new long[] {page, SystemClock.uptimeMillis()});
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(18));
+        assertTrue(moves.size() >= 4);
+        for (int i = 1; i < moves.size(); i++) {
+            assertEquals((moves.get(i - 1)[0] + 1) % 3, moves.get(i)[0]);
+            assertTrue(moves.get(i)[1] - moves.get(i - 1)[1] >= 3000); // a banner reply may start the 3 s over
+        }
 
         tap(main, "All courses");
         assertTrue(((RadioButton) Phone.next().findViewById(R.id.rb_course)).isChecked());
@@ -199,6 +224,7 @@ public class CourseTest {
         Phone.click(main, R.id.rb_course);
         waitText(main, "Grasp and reach");
         Phone.click(main, R.id.btn_condition);
+        waitText(main, "1-3 years"); // the age terms may arrive after the panel opens
         tap(main, "1-3 years");
         tap(main, "13-24 months");
         Phone.click(main, R.id.btn_ok);

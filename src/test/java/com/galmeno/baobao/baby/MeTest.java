@@ -56,6 +56,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import backend.BackendServer;
 
@@ -90,9 +91,8 @@ public class MeTest {
             assertEquals(screens[i], screen.getClass());
             Phone.waitUntil(() -> !CacheManager.isCalculating());
             if (screen instanceof MyCommentActivity) {
-                // My comments shows the ten placeholder rows its adapter has; nothing is requested.
-                assertTrue(Phone.texts(screen).contains("我的评论"));
-                assertEquals(10, ((RecyclerView) screen.findViewById(R.id.notice_list)).getAdapter().getItemCount());
+                // no expert has commented yet: the empty state
+                Phone.waitUntil(() -> Phone.texts(screen).contains(screen.getString(R.string.no_comment)));
             }
             Phone.back();
         }
@@ -108,6 +108,22 @@ public class MeTest {
         Phone.current();
         Phone.back();
         Phone.waitUntil(() -> "1".equals(text(me, R.id.dynamic_count)));
+    }
+
+    // ---- my comments
+
+    @Test
+    public void myCommentsListTheExpertsCommentsOnTheUsersCourses() {
+        String phone = "13990000007";
+        Activity main = Phone.signUp(phone);
+        BackendServer.get().sendComment(phone, "101", "Dr. Wang", "Great tummy time, keep going");
+        BackendServer.get().sendComment(phone, "201", "Coach Li", "Try the reach game next");
+        click(me(main), R.id.my_comment);
+        Activity comments = Phone.next();
+        Phone.waitUntil(() -> Phone.texts(comments).contains("Try the reach game next"));
+        assertTrue(Phone.texts(comments).containsAll(Arrays.asList("Coach Li", "Whole-body growth program", "Dr. Wang", "Tummy time basics", "Great tummy time, keep going")));
+        assertEquals(2, ((RecyclerView) comments.findViewById(R.id.notice_list)).getChildCount());
+        assertFalse(comments.findViewById(R.id.empty_text).isShown());
     }
 
     // ---- notices

@@ -115,6 +115,11 @@ public class CreateDynamicActivity extends BaseActivity {
 
     @Subscribe
     public void LogicDynamicCreateOver(LogicDynamicMgr.DynamicEvent evt) {
+        // Only code 18 (create) is handled, as in TrainDynamicActivity: the history list (13)
+        // reply posts the same event and would close this screen.
+        if (evt.getCode() != 18) {
+            return;
+        }
         dismissProgress();
         if (!"0".equals(evt.getMessage())) {
             Toast.makeText(this, getString(R.string.new_dynamic_create_fail), Toast.LENGTH_LONG).show();

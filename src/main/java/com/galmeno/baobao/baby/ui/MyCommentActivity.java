@@ -11,13 +11,18 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.galmeno.baobao.baby.R;
+import com.galmeno.baobao.baby.a.HttpResponseListener;
+import com.galmeno.baobao.baby.http.HttpManager;
+import com.galmeno.baobao.baby.logic.request.LogicBaseReq;
+import com.galmeno.baobao.baby.logic.request.LogicBaseResp;
+import com.galmeno.baobao.baby.logic.request.PackageMyCommentList;
 import com.galmeno.baobao.baby.ui.adapter.MyCommentAdapter;
 import com.galmeno.baobao.baby.ui.base.BaseActivity;
 
 /**
  * 我的评论
  */
-public class MyCommentActivity extends BaseActivity {
+public class MyCommentActivity extends BaseActivity implements HttpResponseListener {
 
     /**
      * btn_back is both a bound field and the click target. Binding fails at inflate time if any of
@@ -69,7 +74,7 @@ public class MyCommentActivity extends BaseActivity {
         setBackButtonImage(R.drawable.icon_back_white);
         setViewTextColor(titleText, R.color.font_color_0);
 
-        // Empty-state views start hidden. Nothing here shows them again.
+        // Empty-state views start hidden. The comment list's reply shows them when it has none.
         emptyImg.setVisibility(View.GONE);
         emptyText.setVisibility(View.GONE);
 
@@ -77,6 +82,19 @@ public class MyCommentActivity extends BaseActivity {
         adapter = new MyCommentAdapter();
         noticeList.setLayoutManager(new LinearLayoutManager(this));
         noticeList.setAdapter(adapter);
+        HttpManager.getInstance().sendRequest(new PackageMyCommentList.MyCommentListRequest(), this);
+    }
+
+    /**
+     * The comment list (63). A failed or empty reply shows the empty state.
+     */
+    @Override
+    public void onHttpResponse(int cmdId, String code, LogicBaseReq req, LogicBaseResp resp) {
+        PackageMyCommentList.CommentSchedule[] list = "0".equals(code) && resp != null ? ((PackageMyCommentList.MyCommentListResponse) resp).getList() : null;
+        adapter.setComments(list);
+        int empty = list == null || list.length == 0 ? View.VISIBLE : View.GONE;
+        emptyImg.setVisibility(empty);
+        emptyText.setVisibility(empty);
     }
 
     @OnClick({R.id.btn_back})

@@ -155,8 +155,8 @@ public class AccountTest {
     public void returnFromBackgroundSignsInAgainAndShowsServerChanges() {
         Activity main = signUp("13940000002", "Mimi", "Anna");
         Phone.click(main, R.id.rb_me);
-        assertTrue(Phone.texts(main).contains("Anna"));
         accountAnswered(); // the Me tab's own request
+        Phone.waitUntil(() -> Phone.texts(main).contains("Anna"));
         homeAndBack(main, () -> otherPhone("/user/submitUserInfo", "{\"nick_name\":\"Anna B\"}"));
         Phone.waitUntil(() -> Phone.texts(main).contains("Anna B"));
     }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.galmeno.baobao.baby.logic.CacheManager;
 import com.galmeno.baobao.baby.logic.LogicAddressMgr;
 import com.galmeno.baobao.baby.logic.LogicPurchasedScheduleMgr;
+import com.galmeno.baobao.baby.logic.LogicScheduleMgr;
 import com.galmeno.baobao.baby.logic.common.AddressInfo;
 import com.galmeno.baobao.baby.ui.ChargeCourseDetailActivity;
 import com.galmeno.baobao.baby.ui.CourseDetailActivity;
@@ -141,9 +142,7 @@ public class CourseTest {
 
     @Test
     public void coursesFilterByCategoryAndAgeAndListOfficialPicks() {
-        Activity main = Phone.signUp("13905100002");
-        Phone.click(main, R.id.rb_course);
-        waitText(main, "Grasp and reach");
+        Activity main = courses(Phone.signUp("13905100002"));
         assertFalse(Phone.texts(main).contains("First words")); // Mimi's age filters it out
 
         tap(main, "Language");
@@ -220,11 +219,8 @@ public class CourseTest {
 
     @Test
     public void lessonTilesFollowTheirStatusAndASharedLessonUnlocks() {
-        Activity main = Phone.signUp("13905100004");
-        Phone.click(main, R.id.rb_course);
-        waitText(main, "Grasp and reach");
+        Activity main = courses(Phone.signUp("13905100004"));
         Phone.click(main, R.id.btn_condition);
-        waitText(main, "1-3 years"); // the age terms may arrive after the panel opens
         tap(main, "1-3 years");
         tap(main, "13-24 months");
         Phone.click(main, R.id.btn_ok);
@@ -426,6 +422,15 @@ public class CourseTest {
 
     private static String video(String origin, String id) {
         return CacheManager.getCacheImagePath(CacheManager.Category.VIDEO, origin + "/media/video/" + id + ".mp4");
+    }
+
+    /** The courses tab, once its list and its category and age terms have arrived. */
+    private static Activity courses(Activity main) {
+        Phone.click(main, R.id.rb_course);
+        waitText(main, "Grasp and reach");
+        Phone.waitUntil(() -> LogicScheduleMgr.getInstance().getQueryTypes() != null && LogicScheduleMgr.getInstance().getMonthQueryTypes() != null);
+        Phone.step();
+        return main;
     }
 
     private static void waitText(Activity screen, String text) {

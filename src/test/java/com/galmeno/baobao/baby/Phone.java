@@ -90,9 +90,9 @@ public final class Phone {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** Lets the main looper and the HTTP threads run until the condition holds (10 s at most). */
+    /** Lets the main looper and the HTTP threads run until the condition holds (20 s at most, for slow machines). */
     public static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             step();

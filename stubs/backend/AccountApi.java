@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import static backend.BackendServer.m;
 import static backend.BackendServer.ok;
@@ -280,17 +281,19 @@ final class AccountApi {
     }
 
     private Object notices(BackendServer.Ctx c) {
-        List<Data.Notice> list = new ArrayList<>();
-        for (Data.Notice n : d.notices) if (n.userId.equals(need(c).id)) list.add(n);
-        Collections.reverse(list);
-        return ok("list", list);
+        return ok("list", newestFirst(c, d.notices, n -> n.userId));
     }
 
     private Object comments(BackendServer.Ctx c) {
-        List<Data.Comment> list = new ArrayList<>();
-        for (Data.Comment x : d.comments) if (x.userId.equals(need(c).id)) list.add(x);
+        return ok("list", newestFirst(c, d.comments, x -> x.userId));
+    }
+
+    /** The signed-in user's entries of a list kept in the order they were added, newest first. */
+    private <T> List<T> newestFirst(BackendServer.Ctx c, List<T> all, Function<T, String> owner) {
+        List<T> list = new ArrayList<>();
+        for (T x : all) if (owner.apply(x).equals(need(c).id)) list.add(x);
         Collections.reverse(list);
-        return ok("list", list);
+        return list;
     }
 
     private Object contacts(BackendServer.Ctx c) {

@@ -145,17 +145,7 @@ public class DynamicTest {
         assertCameraMissing(record);
 
         File video = new File(CacheManager.getCacheFilePath(2, "ayst_video_" + System.currentTimeMillis() + ".mp4"));
-        byte[] bytes = new byte[96 * 1024];
-        bytes[4] = 'f';
-        bytes[5] = 't';
-        bytes[6] = 'y';
-        bytes[7] = 'p';
-        Files.write(video.toPath(), bytes);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        byte[] bytes = video(video);
 
         // The recorder stops and opens its preview on the file (VideoRecordActivity, btn_record_progress).
         PageRouter.openVideoRecordPreview(video.getPath());
@@ -311,6 +301,22 @@ public class DynamicTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /** A 2 s 320x240 video as the media framework reads it: its file (an MP4 header) and bytes. */
+    static byte[] video(File video) throws IOException {
+        byte[] bytes = new byte[96 * 1024];
+        bytes[4] = 'f';
+        bytes[5] = 't';
+        bytes[6] = 'y';
+        bytes[7] = 'p';
+        Files.write(video.toPath(), bytes);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        return bytes;
     }
 
     private static byte[] fetch(String url) throws IOException {

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -19,6 +21,9 @@ import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.galmeno.baobao.baby.logic.LogicDynamicMgr;
+import com.galmeno.baobao.baby.logic.LogicFileUploader;
+import com.galmeno.baobao.baby.logic.common.UserHistoryItem;
 import com.galmeno.baobao.baby.pojo.UserScheduleProgress;
 import com.galmeno.baobao.baby.ui.CourseDetailActivity;
 import com.galmeno.baobao.baby.ui.DynamicListActivity;
@@ -34,6 +39,8 @@ import cn.sharesdk.framework.Platform;
 
 import com.nineoldandroids.animation.ValueAnimator;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -165,6 +172,62 @@ public class TrainingTest {
         Activity dynamics = Phone.next();
         assertEquals(DynamicListActivity.class, dynamics.getClass());
         Phone.waitUntil(() -> Phone.texts(dynamics).contains("Mimi lifted her head"));
+    }
+
+    /** Issue 16: a video picked on the lesson's result is posted with its thumbnail when the video's upload answers first. */
+    @Test
+    public void lessonVideoIsPostedWhenItsUploadAnswersBeforeTheThumbnail() throws IOException {
+        Activity main = signUp("13960000109");
+        Activity result = finishLesson(startCourse(main));
+        Phone.waitUntil(() -> "完成课程领奶粉钱".equals(completeButton(result).getText().toString()));
+        click(result.findViewById(R.id.image_capture));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // 视频选择
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "roll.mp4");
+        video.getParentFile().mkdirs();
+        DynamicTest.video(video);
+        shadowOf(result).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        Phone.type(result, R.id.et_text, "Mimi rolled over");
+        click(completeButton(result));
+        Platform.completeNextShareForTest();
+        click(topWindow().findViewById(R.id.btn_share));
+        Phone.waitUntil(() -> texts(topWindow()).contains("分享") && !texts(topWindow()).contains("0.50~2.00"));
+        click(topWindow().findViewById(R.id.btn_share));
+        assertTrue(result.isFinishing());
+        EventBus.getDefault().register(new VideoFirst(video.getPath()));
+        runServices();
+
+        Phone.current();
+        Phone.back();
+        Phone.click(main, R.id.rb_me);
+        Phone.click(main, R.id.dynamic_list);
+        Activity dynamics = Phone.next();
+        Phone.waitUntil(() -> Phone.texts(dynamics).contains("Mimi rolled over"));
+        UserHistoryItem post = LogicDynamicMgr.getInstance().getHistories().get(0);
+        assertTrue(post.audio_url, post.audio_url.endsWith(".mp4"));
+        assertTrue(post.img_url, post.img_url.endsWith(".jpg"));
+    }
+
+    /** Hands the app the video's upload result before the thumbnail's, whichever the backend answers first. */
+    public static class VideoFirst {
+        private final String video;
+        private LogicFileUploader.ResUploadEvent thumbnail;
+        private boolean videoDone;
+
+        VideoFirst(String video) {
+            this.video = video;
+        }
+
+        @Subscribe(priority = 1)
+        public void onUpload(LogicFileUploader.ResUploadEvent event) {
+            if (video.equals(event.fullPath)) {
+                videoDone = true;
+                if (thumbnail != null) EventBus.getDefault().post(thumbnail);
+            } else if (!videoDone) {
+                thumbnail = event;
+                EventBus.getDefault().cancelEventDelivery(event);
+            }
+        }
     }
 
     /** E5, E6: Me shows the training history; the notice of the finished lesson opens the publish page (empty text refused). */

@@ -53,8 +53,9 @@ public class CreateDynamicServices extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start overwrites these fields. A start that arrives before the previous uploads
-        // finish replaces that request's state.
+        // Each start overwrites these fields, the URLs of the previous post included. A start that
+        // arrives before the previous uploads finish replaces that request's state.
+        thumbUrl = mediaUrl = null;
         text = intent.getStringExtra("text");
         mediaPath = intent.getStringExtra("mediaPath");
         isVideo = intent.getBooleanExtra("isVideo",false);
@@ -97,7 +98,7 @@ public class CreateDynamicServices extends Service {
 
                 File thumbFile = new File(thumbPath);
                 // The upload order does not fix the order of the results. LogicResUploadOver tells
-                // them apart by comparing file paths.
+                // them apart by comparing file paths and posts on whichever arrives second.
                 LogicFileUploader.getInstance().upload(thumbFile);
             }
 
@@ -134,6 +135,9 @@ public class CreateDynamicServices extends Service {
 
             if(event.fullPath.equals(thumbPath)){//缩略图
                 this.thumbUrl = event.link;
+                if(!CommonUtils.isEmpty(mediaUrl)){
+                    createDynamic();
+                }
 
             }else{ //原图
                 mediaUrl = event.link;

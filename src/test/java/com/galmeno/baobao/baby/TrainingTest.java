@@ -208,11 +208,10 @@ public class TrainingTest {
         assertTrue(post.img_url, post.img_url.endsWith(".jpg"));
     }
 
-    /** Hands the app the video's upload result before the thumbnail's, whichever the backend answers first. */
+    /** Hands the app the video's upload result before the thumbnail's, whichever the backend answers first; then steps aside. */
     public static class VideoFirst {
         private final String video;
         private LogicFileUploader.ResUploadEvent thumbnail;
-        private boolean videoDone;
 
         VideoFirst(String video) {
             this.video = video;
@@ -221,9 +220,9 @@ public class TrainingTest {
         @Subscribe(priority = 1)
         public void onUpload(LogicFileUploader.ResUploadEvent event) {
             if (video.equals(event.fullPath)) {
-                videoDone = true;
+                EventBus.getDefault().unregister(this);
                 if (thumbnail != null) EventBus.getDefault().post(thumbnail);
-            } else if (!videoDone) {
+            } else {
                 thumbnail = event;
                 EventBus.getDefault().cancelEventDelivery(event);
             }

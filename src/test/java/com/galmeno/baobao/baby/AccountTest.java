@@ -54,7 +54,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -95,8 +94,7 @@ public class AccountTest {
     /**
      * The phone reports the app's task on top while its screens show, as a device does. A test is a new process:
      * no share info, current page, addresses or animations of an earlier test are left (nineoldandroids keeps its
-     * animations per thread). Each Robolectric vsync moves the clock 16 ms on, past nineoldandroids' 10-ms frame
-     * delay, so the home rows' endless animations would run frame after frame at one instant: frames come each second.
+     * animations per thread).
      */
     @Before
     public void newProcessInTheForeground() {
@@ -105,13 +103,6 @@ public class AccountTest {
         PageRouter.getInstance().setCurrentActivity(null);
         ReflectionHelpers.setStaticField(LogicAddressMgr.class, "instance", new LogicAddressMgr());
         ValueAnimator.clearAllAnimations();
-        ValueAnimator.setFrameDelay(1000);
-    }
-
-    @After
-    public void animationsAsBefore() {
-        ValueAnimator.clearAllAnimations();
-        ValueAnimator.setFrameDelay(10);
     }
 
     // ---- A. start

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.galmeno.baobao.baby.logic.AppResetHelper;
 import com.galmeno.baobao.baby.ui.EditParentInfoFragment;
 import com.galmeno.baobao.baby.ui.LauncherActivity;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +49,9 @@ public final class Phone {
             // A new test is a new process: the app's singletons start empty.
             app = RuntimeEnvironment.getApplication();
             AppResetHelper.clearAllManagers();
+            // Each Robolectric vsync moves the clock 16 ms on, past nineoldandroids' 10-ms frame delay, so the home
+            // rows' endless animations would run frame after frame at one instant: frames come each second.
+            ValueAnimator.setFrameDelay(1000);
         }
         // The app is in the foreground while its screens show (Robolectric reports no tasks).
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();

@@ -48,7 +48,6 @@ import com.galmeno.baobao.baby.utils.AppPrefs;
 import com.galmeno.baobao.baby.wxapi.WXEntryActivity;
 import com.galmeno.baobao.baby.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
-import com.nineoldandroids.animation.ValueAnimator;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -93,8 +92,7 @@ public class AccountTest {
 
     /**
      * The phone reports the app's task on top while its screens show, as a device does. A test is a new process:
-     * no share info, current page, addresses or animations of an earlier test are left (nineoldandroids keeps its
-     * animations per thread).
+     * no share info, current page or addresses of an earlier test are left.
      */
     @Before
     public void newProcessInTheForeground() {
@@ -102,7 +100,6 @@ public class AccountTest {
         MyApplication.clearShareInfo();
         PageRouter.getInstance().setCurrentActivity(null);
         ReflectionHelpers.setStaticField(LogicAddressMgr.class, "instance", new LogicAddressMgr());
-        ValueAnimator.clearAllAnimations();
     }
 
     // ---- A. start

@@ -32,15 +32,12 @@ import com.galmeno.baobao.baby.ui.RecommandCourseActivity;
 import com.galmeno.baobao.baby.ui.ShowDialogActivity;
 import com.galmeno.baobao.baby.ui.WebActivity;
 import com.google.zxing.BinaryBitmap;
-import com.nineoldandroids.animation.ValueAnimator;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,13 +61,6 @@ public class EnvelopeTest {
     @BeforeClass
     public static void backend() {
         BackendServer.start();
-    }
-
-    /** A test is a new process: no animation of an earlier test's screens is left running (nineoldandroids keeps them per thread). */
-    @Before
-    @After
-    public void noAnimationsOfOtherTests() {
-        ValueAnimator.clearAllAnimations();
     }
 
     @Test

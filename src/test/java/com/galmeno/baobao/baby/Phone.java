@@ -46,9 +46,11 @@ public final class Phone {
     public static Activity launch() {
         while (!screens.isEmpty()) screens.pop().pause().stop().destroy();
         if (app != RuntimeEnvironment.getApplication()) {
-            // A new test is a new process: the app's singletons start empty.
+            // A new test is a new process: the app's singletons start empty, and no animation of an earlier test's
+            // screens runs on (nineoldandroids keeps them per thread).
             app = RuntimeEnvironment.getApplication();
             AppResetHelper.clearAllManagers();
+            ValueAnimator.clearAllAnimations();
             // Each Robolectric vsync moves the clock 16 ms on, past nineoldandroids' 10-ms frame delay, so the home
             // rows' endless animations would run frame after frame at one instant: frames come each second.
             ValueAnimator.setFrameDelay(1000);

@@ -37,7 +37,6 @@ import com.galmeno.baobao.baby.utils.AppPrefs;
 
 import cn.sharesdk.framework.Platform;
 
-import com.nineoldandroids.animation.ValueAnimator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,8 +88,6 @@ public class TrainingTest {
 
     @Before
     public void phone() {
-        // A test is a new process: no animation of an earlier test's screens runs on (the library keeps them per thread).
-        ValueAnimator.clearAllAnimations();
         // Each lesson video plays the minute that its lesson announces.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }

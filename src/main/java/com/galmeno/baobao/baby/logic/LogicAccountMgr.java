@@ -645,14 +645,16 @@ public class LogicAccountMgr implements HttpResponseListener {
                             MyApplication.getInstance().setRealName(newBabyId);
                         }
 
-                        requestBabyInfo(newBabyId);
+                        requestBabyInfo(babyDetail.sub_user_id);
                     }
 
                     // update baby info in baby list
                     if (babyList != null && babyList.size() > 0) {
                         for (int i = 0; i < babyList.size(); ++i) {
                             if (babyList.get(i).sub_user_id.equals(q.getSub_user_id())) {
-                                babyList.get(i).sub_user_id = newBabyId;
+                                if (!CommonUtils.isEmpty(newBabyId)) {
+                                    babyList.get(i).sub_user_id = newBabyId;
+                                }
                                 break;
                             }
                         }
@@ -829,7 +831,7 @@ public class LogicAccountMgr implements HttpResponseListener {
                                     p.getOpen_id(), p.getUnionid(), p.getPhone_num());
                         } else {
                             if (!CommonUtils.isEmpty(q.getPhone_num())) {
-                                AppPrefs.setPhoneNum(p.getPhone_num());
+                                AppPrefs.setPhoneNum(q.getPhone_num());
                             }
                         }
 

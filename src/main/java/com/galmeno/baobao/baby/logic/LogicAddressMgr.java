@@ -137,6 +137,12 @@ public class LogicAddressMgr implements HttpResponseListener {
             case 80: // address operation
                 // The operation is worked out from the request that was sent. A delete type means
                 // delete; otherwise an empty id means add, and any other id means update.
+                if (!"0".equals(code) || req == null || baseResp == null) {
+                    PackageAddressOperation.AddressOperationRequest failed = (PackageAddressOperation.AddressOperationRequest) req;
+                    if (failed == null || (!TYPE_DELETE.equals(failed.getOperation_type()) && CommonUtils.isEmpty(failed.getAddressId()))) {
+                        saving = false;
+                    }
+                }
                 if ("0".equals(code) && req != null && baseResp != null) {
                     PackageAddressOperation.AddressOperationRequest req1 = (PackageAddressOperation.AddressOperationRequest) req;
                     if (TYPE_DELETE.equals(req1.getOperation_type())) {

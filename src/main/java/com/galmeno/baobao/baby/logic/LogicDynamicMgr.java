@@ -166,6 +166,9 @@ public class LogicDynamicMgr implements HttpResponseListener {
                             histories.add(item);
                         }
                     }
+                } else if (!"1".equals(req0.getPageId())) {
+                    // A later page that failed is requested again by the next loadMore.
+                    page = Integer.parseInt(req0.getPageId());
                 }
                 break;
             case 17: // dynamic description list

@@ -120,6 +120,8 @@ public class LogicHbFriendsMgr implements HttpResponseListener {
 					
 					requestHbInfo(frResp.getList());
 				}
+			} else if (!"1".equals(frReq.getPageId())) {
+				nextPageId = Integer.parseInt(frReq.getPageId());
 			}
 			break;
 		case 56: // 好友红包信息，列表无变化时不发事件

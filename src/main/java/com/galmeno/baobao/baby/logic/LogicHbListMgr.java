@@ -113,7 +113,14 @@ public class LogicHbListMgr
 			if (newItem != null) {
 				if (!newItem.id.equals(item.id)) {
 					item.copy(newItem);
-					setCanOpen(item.waitTime == 0);
+					boolean anyCanOpen = false;
+					for (HbItem other : items) {
+						if (other.waitTime == 0) {
+							anyCanOpen = true;
+							break;
+						}
+					}
+					setCanOpen(anyCanOpen);
 					evt = new HBItemChangedEvent();
 				}
 			} else {

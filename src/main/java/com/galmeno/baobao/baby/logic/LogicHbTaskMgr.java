@@ -131,9 +131,10 @@ public class LogicHbTaskMgr implements HttpResponseListener {
     }
 
     public void reset() {
-        // Only the list and load flag are reset. The claim fields and the receiving flag keep
+        // Only the list and the load and receiving flags are reset. The claim fields keep
         // their values.
         loading = false;
+        receiving = false;
         taskItems.clear();
     }
 }

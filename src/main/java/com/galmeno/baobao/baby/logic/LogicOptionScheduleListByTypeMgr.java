@@ -122,6 +122,9 @@ public class LogicOptionScheduleListByTypeMgr implements HttpResponseListener {
                     getState(req1.getType()).loading = false;
                 } else {
                     getState(req1.getType()).loadingMore = false;
+                    if (!"0".equals(message) || resp == null) {
+                        getState(req1.getType()).pageId = Integer.parseInt(req1.getPageId());
+                    }
                 }
 
                 if ("0".equals(message)) {

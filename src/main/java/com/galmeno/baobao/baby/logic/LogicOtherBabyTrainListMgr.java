@@ -81,6 +81,9 @@ public class LogicOtherBabyTrainListMgr implements HttpResponseListener {
                     loading = false;
                 } else {
                     loadingMore = false;
+                    if (!"0".equals(message)) {
+                        pageNo = Integer.parseInt(req1.getPageId());
+                    }
                 }
 
                 if ("0".equals(message)) {

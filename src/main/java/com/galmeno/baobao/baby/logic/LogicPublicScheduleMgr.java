@@ -96,6 +96,7 @@ public class LogicPublicScheduleMgr implements HttpResponseListener{
         loading = false;
         scheduleList=null;
         title=null;
+        summary=null;
         noCourse=null;
     }
 }

@@ -276,6 +276,9 @@ public class LogicScheduleMgr implements HttpResponseListener {
                             optionInfos.add(i);
                         }
                     }
+                } else if (!"1".equals(r.getPageId())) {
+                    // A failed further page is requested again on the next load-more.
+                    pageNo--;
                 }
                 break;
             case 29:

@@ -139,6 +139,8 @@ public class LogicSingleCourseScheduleListMgr implements HttpResponseListener {
                         }
                     }
                     noCourse = scheduleResp.getNo_course();
+                } else if (!"1".equals(r.getPageId())) {
+                    pageId = Integer.parseInt(r.getPageId());
                 }
                 break;
             default:

@@ -106,6 +106,8 @@ public class LogicTestReportMgr implements HttpResponseListener {
                             items.add(item);
                         }
                     }
+                } else if (!"1".equals(req0.getPageId())) {
+                    page = Integer.parseInt(req0.getPageId());
                 }
                 break;
             case 15: // previous eval detail

@@ -91,6 +91,8 @@ public class LogicTrainListMgr implements HttpResponseListener {
                             items.add(item);
                         }
                     }
+                } else if (!"1".equals(req0.getPageId())) {
+                    page = Integer.parseInt(req0.getPageId());
                 }
                 break;
         }

@@ -92,6 +92,8 @@ public class LogicUserBigEventsMgr implements HttpResponseListener {
                             events.add(item);
                         }
                     }
+                } else if (!"1".equals(req0.getPageId())) {
+                    page = Integer.parseInt(req0.getPageId());
                 }
                 break;
         }

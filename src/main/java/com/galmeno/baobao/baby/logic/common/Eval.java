@@ -108,6 +108,13 @@ public final class Eval {
                             // BB".
                             index = ret.desc.indexOf("%" + (i + 1) + "s");
                             if (index != -1) {
+                                int delta = storeDesc.params[i].replace_string.length() - ("%" + (i + 1) + "s").length();
+                                for (int j = 0; j < i; j++) {
+                                    if (tmpParams[j] != null && tmpParams[j].start > index) {
+                                        tmpParams[j].start += delta;
+                                        tmpParams[j].end += delta;
+                                    }
+                                }
                                 ret.desc = ret.desc.replace("%" + (i + 1) + "s", storeDesc.params[i].replace_string);
                                 tmpParams[i] = new DescParam();
                                 tmpParams[i].start = index;
@@ -131,8 +138,10 @@ public final class Eval {
                                 continue;
                             }
                             // font_size is read as dp and converted to pixels.
-                            ret.destSpan.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(MyApplication.getAppContext(), tmpParam.font_size))
-                                    , tmpParam.start, tmpParam.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            if (tmpParam.font_size > 0) {
+                                ret.destSpan.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(MyApplication.getAppContext(), tmpParam.font_size))
+                                        , tmpParam.start, tmpParam.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            }
                             // Color.parseColor throws IllegalArgumentException for a value it
                             // cannot read. That is caught below.
                             ret.destSpan.setSpan(new ForegroundColorSpan(Color.parseColor(tmpParam.font_color)),

@@ -41,6 +41,8 @@ public class PackageExpertCourseList {
         @Override
         public String getUrl() {
             String url = super.getUrl();
+            if (pageId != null) url += (url.contains("?") ? "&" : "?") + "pageId=" + pageId;
+            if (pageSize != null) url += (url.contains("?") ? "&" : "?") + "pageSize=" + pageSize;
             return url;
         }
 

@@ -51,6 +51,8 @@ public class PackageExpertCourses {
         @Override
         public String getUrl() {
             String url = super.getUrl();
+            url += (url.contains("?") ? "&" : "?") + "expert_id=" + expert_id
+                    + "&pageId=" + pageId + "&pageSize=" + pageSize;
             return url;
         }
 

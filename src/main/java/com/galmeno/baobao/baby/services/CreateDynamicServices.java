@@ -53,6 +53,8 @@ public class CreateDynamicServices extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null)
+            return super.onStartCommand(intent, flags, startId);
         // Each start overwrites these fields, the URLs of the previous post included. A start that
         // arrives before the previous uploads finish replaces that request's state.
         thumbUrl = mediaUrl = null;
@@ -90,6 +92,8 @@ public class CreateDynamicServices extends Service {
                         e.printStackTrace();
                         thumbPath = null;
                     }
+                } else {
+                    thumbPath = null;
                 }
 
                 // If writing the thumbnail failed, neither file is uploaded and nothing is posted.
@@ -133,7 +137,7 @@ public class CreateDynamicServices extends Service {
         if("0".equals(event.getMessage()) && !CommonUtils.isEmpty(event.link) &&
                 (CommonUtils.isEmpty(event.fullPath) || event.fullPath.equals(thumbPath) || event.fullPath.equals(mediaPath))){
 
-            if(event.fullPath.equals(thumbPath)){//缩略图
+            if(!CommonUtils.isEmpty(event.fullPath) && event.fullPath.equals(thumbPath)){//缩略图
                 this.thumbUrl = event.link;
                 if(!CommonUtils.isEmpty(mediaUrl)){
                     createDynamic();

@@ -347,6 +347,8 @@ public class AddBabyActivity extends BaseActivity  {
             babyInfoFragment = (EditBabyInfoFragment)fragment;
         }else if(parentInfoFragment == null && fragment instanceof EditParentInfoFragment){
             parentInfoFragment = (EditParentInfoFragment)fragment;
+        }else if(loadingFragment == null && fragment instanceof LoadingFragment){
+            loadingFragment = (LoadingFragment)fragment;
         }
     }
 }

@@ -82,7 +82,7 @@ public class AddressListActivity extends BaseActivity{
         LogicAddressMgr.getInstance().requestAddressList();
     }
 
-    @OnClick
+    @OnClick({R.id.btn_back, R.id.btn_add})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:

@@ -329,9 +329,15 @@ public class BabyInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (babyInfo != null) {
+            return;
+        }
         // Runs before the listener is added, so filling the name from stored data on the first
         // resume does not reveal the save button.
         loadBabyInfo();
+        if (babyInfo == null) {
+            return;
+        }
         etBabyName.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -472,7 +478,7 @@ public class BabyInfoActivity extends BaseActivity {
             int monthValue = month.getCurrentItem() + 1;
             int dayValue = day.getCurrentItem() + 1;
             if (babyInfo != null) {
-                if (babyInfo.gender.equals("0")) {
+                if ("0".equals(babyInfo.gender)) {
                     // The limit is ten months ahead of today. Month 3 gives 13, which wraps to
                     // month 1 of next year. Month 2 gives 12, still in this year.
                     if (nowMonth + 10 > 12) {
@@ -504,6 +510,9 @@ public class BabyInfoActivity extends BaseActivity {
                     if (yearValue == nowYear) {
                         if (monthValue > nowMonth) {
                             month.setCurrentItem(nowMonth - 1);
+                            if (dayValue > nowDay) {
+                                day.setCurrentItem(nowDay - 1);
+                            }
                         } else if (monthValue == nowMonth) {
                             if (dayValue > nowDay) {
                                 day.setCurrentItem(nowDay - 1);
@@ -512,7 +521,7 @@ public class BabyInfoActivity extends BaseActivity {
                     }
                 }
             }
-            updateDayWheel(yearValue, monthValue);
+            updateDayWheel(year.getCurrentItem() + start, month.getCurrentItem() + 1);
             // Zero-pads month and day. Indexes 15, 2 and 4 give "(start+15)-03-05".
             String dateiString = (year.getCurrentItem() + start) + "-"
                     + (month.getCurrentItem() + 1 < 10 ? "0" + (month.getCurrentItem() + 1)

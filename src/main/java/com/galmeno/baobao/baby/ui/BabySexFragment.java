@@ -57,6 +57,7 @@ public class BabySexFragment extends BaseFragment {
         BabySexFragment babySexFragment = new BabySexFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
+        bundle.putBoolean("showBack", showbck);
         babySexFragment.setArguments(bundle);
         babySexFragment.showBack = showbck;
         return babySexFragment;
@@ -67,6 +68,7 @@ public class BabySexFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             position = getArguments().getInt("position");
+            showBack = getArguments().getBoolean("showBack", true);
         }
     }
 

@@ -155,7 +155,7 @@ public class CreateDynamicActivity extends BaseActivity {
 
             // With a video, two uploads are in flight and either may finish first. Whichever
             // completes second calls submitDynamic.
-            if (evt.fullPath.equals(thumbPath)) {
+            if (!CommonUtils.isEmpty(evt.fullPath) && evt.fullPath.equals(thumbPath)) {
                 uploadedVideoUrl = evt.link;
                 if (!CommonUtils.isEmpty(uploadedImageUrl))
                     submitDynamic();
@@ -233,6 +233,8 @@ public class CreateDynamicActivity extends BaseActivity {
                     Toast.makeText(this, getString(R.string.new_dynamic_no_content), Toast.LENGTH_LONG).show();
                 } else {
                     showProgress(getString(R.string.new_dynamic_uploading));
+                    uploadedImageUrl = null;
+                    uploadedVideoUrl = null;
                     if (!CommonUtils.isEmpty(mediaPath)) {
                         if (isVideo) {
                             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(mediaPath, 2);
@@ -255,8 +257,10 @@ public class CreateDynamicActivity extends BaseActivity {
                                     e.printStackTrace();
                                     thumbPath = null;
                                 }
+                            } else {
+                                thumbPath = null;
                             }
-                            // thumbPath is null only when writing the thumbnail failed. The post
+                            // thumbPath is null only when creating or writing the thumbnail failed. The post
                             // is then aborted before anything is uploaded.
                             if (thumbPath == null) {
                                 dismissProgress();

@@ -418,27 +418,25 @@ public class EditBabyInfoFragment extends BaseFragment {
                     // the birthday is at most three years back.
                     if (selectedMonth < currentMonth) {
                         month.setCurrentItem(currentMonth - 1);
-                    } else if (selectedMonth == currentMonth) {
-                        if (selectedDay < currentDay) {
-                            day.setCurrentItem(currentDay - 1);
-                        }
+                    }
+                    if (selectedMonth <= currentMonth && selectedDay < currentDay) {
+                        day.setCurrentItem(currentDay - 1);
                     }
                 }
-                // In the current year, the month and day are capped at today's. Only the wheel
-                // that crosses the limit is moved.
+                // In the current year, the month and day are capped at today's. Only the wheels
+                // that cross the limit move.
                 if (selectedYear == currentYear) {
                     if (selectedMonth > currentMonth) {
                         month.setCurrentItem(currentMonth - 1);
-                    } else if (selectedMonth == currentMonth) {
-                        if (selectedDay > currentDay) {
-                            day.setCurrentItem(currentDay - 1);
-                        }
+                    }
+                    if (selectedMonth >= currentMonth && selectedDay > currentDay) {
+                        day.setCurrentItem(currentDay - 1);
                     }
                 }
             }
             // Resizes the day wheel for the month before the text is rebuilt, so the day read next
             // is in range.
-            updateDayWheel(selectedYear, selectedMonth);
+            updateDayWheel(minYear + year.getCurrentItem(), 1 + month.getCurrentItem());
             // Builds year-MM-dd from the wheels with the month and day zero-padded; month index 2
             // gives "03". The split afterwards only feeds the text views.
             String birthday = ((minYear + year.getCurrentItem()) + "") + "-" + ((1 + month.getCurrentItem() < 10) ? ("0" + (1 + month.getCurrentItem())) : (1 + month.getCurrentItem())) + "-" + ((1 + day.getCurrentItem() < 10) ? ("0" + (1 + day.getCurrentItem())) : (1 + day.getCurrentItem()));

@@ -155,9 +155,9 @@ public class EditParentInfoFragment extends BaseFragment {
         // Stored as the string "1" or "2".
         info.gender = gender == -1 ? info.gender : gender + "";
         info.nick_name = etBabyName.getText().toString();
-        // Overwritten even when null, which is the case whenever no upload happened on this
+        // Kept as stored when null, which is the case whenever no upload happened on this
         // commit.
-        info.avatar_url = headUrl;
+        info.avatar_url = headUrl == null ? info.avatar_url : headUrl;
         LogicAccountMgr.getInstance().updateParentInfo(info);
 
     }

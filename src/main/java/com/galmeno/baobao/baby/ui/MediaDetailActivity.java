@@ -205,6 +205,7 @@ public class MediaDetailActivity extends BaseActivity {
       }
     } catch (IOException e) {
       e.printStackTrace();
+      play.setVisibility(View.VISIBLE);
     }
   }
 

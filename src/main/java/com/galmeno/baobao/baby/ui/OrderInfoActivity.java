@@ -355,6 +355,7 @@ public class OrderInfoActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_back:
                 finish();
+                break;
             case R.id.btn_close:
                 payList.setVisibility(View.GONE);
                 break;

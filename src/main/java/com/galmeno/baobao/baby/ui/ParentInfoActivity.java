@@ -370,7 +370,9 @@ public class ParentInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        refreshUserInfo();
+        if (btnText.getVisibility() != View.VISIBLE) {
+            refreshUserInfo();
+        }
     }
 
     private void saveUserInfo() {
@@ -418,7 +420,8 @@ public class ParentInfoActivity extends BaseActivity {
                     }
                 }
 
-                if(!(""+gender).equals(userInfo.gender)){
+                String storedGender = CommonUtils.isEmpty(userInfo.gender) || "0".equals(userInfo.gender) ? "2" : userInfo.gender;
+                if(!(""+gender).equals(storedGender)){
                     return true;
                 }
 
@@ -433,7 +436,7 @@ public class ParentInfoActivity extends BaseActivity {
      */
     private void refreshUserInfo() {
         User.UserInfo userInfo = LogicAccountMgr.getInstance().getUserInfo();
-        // Runs on every onResume, so edits made before leaving the screen are replaced by the
+        // Runs on onResume only while Save is hidden, so pending edits are not replaced by the
         // cached values. setText fires the TextWatcher, but the text then equals the stored
         // nickname, so Save stays hidden.
         if (userInfo != null) {//更新用户头像.昵称,微信,手机

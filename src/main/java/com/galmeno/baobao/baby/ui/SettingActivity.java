@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.clean:
                 // While CacheManager is busy, taps on the clean row are ignored, so a second clean
                 // cannot start on top of one that is running.
-                if(!CacheManager.isCalculating()){
+                if(!CacheManager.isCalculating() && !CacheManager.isClearing()){
                     TextView size=(TextView)clean.findViewById(R.id.size);
                     size.setText(R.string.cleaning_cache);
                     CacheManager.clearCache(size);

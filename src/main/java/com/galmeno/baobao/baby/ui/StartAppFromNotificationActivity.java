@@ -40,6 +40,7 @@ public class StartAppFromNotificationActivity extends AppCompatActivity{
         // Otherwise it waits for the relogin event.
         if(LogicAccountMgr.getInstance().getUserInfo()!=null){
             handleAttachJump();
+            EventBus.getDefault().unregister(this);
             finish();
         }else {
             LogicAccountMgr.getInstance().relogin();
@@ -87,6 +88,7 @@ public class StartAppFromNotificationActivity extends AppCompatActivity{
         if(event.getCode()==82){
             if(CommonUtils.isEmpty(attachData)){
                 PageRouter.openMain();
+                finish();
             }
             else {
                 if("0".equals(event.getMessage())){

@@ -123,4 +123,12 @@ public class StartAppFromWebActivity extends AppCompatActivity {
         // are not received.
         EventBus.getDefault().unregister(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
 }

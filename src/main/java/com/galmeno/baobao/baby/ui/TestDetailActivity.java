@@ -159,6 +159,14 @@ public class TestDetailActivity extends BaseActivity {
             // evaluation remains.
             if (!"0".equals(event.getMessage())) {
                 dismissProgress();
+                // Keep the earlier answers; drop the last one so tapping again submits once more.
+                if (!answers.isEmpty()) {
+                    answers.remove(answers.size() - 1);
+                    answeredCount--;
+                }
+            } else {
+                answers.clear();
+                currentIndex = 0;
             }
             // When nothing is left, the result page opens and this screen closes.
             if (!LogicEvalMgr.getInstance().hasNext()) { //  没有剩余评测了
@@ -250,15 +258,13 @@ public class TestDetailActivity extends BaseActivity {
                             } else {
                                 showProgress(getString(R.string.test_result_commiting));
 
-                                // The answers are copied into an array for submission. After that
-                                // the list is cleared and the index returns to 0.
+                                // The answers are copied into an array for submission. The list
+                                // is cleared and the index returns to 0 once the server accepts them.
                                 Eval.Answer[] answerTmp = new Eval.Answer[answers.size()];
                                 for (int i = 0; i < answers.size(); i++) {
                                     answerTmp[i] = answers.get(i);
                                 }
                                 LogicEvalMgr.getInstance().submitEvalAnswers(LogicEvalMgr.getInstance().getIndexId(), answerTmp);
-                                answers.clear();
-                                currentIndex = 0;
                             }
                         }
                     });

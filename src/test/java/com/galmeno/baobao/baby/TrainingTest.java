@@ -205,6 +205,35 @@ public class TrainingTest {
         assertTrue(post.img_url, post.img_url.endsWith(".jpg"));
     }
 
+    /** The publish page posts a picked video with its thumbnail when the video's upload answers first. */
+    @Test
+    public void publishPagePostsVideoWhenItsUploadAnswersBeforeTheThumbnail() throws IOException {
+        Activity main = signUp("13960000110");
+        Phone.click(finishLesson(startCourse(main)), R.id.btn_back);
+        Phone.current();
+        Phone.back();
+        Phone.click(main, R.id.rb_me);
+        Phone.click(main, R.id.notification);
+        Activity notices = Phone.next();
+        String notice = COURSE + ", Day 1 done: tell the family how it went";
+        Phone.waitUntil(() -> find(notices, notice) != null);
+        tap(notices, notice);
+        Activity publish = Phone.next();
+        click(publish.findViewById(R.id.image_capture));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // 视频选择
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "crawl.mp4");
+        video.getParentFile().mkdirs();
+        DynamicTest.video(video);
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        Phone.type(publish, R.id.et_text, "Mimi crawled");
+        EventBus.getDefault().register(new VideoFirst(video.getPath()));
+        Phone.click(publish, R.id.btn_publish);
+        Activity dynamics = Phone.next();
+        Phone.waitUntil(() -> Phone.texts(dynamics).contains("Mimi crawled"));
+        assertTrue(LogicDynamicMgr.getInstance().getHistories().get(0).audio_url.endsWith(".mp4"));
+    }
+
     /** Hands the app the video's upload result before the thumbnail's, whichever the backend answers first; then steps aside. */
     public static class VideoFirst {
         private final String video;

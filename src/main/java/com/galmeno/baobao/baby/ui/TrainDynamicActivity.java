@@ -282,6 +282,8 @@ public class TrainDynamicActivity extends BaseActivity {
                                 // publish with a toast.
                                 thumbPath = null;
                             }
+                        }else{
+                            thumbPath = null;
                         }
 
                         if(thumbPath == null){
@@ -318,7 +320,7 @@ public class TrainDynamicActivity extends BaseActivity {
             // The picked image is re-saved through saveCompressedImage into a timestamped cache
             // file, and mediaPath then points at that copy.
             mediaPath = MediaUtils.getPathFromUri(this, source);
-            File f = new File(mediaPath);
+            File f = new File(CommonUtils.isEmpty(mediaPath) ? "" : mediaPath);
 
             if(f.exists()){
                 String desPath = CacheManager.getCacheImagePath(0, "ayst_image_" + System.currentTimeMillis() + ".jpg");
@@ -406,8 +408,11 @@ public class TrainDynamicActivity extends BaseActivity {
             if(!CommonUtils.isEmpty(event.fullPath) && !event.fullPath.equals(thumbPath) && !event.fullPath.equals(mediaPath)){
                 return;
             }
-            if(event.fullPath.equals(thumbPath)){
+            if(!CommonUtils.isEmpty(event.fullPath) && event.fullPath.equals(thumbPath)){
                 thumbUrl = event.link;
+                if(!CommonUtils.isEmpty(uploadedUrl)){
+                    submitDynamic();
+                }
             }else{
                 uploadedUrl = event.link;
 

@@ -375,6 +375,7 @@ public class VideoPlayerActivity extends BaseActivity {
         rotationAnimator.setDuration(3000L);
         rotationAnimator.setRepeatCount(Integer.MAX_VALUE);
         rotationAnimator.setRepeatMode(1);
+        rotationAnimator.removeAllListeners();
         rotationAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
@@ -413,13 +414,13 @@ public class VideoPlayerActivity extends BaseActivity {
             progress.setMax(Integer.parseInt(detail.group[groupIndex].group_duration));
             //按课程时长更新进度条分段
             ArrayList<Integer> sections = new ArrayList<Integer>();
-            // Each section is the sum of the previous and current durations, and the last course
-            // adds none. With durations 30, 40, 50, 60 the sections are [30, 70, 90].
+            // Each section is the running total of durations up to the current course, and the last
+            // course adds none. With durations 30, 40, 50, 60 the sections are [30, 70, 120].
             for (int i = 0; i < detail.group[groupIndex].course.length; i++) {
                 if (i == 0) {
                     sections.add(Integer.parseInt(detail.group[groupIndex].course[i].audio_duration));
                 } else if (i != detail.group[groupIndex].course.length - 1) {
-                    sections.add(Integer.parseInt(detail.group[groupIndex].course[i - 1].audio_duration) + Integer.parseInt(detail.group[groupIndex].course[i].audio_duration));
+                    sections.add(sections.get(i - 1) + Integer.parseInt(detail.group[groupIndex].course[i].audio_duration));
                 }
             }
             progress.setSections(sections);
@@ -508,7 +509,7 @@ public class VideoPlayerActivity extends BaseActivity {
         // listener is cleared so stopping cannot reach the end-of-course path; playCurrentVideo
         // installs a new one.
         videoPlayer.pause();
-        videoSeekPosition = videoPlayer.getCurrentPosition();
+        videoSeekPosition = (hasPreview && !previewFinished) ? 0 : videoPlayer.getCurrentPosition();
         videoPlayer.setOnCompletionListener(null);
         videoPlayer.stop();
 
@@ -588,10 +589,13 @@ public class VideoPlayerActivity extends BaseActivity {
                 } else if (hasNextVideo()) {
 
                     // The report and the save run before videoIndex++, so they use the finished
-                    // course's indices.
-                    reportWatchedTime();
+                    // course's indices. With background music showing, completion has already
+                    // reported and saved this course.
+                    if (btnMusic.getVisibility() != View.VISIBLE) {
+                        reportWatchedTime();
 
-                    saveUserProgress();
+                        saveUserProgress();
+                    }
 
                     videoIndex++;
                     if (videoPlayer.isPlaying()) {
@@ -607,8 +611,11 @@ public class VideoPlayerActivity extends BaseActivity {
                 } else {
                     if (!finishReported) {
                         finishReported = true;
-                        reportWatchedTime();
-                        saveUserProgress();
+                        // With background music showing, completion has already reported and saved this course.
+                        if (btnMusic.getVisibility() != View.VISIBLE) {
+                            reportWatchedTime();
+                            saveUserProgress();
+                        }
                         //训练完成页面
                         PageRouter.openCompleteTrain(scheduleId, scheduleType, "" + groupIndex);
                         finish();

@@ -106,7 +106,16 @@ public class VideoRecordActivity extends BaseActivity {
                 // Stop order: stop the recorder, release it, then relock the camera. The preview
                 // is then opened on the file prepareRecorder named.
                 if (isRecording) {
-                    recorder.stop();
+                    try {
+                        recorder.stop();
+                    } catch (RuntimeException e) {
+                        // Stopped before any data was written; there is no usable file to preview.
+                        btnRecordProgress.stop();
+                        releaseRecorder();
+                        isRecording = false;
+                        btnSwichCamera.setVisibility(View.VISIBLE);
+                        break;
+                    }
                     btnRecordProgress.stop();
                     releaseRecorder();
                     camera.lock();

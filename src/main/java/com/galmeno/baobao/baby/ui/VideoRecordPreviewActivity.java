@@ -35,6 +35,7 @@ public class VideoRecordPreviewActivity extends BaseActivity {
 
   private SurfaceHolder holder;
   private MediaPlayer player = new MediaPlayer();
+  private boolean prepared;
 
   @Override
   protected boolean useEventBus() {
@@ -96,7 +97,9 @@ public class VideoRecordPreviewActivity extends BaseActivity {
   @Override
   protected void onPause() {
     super.onPause();
-    player.stop();
+    if (prepared) {
+      player.stop();
+    }
   }
 
   @Override
@@ -108,10 +111,12 @@ public class VideoRecordPreviewActivity extends BaseActivity {
   private void startPlayback() {
     coverImage.setVisibility(View.GONE);
     player.reset();
+    prepared = false;
     try {
       player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(MediaPlayer mp) {
+          prepared = true;
           mp.start();
         }
       });

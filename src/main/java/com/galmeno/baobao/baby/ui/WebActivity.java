@@ -285,7 +285,7 @@ public class WebActivity extends BaseHBShareActivity implements JsWebView.WebEve
                             .getExternalStorageDirectory() + File.separator + "DCIM" +
                             File.separator + "AYST" +
                             File.separator
-                            : Environment.getRootDirectory() + File.separator + File.separator +
+                            : WebActivity.this.getFilesDir() + File.separator + File.separator +
                             "DCIM" + File.separator + "AYST" +
                             File.separator);
                         HttpManager.getInstance().download(hitTestResult.getExtra(),
@@ -371,6 +371,10 @@ public class WebActivity extends BaseHBShareActivity implements JsWebView.WebEve
       } else {
         dismissProgress();
         Toast.makeText(this, getString(R.string.upload_err), Toast.LENGTH_LONG).show();
+        thumbUrl = null;
+        videoUrl = null;
+        thumbPath = null;
+        mediaPath = null;
       }
     }
   }
@@ -392,8 +396,8 @@ public class WebActivity extends BaseHBShareActivity implements JsWebView.WebEve
         return;
       } else {
         mediaPath = MediaUtils.getPathFromUri(this, contentURI);
-        File file = new File(mediaPath);
-        if (file.exists()) {
+        File file = mediaPath == null ? null : new File(mediaPath);
+        if (file != null && file.exists()) {
           String savePath = CacheManager.getCacheImagePath(
               0, "ayst_image_" + System.currentTimeMillis() + ".jpg");
           MediaUtils.saveCompressedImage(mediaPath, savePath, 720,

@@ -171,7 +171,7 @@ public class AllCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         } else if (holder1 instanceof CategoryViewHolder) {
             final CategoryViewHolder holder = (CategoryViewHolder) holder1;
-            if (queryTypes == null)
+            if (queryTypes == null || queryTypes.size() == 0)
                 return;
             // The buttons are rebuilt on each bind, so the checked state comes from selectedIndex
             // and not from the old views.

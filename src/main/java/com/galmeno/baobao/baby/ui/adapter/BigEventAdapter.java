@@ -57,10 +57,13 @@ public class BigEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Glide.with(MyApplication.getAppContext()).load(item.img_url).into(holder.image);
                     Glide.with(MyApplication.getAppContext()).load(item.badge).into(holder.badge);
                     String date = item.create_time;
+                    holder.year.setText("");
+                    holder.month.setText("");
+                    holder.day.setText("");
                     if (!CommonUtils.isEmpty(date)) {
                         // create_time is split on '-' into year, month and day. The month is shown
                         // with a leading slash. Any count other than three parts leaves the date
-                        // views as they are.
+                        // views empty.
                         String[] dates = date.split("\\-");
                         if (null != dates && dates.length == 3) {
                             String year = dates[0];

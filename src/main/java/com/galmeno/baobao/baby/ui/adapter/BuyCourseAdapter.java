@@ -75,7 +75,7 @@ public class BuyCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AbsoluteSizeSpan size_1 = new AbsoluteSizeSpan(14, true);
                     AbsoluteSizeSpan size_2 = new AbsoluteSizeSpan(14, true);
                     int index_1 = gift.indexOf(pack.tools_num);
-                    int index_2 = gift.indexOf(pack.tools_price);
+                    int index_2 = gift.lastIndexOf(pack.tools_price);
                     gift_span.setSpan(span_1, index_1, index_1 + pack.tools_num.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     gift_span.setSpan(size_1, index_1, index_1 + pack.tools_num.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     gift_span.setSpan(span_2, index_2, index_2 + pack.tools_price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

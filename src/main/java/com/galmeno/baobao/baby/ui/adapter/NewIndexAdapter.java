@@ -27,6 +27,7 @@ import com.galmeno.baobao.baby.ui.PageRouter;
 import com.galmeno.baobao.baby.ui.weiget.MyPageIndicator;
 import com.galmeno.baobao.baby.utils.DisplayUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -112,7 +113,6 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
             if(bannerViewHolder.banner.getAdapter() == null){
                 IndexBannerAdapter adapter = new IndexBannerAdapter();
                 bannerViewHolder.banner.setAdapter(adapter);
-            }
             // Keeps the indicator dot in step with the page the pager settles on.
             bannerViewHolder.banner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -131,6 +131,7 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 }
             });
+            }
             bannerViewHolder.banner.getAdapter().notifyDataSetChanged();
         }else if(holder instanceof  CalendarViewHolder){
             CalendarViewHolder calendarHolder = (CalendarViewHolder) holder;
@@ -186,6 +187,10 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 // Cleared first so that rebinding the same holder does not stack a second set of
                 // course rows.
+                for (ValueAnimator anim : sholder.animators) {
+                    anim.cancel();
+                }
+                sholder.animators.clear();
                 sholder.courseContinar.removeAllViews();
                 for (int i = 0; i < details.length; i++) {
                     final Schedule.Detail detail = details[i];
@@ -247,6 +252,7 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Called with 1.0, 0.8, 1.0 and 2000L. Each value from l() goes to both c and
                     // d on anim_bg, so the two always get the same number.
                     ValueAnimator percentBg = ValueAnimator.ofFloat(1.0f, 0.8f, 1.0f);
+                    sholder.animators.add(percentBg);
                     percentBg.setDuration(2000L);
                     percentBg.setRepeatMode(1);
                     percentBg.setRepeatCount(Integer.MAX_VALUE);
@@ -297,7 +303,11 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                     sholder.parctice.setText("练习中");
                     sholder.parcticeValue.setVisibility(View.VISIBLE);
                 }
+                if (sholder.percentAnim != null) {
+                    sholder.percentAnim.cancel();
+                }
                 ValueAnimator percentBg = ValueAnimator.ofFloat(1.0f, 0.8f, 1.0f);
+                sholder.percentAnim = percentBg;
                 percentBg.setDuration(2000L);
                 percentBg.setRepeatMode(1);
                 percentBg.setRepeatCount(Integer.MAX_VALUE);
@@ -352,7 +362,11 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Glide.with(MyApplication.getAppContext()).load(detail.info.cover_url).into(sholder.icon);
                 sholder.btnOption.setText(MyApplication.getInstance().getString(R.string.buy_course));
 
+                if (sholder.percentAnim != null) {
+                    sholder.percentAnim.cancel();
+                }
                 ValueAnimator percentBg = ValueAnimator.ofFloat(1.0f, 0.8f, 1.0f);
+                sholder.percentAnim = percentBg;
                 percentBg.setDuration(2000L);
                 percentBg.setRepeatMode(1);
                 percentBg.setRepeatCount(Integer.MAX_VALUE);
@@ -502,6 +516,7 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         LinearLayout courseContinar;
         @BindView(R.id.tips)
         TextView tips;
+        List<ValueAnimator> animators = new ArrayList<ValueAnimator>();
        ScheduleViewHolder(View view) {
            super(view);
            ButterKnife.bind(this, view);
@@ -562,6 +577,7 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView btnOption;
         @BindView(R.id.anim_view)
         RelativeLayout animView;
+        ValueAnimator percentAnim;
         ScheduleBuyViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
@@ -588,6 +604,7 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView btnOption;
         @BindView(R.id.anim_view)
         RelativeLayout animView;
+        ValueAnimator percentAnim;
         ScheduleNoBuyViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);

@@ -51,7 +51,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // An empty icon URL falls back to the default drawable. Setting it explicitly also
         // replaces an icon left on a recycled row.
         if (CommonUtils.isEmpty(notice.msg_header_icon)) {
-            holder.icon.setImageResource(R.drawable.icon_baby_def);
+            Glide.with(MyApplication.getAppContext()).load(R.drawable.icon_baby_def).into(holder.icon);
         } else {
             Glide.with(MyApplication.getAppContext()).load(notice.msg_header_icon).into(holder.icon);
         }

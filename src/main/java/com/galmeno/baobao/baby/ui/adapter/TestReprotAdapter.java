@@ -49,8 +49,9 @@ public class TestReprotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             view.setLayoutParams(new ViewGroup.LayoutParams(-1, DisplayUtils.dpToPx(MyApplication.getInstance(), 68.0F)));
             return new ItemViewHolder(view);
         }
-        // No layout params are set for the header, unlike the item rows.
-        view = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.report_list_header, null);
+        // The header is inflated against the parent without attaching, so its root layout params
+        // from the XML are kept.
+        view = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.report_list_header, parent, false);
         return new HeaderViewHolder(view);
     }
 

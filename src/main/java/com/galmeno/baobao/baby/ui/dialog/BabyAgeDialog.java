@@ -154,11 +154,12 @@ public class BabyAgeDialog extends Dialog {
                     }
                 } else {
                     // In birthday mode at the earliest year, a month or day before today's is
-                    // raised. Only the wheel that is out of range moves; the year stays.
+                    // raised. Only the wheels that are out of range move; the year stays.
                     if (selectYear == beginYear) {
                         if (selectMouth < currentMonth) {
                             monthWheel.setCurrentItem(currentMonth - 1);
-                        } else if (selectMouth == currentMonth && selectDay < currentDay) {
+                        }
+                        if (selectMouth <= currentMonth && selectDay < currentDay) {
                             dayWheel.setCurrentItem(currentDay - 1);
                         }
                     }
@@ -168,14 +169,15 @@ public class BabyAgeDialog extends Dialog {
                     if (selectYear == endYear) {
                         if (selectMouth > currentMonth) {
                             monthWheel.setCurrentItem(currentMonth - 1);
-                        } else if (selectMouth == currentMonth && selectDay > currentDay) {
+                        }
+                        if (selectMouth >= currentMonth && selectDay > currentDay) {
                             dayWheel.setCurrentItem(currentDay - 1);
                         }
                     }
                 }
-                // Refits the day wheel to the month read before clamping. A day past that month's
+                // Refits the day wheel to the month selected after clamping. A day past that month's
                 // end drops to its last day.
-                updateDays(selectYear, selectMouth);
+                updateDays(yearWheel.getCurrentItem() + beginYear, monthWheel.getCurrentItem() + 1);
 
                 // Reads the wheels again because clamping may have moved them. Month and day get a
                 // leading zero below 10.

@@ -38,8 +38,8 @@ public class DialogHelper {
                 }
             }
         });
-        // The negative button is added only when positiveText is non-empty.
-        if (positiveText != null && !positiveText.equals("")){
+        // The negative button is added only when negativeText is non-empty.
+        if (negativeText != null && !negativeText.equals("")){
             dialog.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {

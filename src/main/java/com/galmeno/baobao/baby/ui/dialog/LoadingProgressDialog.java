@@ -14,6 +14,8 @@ import com.galmeno.baobao.baby.utils.CommonUtils;
 public class LoadingProgressDialog extends ProgressDialog {
     private TextView messageView;
     private View contentView;
+    private String message;
+    private boolean messageSet;
 
     public LoadingProgressDialog(Context context) {
         super(context, R.style.LoadingDialog);
@@ -24,11 +26,14 @@ public class LoadingProgressDialog extends ProgressDialog {
      * 根据自定义的布局对控件进行初始化并设定对话框的大小 .
      */
     private void initView() {
-        // messageView exists only after onCreate, which runs on the first show(). Calling
-        // setMessage before that throws NullPointerException.
+        // messageView exists only after onCreate, which runs on the first show(). A message
+        // set before that is kept and applied here.
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.load_dialog, null);
         setContentView(contentView);
         messageView = (TextView) contentView.findViewById(R.id.text);
+        if (messageSet) {
+            setMessage(message);
+        }
 
         // Applied after setContentView so the window wraps the inflated layout.
         WindowManager.LayoutParams layParams = getWindow().getAttributes();
@@ -50,6 +55,11 @@ public class LoadingProgressDialog extends ProgressDialog {
      * @param string : 加载文字
      */
     public void setMessage(String string) {
+        message = string;
+        messageSet = true;
+        if (messageView == null) {
+            return;
+        }
         // This String overload hides the text when CommonUtils.isEmpty is true. A CharSequence
         // argument goes to ProgressDialog's own setMessage instead.
         messageView.setVisibility(CommonUtils.isEmpty(string) ? View.GONE : View.VISIBLE);

@@ -210,6 +210,8 @@ public class CalendarView extends RelativeLayout {
                     // from the left, e.g. 1386 − 462 = 924.
                     if (tempX > maxScroll) {
                         tempX -= maxScroll;
+                    } else {
+                        tempX = 0;
                     }
                     // An unchanged target does not start the scroll animation again.
                     if (tempX != scrollX) {

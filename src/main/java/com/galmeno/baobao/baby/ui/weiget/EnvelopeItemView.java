@@ -79,9 +79,10 @@ public class EnvelopeItemView extends FrameLayout {
 	public void stopAnimation() {
 
 		if (animator != null) {
-			animator.cancel();
-			animator.removeAllListeners();
+			ObjectAnimator current = animator;
 			animator = null;
+			current.removeAllListeners();
+			current.cancel();
 			com.nineoldandroids.view.ViewHelper.setRotation(hbLayout, 0f);
 		}
 	}

@@ -126,12 +126,13 @@ public class JsWebView extends WebView {
                 final PayTask payTask = new PayTask(activity);
                 final String orderInfo = payTask.fetchOrderInfoFromH5PayUrl(url);
                 if (!TextUtils.isEmpty(orderInfo)) {
+                    final Activity hostActivity = activity;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             final com.alipay.sdk.j.a_2 result = payTask.h5Pay(orderInfo, true);
                             if (!TextUtils.isEmpty(result.a())) {
-                                activity.runOnUiThread(new Runnable() {
+                                hostActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         webView.loadUrl(result.a());
@@ -427,45 +428,59 @@ public class JsWebView extends WebView {
 
             case 3: {
 
-                super.loadUrl("javascript:sendServiceResultToWeb('S_PHOTO', '" + param + "', '" + param2 + "')");
+                super.loadUrl("javascript:sendServiceResultToWeb('S_PHOTO', '" + escapeJs(param) + "', '" + escapeJs(param2) + "')");
                 break;
             }
             case 4: {
 
-                super.loadUrl("javascript:sendServiceResultToWeb('S_RECORD_AUDIO', '" + param2 + "', '" + param2 + "')");
+                super.loadUrl("javascript:sendServiceResultToWeb('S_RECORD_AUDIO', '" + escapeJs(param) + "', '" + escapeJs(param2) + "')");
                 break;
             }
             case 5: {
 
-                super.loadUrl("javascript:sendServiceResultToWeb('S_RECORD_VIDEO', '" + param + "', '" + param2 + "')");
+                super.loadUrl("javascript:sendServiceResultToWeb('S_RECORD_VIDEO', '" + escapeJs(param) + "', '" + escapeJs(param2) + "')");
                 break;
             }
             case 6: {
 
-                super.loadUrl("javascript:sendServiceResultToWeb('S_ROCK', '" + param + "', '" + param2 + "')");
+                super.loadUrl("javascript:sendServiceResultToWeb('S_ROCK', '" + escapeJs(param) + "', '" + escapeJs(param2) + "')");
                 break;
             }
             case 7: {
 
-                super.loadUrl("javascript:sendServiceResultToWeb('S_BLOW', '" + param + "', '" + param2 + "')");
+                super.loadUrl("javascript:sendServiceResultToWeb('S_BLOW', '" + escapeJs(param) + "', '" + escapeJs(param2) + "')");
                 break;
             }
             case 8: {
                 
-                super.loadUrl("javascript:sendServiceResultToWeb('S_SHARE', '" + param + "', '" + param2 + "')");
+                super.loadUrl("javascript:sendServiceResultToWeb('S_SHARE', '" + escapeJs(param) + "', '" + escapeJs(param2) + "')");
                 break;
             }
             case 10: {
                 
-                super.loadUrl("javascript:sendServiceResultToWeb('S_MEDIA', '" + param + "', '" + param2 + "')");
+                super.loadUrl("javascript:sendServiceResultToWeb('S_MEDIA', '" + escapeJs(param) + "', '" + escapeJs(param2) + "')");
                 break;
             }
             case 11: {
                 
-                super.loadUrl("javascript:sendServiceResultToWeb('S_MEDIA_CROP', '" + param + "', '" + param2 + "')");
+                super.loadUrl("javascript:sendServiceResultToWeb('S_MEDIA_CROP', '" + escapeJs(param) + "', '" + escapeJs(param2) + "')");
                 break;
             }
         }
+    }
+
+    private static String escapeJs(String value) {
+
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\")
+                .replace("'", "\\'")
+                .replace("\"", "\\\"")
+                .replace("\n", "\\n")
+                .replace("\r", "\\r")
+                .replace(String.valueOf((char) 0x2028), "\\u2028")
+                .replace(String.valueOf((char) 0x2029), "\\u2029");
     }
 
     @Override

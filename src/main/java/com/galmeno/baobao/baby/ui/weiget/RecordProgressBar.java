@@ -125,6 +125,7 @@ public class RecordProgressBar extends View {
     };
 
     public void start() {
+        handler.removeCallbacksAndMessages(null);
         progress = 0;
         elapsed = 0;
         handler.sendEmptyMessage(MSG_START);
@@ -145,6 +146,7 @@ public class RecordProgressBar extends View {
         }
         progress = 0;
         elapsed = 0;
+        invalidate();
     }
 
     /**

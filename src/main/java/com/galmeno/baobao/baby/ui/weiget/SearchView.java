@@ -67,6 +67,7 @@ public class SearchView extends LinearLayout {
     removeAllViews();
     termViews.clear();
     expandedView = null;
+    selectedIndex = -1;
     // Ceiling division: 7 terms at 3 per row gives 2 + 1 = 3 rows.
     int rowCount =
             queryTypes.get(0).terms.length / termsPerRow
@@ -337,7 +338,7 @@ public class SearchView extends LinearLayout {
     }
   }
   /**
-   * -1 means no term has been selected since this view was created. Clicking a term sets it, and
+   * -1 means no term has been selected since the terms were last built. Clicking a term sets it, and
    * so does a preselected match.
    */
   private int selectedIndex = -1;

@@ -55,9 +55,9 @@ public class SectionProgressBar extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(getResources().getColor(R.color.font_color_1));
         for (int i = 0; i < sections.size(); i++) {
-            // Integer math truncates to whole percent before scaling. Section 30 with max 120 on a
+            // The section is scaled to the width in long math before dividing by max. Section 30 with max 120 on a
             // 600px view gives 25%, so x = 150. A max of 0 throws ArithmeticException.
-            int x = sections.get(i) * 100 / max * getWidth() / 100;
+            int x = (int) ((long) sections.get(i) * getWidth() / max);
 
             RectF rectF = new RectF(x, 0, x + dividerWidth, getHeight());
             sectionRects.add(rectF);

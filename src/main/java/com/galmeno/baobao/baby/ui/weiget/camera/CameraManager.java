@@ -105,7 +105,9 @@ public class CameraManager {
 		Camera.Size previewSize = CameraSizes.getLargestPreviewSize(camera);
 		parameters.setPreviewSize(previewSize.width, previewSize.height);
 		Camera.Size pictureSize = CameraSizes.getBestPictureSize(camera);
-		parameters.setPictureSize(pictureSize.width, pictureSize.height);
+		if (pictureSize != null) {
+			parameters.setPictureSize(pictureSize.width, pictureSize.height);
+		}
 		// The back camera keeps a fixed picture rotation of 90. For the front camera,
 		// updateDisplayOrientation overrides it through setRotation, so it must run after these
 		// parameters are applied.

@@ -151,7 +151,7 @@ public class CommonUtils
 
             MultiFormatWriter writer = new MultiFormatWriter();
             // Any exception while encoding or drawing makes the method return null.
-            BitMatrix matrix = writer.encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            BitMatrix matrix = writer.encode(text, BarcodeFormat.QR_CODE, 300, 300, hints);
             int width = matrix.getWidth();
             int height = matrix.getHeight();
             int[] pixels = new int[width * height];

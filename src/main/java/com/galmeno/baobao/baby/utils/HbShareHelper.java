@@ -93,14 +93,13 @@ public final class HbShareHelper {
      * 关闭红包内容对话框
      */
     public static void dismissHbDialog() {
-        // Any exception from dismiss is swallowed. The reference is cleared only when dismiss
-        // returns normally.
+        // Any exception from dismiss is swallowed. The reference is cleared either way.
         if (hbDialog != null) {
             try {
                 hbDialog.dismiss();
-                hbDialog = null;
             } catch (Exception e) {
             }
+            hbDialog = null;
         }
     }
 
@@ -282,8 +281,8 @@ public final class HbShareHelper {
                 if (hasPacket) {
                     tvName.setText("跟宝宝完成了红包任务,并发给");
                 } else {
-                    // nextInt(6) returns 0..5, so the index is one of the first six entries.
-                    tvName.setText("跟宝宝练了" + courses[new Random().nextInt(6)] + "课,并发给");
+                    // nextInt(courses.length) returns any valid index of the list.
+                    tvName.setText("跟宝宝练了" + courses[new Random().nextInt(courses.length)] + "课,并发给");
                 }
                 // The current millisecond count modulo 6 picks the price. For example, a time
                 // ending in ...1003 gives 1003 % 6 = 1, which shows "88".
@@ -391,7 +390,7 @@ public final class HbShareHelper {
                 SpannableString spanString = new SpannableString(sentence);
                 // Only the title is coloured, not the brackets. For title "认知" the sentence is
                 // "我的宝宝完成了[认知]课程", with start 8 and end 10.
-                int startPoint = sentence.indexOf(course.title);
+                int startPoint = sentence.indexOf("[" + course.title + "]") + 1;
                 ForegroundColorSpan span = new ForegroundColorSpan(MyApplication.getAppContext().getResources().getColor(R.color.font_color_7));
                 spanString.setSpan(span, startPoint, startPoint + course.title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvName.setText(spanString);
@@ -495,12 +494,14 @@ public final class HbShareHelper {
                 //按原始尺寸下载封面
                 coverImg = Glide.with(context).load(cover).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return coverImg;
         }
 
         protected void showCover(File coverFile) {
-            // A null file ends the flow: no card is filled and nothing is shared.
+            // A null file ends the flow: no card is filled, nothing is shared and an error toast
+            // is shown.
             if (coverFile != null) {
                 String path = coverFile.getPath();
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -517,6 +518,8 @@ public final class HbShareHelper {
                         shareRedPacket(redPacketId, context, layout);
                     }
                 });
+            } else if (context != null) {
+                Toast.makeText(context, R.string.share_error, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -56,6 +56,9 @@ public class LogicFavMgr implements HttpResponseListener {
 				refreshing = false;
 			} else {
 				loadingMore = false;
+				if (!"0".equals(message) || resp == null) {
+					nextPageId = Integer.parseInt(favListReq.getPageId());
+				}
 			}
 			
 			if ("0".equals(message) && resp != null) {

@@ -153,6 +153,9 @@ public class LogicHbStoreMgr implements HttpResponseListener {
                     refreshing = false;
                 } else {
                     loadingMore = false;
+                    if (!"0".equals(message)) {
+                        pageNo = Integer.parseInt(req1.getPageId());
+                    }
                 }
 
                 if ("0".equals(message)) {

@@ -102,7 +102,7 @@ public class AccountTest {
         ReflectionHelpers.setStaticField(LogicAddressMgr.class, "instance", new LogicAddressMgr());
     }
 
-    // ---- A. start
+    // ---- start
 
     @Test
     public void launchActivatesDeviceShowsSplashAndItsPage() {
@@ -149,7 +149,7 @@ public class AccountTest {
         Phone.waitUntil(() -> Phone.texts(main).contains("Anna B"));
     }
 
-    // ---- A. sign-in, sign-out
+    // ---- sign-in, sign-out
 
     @Test
     public void phoneRegistrationSendsCodeCountsDownAndRefusesWrongCode() {
@@ -268,7 +268,7 @@ public class AccountTest {
         assertFalse(main.isFinishing());
     }
 
-    // ---- B. wizard and profiles
+    // ---- wizard and profiles
 
     @Test
     public void newAccountWizardAddsBabyAndParentWithPhotos() {
@@ -338,7 +338,7 @@ public class AccountTest {
         Phone.waitUntil(() -> "Lulu Li".equals(LogicAccountMgr.getInstance().getBabyDetail().nick_name));
     }
 
-    // ---- B. addresses
+    // ---- addresses
 
     @Test
     public void addressesAreManagedAndOneIsChosenForAnOrderThatAsksToCompleteTheBaby() {
@@ -392,7 +392,7 @@ public class AccountTest {
         assertTrue(LogicAccountMgr.getInstance().getBabyList().get(0).avatar_url.startsWith(BackendServer.get().getOrigin() + "/media/u/"));
     }
 
-    // ---- K. deep links and WeChat callbacks
+    // ---- deep links and WeChat callbacks
 
     @Test
     public void webLinksAndNotificationTapsOpenTheirPages() {

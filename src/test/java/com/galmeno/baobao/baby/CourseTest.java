@@ -65,7 +65,7 @@ import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
-/** Issue 5: home, courses, course details and paid orders, each from the app's start against the backend replacement. */
+/** Home, courses, course details and paid orders, each from the app's start against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp") // a tall phone: every row of the home and course lists is laid out
 public class CourseTest {

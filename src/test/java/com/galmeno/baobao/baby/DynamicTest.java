@@ -60,7 +60,7 @@ import java.util.Arrays;
 
 import backend.BackendServer;
 
-/** Baby dynamics, big events, photo/video capture and preview, upload and crop (issue 7). */
+/** Baby dynamics, big events, photo/video capture and preview, upload and crop. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTest {
     @BeforeClass

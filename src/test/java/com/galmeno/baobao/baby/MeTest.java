@@ -60,7 +60,7 @@ import java.util.Arrays;
 
 import backend.BackendServer;
 
-/** Issue 9: the Me tab, notices, settings, the chat, the update check, my comments and the web page. */
+/** The Me tab, notices, settings, the chat, the update check, my comments and the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
     @BeforeClass

@@ -92,9 +92,9 @@ public class TrainingTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
-    // ---- E. training
+    // ---- training
 
-    /** E1: a joined course's lesson plays to its end (progress submitted); Me counts it; the next start resumes at lesson 2. */
+    /** A joined course's lesson plays to its end (progress submitted); Me counts it; the next start resumes at lesson 2. */
     @Test
     public void lessonPlaysToItsEndAndTheNextStartResumesAfterIt() {
         Activity main = signUp("13960000101");
@@ -116,7 +116,7 @@ public class TrainingTest {
         Phone.waitUntil(() -> "1".equals(text(main, R.id.score_count)));
     }
 
-    /** E2: the lesson-finished screen lists the lesson and offers a red packet (#46); retry plays the same lesson again. */
+    /** The lesson-finished screen lists the lesson and offers a red packet (#46); retry plays the same lesson again. */
     @Test
     public void finishedLessonOffersRedPacketAndRetryPlaysItAgain() {
         Activity result = finishLesson(startCourse(signUp("13960000102")));
@@ -132,7 +132,7 @@ public class TrainingTest {
     }
 
     /**
-     * E3, E4: completing with a photo and text posts the dynamic (#46, #3, #18) and offers the packet; the course card share
+     * Completing with a photo and text posts the dynamic (#46, #3, #18) and offers the packet; the course card share
      * fails while WeChat is missing; once shared (sendShareData) the packet's money reaches the wallet.
      */
     @Test
@@ -171,7 +171,7 @@ public class TrainingTest {
         Phone.waitUntil(() -> Phone.texts(dynamics).contains("Mimi lifted her head"));
     }
 
-    /** Issue 16: a video picked on the lesson's result is posted with its thumbnail when the video's upload answers first. */
+    /** A video picked on the lesson's result is posted with its thumbnail when the video's upload answers first. */
     @Test
     public void lessonVideoIsPostedWhenItsUploadAnswersBeforeTheThumbnail() throws IOException {
         Activity main = signUp("13960000109");
@@ -255,7 +255,7 @@ public class TrainingTest {
         }
     }
 
-    /** E5, E6: Me shows the training history; the notice of the finished lesson opens the publish page (empty text refused). */
+    /** Me shows the training history; the notice of the finished lesson opens the publish page (empty text refused). */
     @Test
     public void trainingHistoryAndPublishPageAfterLesson() {
         Activity main = signUp("13960000104");
@@ -288,9 +288,9 @@ public class TrainingTest {
         Phone.waitUntil(() -> Phone.texts(dynamics).contains("First lesson done"));
     }
 
-    // ---- F. tests
+    // ---- tests
 
-    /** F1: the Test tab of a new baby: categories to test and what same-age babies learn; a joined course joins its carousel. */
+    /** The Test tab of a new baby: categories to test and what same-age babies learn; a joined course joins its carousel. */
     @Test
     public void testTabShowsCategoriesAndCourseCarousels() {
         Activity main = signUp("13960000105");
@@ -307,7 +307,7 @@ public class TrainingTest {
         assertEquals(CourseDetailActivity.class, Phone.next().getClass());
     }
 
-    /** F2, F3: a test asked in batches until the backend has none left, scored by it; custom courses picked from the result show on the Test tab. */
+    /** A test asked in batches until the backend has none left, scored by it; custom courses picked from the result show on the Test tab. */
     @Test
     public void testInBatchesIsScoredAndPickedCoursesBecomeCustomPlan() {
         Activity main = signUp("13960000106");
@@ -324,7 +324,7 @@ public class TrainingTest {
         assertFalse(texts.contains("First words"));
     }
 
-    /** F4, F5: Me's report history lists the test taken; a report opens its detail with the scores. */
+    /** Me's report history lists the test taken; a report opens its detail with the scores. */
     @Test
     public void reportHistoryOpensPastReport() {
         Activity main = signUp("13960000107");

@@ -40,7 +40,7 @@ public class LogicFirstPageDataMgr {
 		return instance;
 	}
 	
-	public boolean isSingleCourseReady() {
+	public boolean isSingleCourseLoading() {
 		return LogicSingleCourseScheduleListMgr.getInstance().isLoading();
 	}
 	

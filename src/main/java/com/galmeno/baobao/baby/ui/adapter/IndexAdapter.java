@@ -558,7 +558,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView
             List<LogicFirstPageDataMgr.PageItem> temp = LogicFirstPageDataMgr.getInstance().getItems();
 
             if (temp == null || temp.size() == 0) {
-                if (LogicFirstPageDataMgr.getInstance().isSingleCourseReady()) {
+                if (LogicFirstPageDataMgr.getInstance().isSingleCourseLoading()) {
                     return 8;
                 } else {
                     return 5;

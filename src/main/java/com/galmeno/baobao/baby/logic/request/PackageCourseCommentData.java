@@ -28,8 +28,8 @@ public class PackageCourseCommentData {
         }
 
         public CourseCommentDataRequest() {
-            setData(ApiUrls.courseCommentDataUrl, 0,
-                    "application/json;charset=UTF-8", 66);
+            setData(ApiUrls.courseCommentDataUrl, HTTP_GET,
+                    CONTENT_TYPE_GSON, 66);
         }
 
         @Override

@@ -16,8 +16,8 @@ public class PackageCourseCommentList {
         private String scheduleId;
 
         public CourseCommentListRequest() {
-            setData(ApiUrls.courseCommentListUrl, 0,
-                    "application/json;charset=UTF-8", 65);
+            setData(ApiUrls.courseCommentListUrl, HTTP_GET,
+                    CONTENT_TYPE_GSON, 65);
         }
 
         @Override

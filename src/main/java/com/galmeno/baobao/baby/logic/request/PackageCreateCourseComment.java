@@ -33,8 +33,8 @@ public class PackageCreateCourseComment {
         }
 
         public CreateCourseCommentRequest() {
-            setData(ApiUrls.createCourseCommentUrl, 1,
-                    "application/json;charset=UTF-8", 64);
+            setData(ApiUrls.createCourseCommentUrl, HTTP_POST,
+                    CONTENT_TYPE_GSON, 64);
         }
 
         @Override

@@ -46,7 +46,7 @@ public class PackageCreateUserCourse {
         }
 
         public CreateUserCourseRequest() {
-            setData(ApiUrls.createUserCourseUrl, 1, "application/json;charset=UTF-8",
+            setData(ApiUrls.createUserCourseUrl, HTTP_POST, CONTENT_TYPE_GSON,
                     29);
         }
 

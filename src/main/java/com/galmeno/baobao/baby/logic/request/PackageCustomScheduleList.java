@@ -18,8 +18,8 @@ public class PackageCustomScheduleList {
         private static final long serialVersionUID = 5881689095365038482L;
 
         public CustomScheduleListRequest() {
-            setData(ApiUrls.topCustomizedRelevantInfoUrl, 0,
-                    "application/json;charset=UTF-8", 38);
+            setData(ApiUrls.topCustomizedRelevantInfoUrl, HTTP_GET,
+                    CONTENT_TYPE_GSON, 38);
         }
 
         @Override

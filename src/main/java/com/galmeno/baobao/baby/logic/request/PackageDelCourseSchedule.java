@@ -38,8 +38,8 @@ public class PackageDelCourseSchedule {
         }
 
         public DelCourseScheduleRequest() {
-            setData(ApiUrls.delCourseScheduleUrl, 1,
-                    "application/json;charset=UTF-8", 35);
+            setData(ApiUrls.delCourseScheduleUrl, HTTP_POST,
+                    CONTENT_TYPE_GSON, 35);
         }
 
         /**

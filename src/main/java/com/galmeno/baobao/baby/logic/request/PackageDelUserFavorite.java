@@ -24,8 +24,8 @@ public class PackageDelUserFavorite {
         }
 
         public DelUserFavoriteRequest() {
-            setData(ApiUrls.delUserFavoritesUrl, 0,
-                    "application/json;charset=UTF-8", 36);
+            setData(ApiUrls.delUserFavoritesUrl, HTTP_GET,
+                    CONTENT_TYPE_GSON, 36);
         }
 
         /**

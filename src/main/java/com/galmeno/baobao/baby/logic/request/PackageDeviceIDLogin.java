@@ -36,8 +36,8 @@ public class PackageDeviceIDLogin {
         }
 
         public DeviceIDLoginRequest() {
-            setData(ApiUrls.signByDeviceIdUrl, 1,
-                    "application/json;charset=UTF-8", 82);
+            setData(ApiUrls.signByDeviceIdUrl, HTTP_POST,
+                    CONTENT_TYPE_GSON, 82);
         }
 
         /**

@@ -16,8 +16,8 @@ public class PackageDynamicDescList {
         private static final long serialVersionUID = -6909583516597497073L;
 
         public DynamicDescListRequest() {
-            setData(ApiUrls.historyOptionListUrl, 0,
-                    "application/json;charset=UTF-8", 17);
+            setData(ApiUrls.historyOptionListUrl, HTTP_GET,
+                    CONTENT_TYPE_GSON, 17);
         }
 
         @Override

@@ -13,8 +13,8 @@ public class PackageEnvelopesTaskList {
         private static final long serialVersionUID = -4396331977600616991L;
 
         public EnvelopesTaskListRequest() {
-            setData(ApiUrls.queryRedPacketListUrl, 0,
-                    "application/json;charset=UTF-8", 78);
+            setData(ApiUrls.queryRedPacketListUrl, HTTP_GET,
+                    CONTENT_TYPE_GSON, 78);
         }
 
         @Override

@@ -20,8 +20,8 @@ public class PackageEvalCategory {
         private String promotionMonth;
 
         public EvalCategoryRequest() {
-            setData(ApiUrls.evalCategoryUrl, 0,
-                    "application/json;charset=UTF-8", 24);
+            setData(ApiUrls.evalCategoryUrl, HTTP_GET,
+                    CONTENT_TYPE_GSON, 24);
         }
 
         public String getPromotionMonth() {

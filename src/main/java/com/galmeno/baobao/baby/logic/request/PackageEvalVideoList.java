@@ -36,7 +36,7 @@ public class PackageEvalVideoList {
         }
 
         public EvalVideoListRequest() {
-            setData(ApiUrls.evalListUrl, 0, "application/json;charset=UTF-8",
+            setData(ApiUrls.evalListUrl, HTTP_GET, CONTENT_TYPE_GSON,
                     26);
         }
 

@@ -34,8 +34,8 @@ public class PackageExpertCourseList {
         }
 
         public ExpertCourseListRequest() {
-            setData(ApiUrls.expertCourseListUrl, 0,
-                    "application/json;charset=UTF-8", 69);
+            setData(ApiUrls.expertCourseListUrl, HTTP_GET,
+                    CONTENT_TYPE_GSON, 69);
         }
 
         @Override

@@ -44,8 +44,8 @@ public class PackageExpertCourses {
         }
 
         public ExpertCoursesRequest() {
-            setData(ApiUrls.expertCoursesUrl, 0,
-                    "application/json;charset=UTF-8", 68);
+            setData(ApiUrls.expertCoursesUrl, HTTP_GET,
+                    CONTENT_TYPE_GSON, 68);
         }
 
         @Override

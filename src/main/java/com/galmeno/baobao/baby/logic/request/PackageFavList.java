@@ -31,8 +31,8 @@ public class PackageFavList {
         }
 
         public FavListRequest() {
-            setData(ApiUrls.userFavoritesUrl, 0,
-                    "application/json;charset=UTF-8", 19);
+            setData(ApiUrls.userFavoritesUrl, HTTP_GET,
+                    CONTENT_TYPE_GSON, 19);
         }
 
         /**

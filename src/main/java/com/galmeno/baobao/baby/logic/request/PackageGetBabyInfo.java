@@ -36,8 +36,8 @@ public class PackageGetBabyInfo {
         }
 
         public BabyInfoRequest() {
-            setData(ApiUrls.subUserInfoUrl, 0,
-                    "application/json;charset=UTF-8", 9);
+            setData(ApiUrls.subUserInfoUrl, HTTP_GET,
+                    CONTENT_TYPE_GSON, 9);
         }
 
         /**

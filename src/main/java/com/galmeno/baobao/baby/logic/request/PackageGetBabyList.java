@@ -14,8 +14,8 @@ public class PackageGetBabyList {
         private static final long serialVersionUID = -5114562516439398617L;
 
         public BabyListRequest() {
-            setData(ApiUrls.subUserListUrl, 0,
-                    "application/json;charset=UTF-8", 10);
+            setData(ApiUrls.subUserListUrl, HTTP_GET,
+                    CONTENT_TYPE_GSON, 10);
         }
 
         /**

@@ -13,8 +13,8 @@ public class PackageHbBalance {
         private static final long serialVersionUID = 7468650596772807781L;
 
         public HbBalanceRequest() {
-            setData(ApiUrls.envWalletUrl, 0,
-                    "application/json;charset=UTF-8", 57);
+            setData(ApiUrls.envWalletUrl, HTTP_GET,
+                    CONTENT_TYPE_GSON, 57);
         }
 
         @Override

@@ -50,7 +50,7 @@ public class PackageHbCreateOrder {
 		}
 		
 		public HbCreateOrderRequest(){
-			setData(ApiUrls.createOrderUrl, 1, "application/json;charset=UTF-8", 59);
+			setData(ApiUrls.createOrderUrl, HTTP_POST, CONTENT_TYPE_GSON, 59);
 		}
 
 		@Override

@@ -50,7 +50,7 @@ public class PackageHbDetail {
 		}
 
 		public HbDetailRequest(){
-			setData(ApiUrls.envInfoUrl, 0, "application/json;charset=UTF-8", 53);
+			setData(ApiUrls.envInfoUrl, HTTP_GET, CONTENT_TYPE_GSON, 53);
 		}
 		
 		

@@ -45,7 +45,7 @@ public class PackageHbFriendHbInfo {
 		}
 
 		public HbFriendsHbInfoRequest(){
-			setData(ApiUrls.envByUidUrl, 1, "application/json;charset=UTF-8", 56);
+			setData(ApiUrls.envByUidUrl, HTTP_POST, CONTENT_TYPE_GSON, 56);
 		}
 		
 		

@@ -41,7 +41,7 @@ public class PackageHbFriends {
 		}
 
 		public HbFriendsRequest(){
-			setData(ApiUrls.friendRedEnvelopUrl, 0, "application/json;charset=UTF-8", 55);
+			setData(ApiUrls.friendRedEnvelopUrl, HTTP_GET, CONTENT_TYPE_GSON, 55);
 		}
 		
 		

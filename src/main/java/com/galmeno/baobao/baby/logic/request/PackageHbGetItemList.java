@@ -39,7 +39,7 @@ public class PackageHbGetItemList {
 		private static final long serialVersionUID = -7841189639483986417L;
 		
 		public HbGetItemListRequest(){
-			setData(ApiUrls.envListUrl, 0, "application/json;charset=UTF-8", 52);
+			setData(ApiUrls.envListUrl, HTTP_GET, CONTENT_TYPE_GSON, 52);
 		}
 		
 		

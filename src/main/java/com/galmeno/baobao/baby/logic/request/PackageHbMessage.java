@@ -31,7 +31,7 @@ public class PackageHbMessage {
 		 * No parameters; the request is defined only by setData.
 		 */
 		public HbMessageRequest(){
-			setData(ApiUrls.topMsgUrl, 0, "application/json;charset=UTF-8", 51);
+			setData(ApiUrls.topMsgUrl, HTTP_GET, CONTENT_TYPE_GSON, 51);
 		}
 		
 		

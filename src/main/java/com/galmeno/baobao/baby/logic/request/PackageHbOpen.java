@@ -66,7 +66,7 @@ public class PackageHbOpen {
 		}
 
 		public HbOpenRequest(){
-			setData(ApiUrls.envOpenUrl, 1, "application/json;charset=UTF-8", 54);
+			setData(ApiUrls.envOpenUrl, HTTP_POST, CONTENT_TYPE_GSON, 54);
 		}
 		
 		

@@ -21,7 +21,7 @@ public class PackageHbOrderVerifyCode {
 		 * No fields are set; setData alone configures this request.
 		 */
 		public HbOrderVerifyCodeRequest(){
-			setData(ApiUrls.orderVerifyCodeUrl, 0, "application/json;charset=UTF-8", 58);
+			setData(ApiUrls.orderVerifyCodeUrl, HTTP_GET, CONTENT_TYPE_GSON, 58);
 		}
 
 		@Override

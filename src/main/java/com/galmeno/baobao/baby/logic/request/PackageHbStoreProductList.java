@@ -41,7 +41,7 @@ public class PackageHbStoreProductList {
 		}
 
 		public StoreProductListRequest(){
-			setData(ApiUrls.goodsListUrl, 0, "application/json;charset=UTF-8", 50);
+			setData(ApiUrls.goodsListUrl, HTTP_GET, CONTENT_TYPE_GSON, 50);
 		}
 		
 		

@@ -38,7 +38,7 @@ public class PackageHomePop {
 		private static final long serialVersionUID = -7298879036131578556L;
 		
 		public HomePopRequest(){
-			setData(ApiUrls.homePopUrl, 0, "application/json;charset=UTF-8", 48);
+			setData(ApiUrls.homePopUrl, HTTP_GET, CONTENT_TYPE_GSON, 48);
 		}
 		
 		

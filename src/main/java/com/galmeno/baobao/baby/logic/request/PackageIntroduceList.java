@@ -47,7 +47,7 @@ public class PackageIntroduceList {
 		}
 
 		public IntroduceListRequest(){
-			setData(ApiUrls.introduceListUrl, 0, "application/json;charset=UTF-8", 67);
+			setData(ApiUrls.introduceListUrl, HTTP_GET, CONTENT_TYPE_GSON, 67);
 		}
 		
 		@Override

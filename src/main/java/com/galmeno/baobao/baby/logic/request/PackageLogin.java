@@ -113,7 +113,7 @@ public class PackageLogin {
 		}
 		
 		public LoginRequest(){
-			setData(ApiUrls.newSignInUrl, 1, "application/json;charset=UTF-8", 1);
+			setData(ApiUrls.newSignInUrl, HTTP_POST, CONTENT_TYPE_GSON, 1);
 		}
 		
 		@Override

@@ -30,7 +30,7 @@ public class PackageMonthQueryTermList {
 		 * No parameters; the request is defined only by setData.
 		 */
 		public MonthQueryTermListRequest(){
-			setData(ApiUrls.monthQueryTermListUrl, 0, "application/json;charset=UTF-8", 32);
+			setData(ApiUrls.monthQueryTermListUrl, HTTP_GET, CONTENT_TYPE_GSON, 32);
 		}
 		
 		@Override

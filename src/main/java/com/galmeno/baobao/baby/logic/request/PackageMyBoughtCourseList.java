@@ -51,7 +51,7 @@ public class PackageMyBoughtCourseList {
 		private static final long serialVersionUID = -5114562516439398617L;
 
 		public MyBoughtCourseListRequest(){
-			setData(ApiUrls.orderListUrl, 0, "application/json;charset=UTF-8", 62);
+			setData(ApiUrls.orderListUrl, HTTP_GET, CONTENT_TYPE_GSON, 62);
 		}
 		
 		@Override

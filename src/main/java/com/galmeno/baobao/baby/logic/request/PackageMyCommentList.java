@@ -51,7 +51,7 @@ public class PackageMyCommentList {
 		private static final long serialVersionUID = -5114562516439398617L;
 
 		public MyCommentListRequest(){
-			setData(ApiUrls.commentsUrl, 0, "application/json;charset=UTF-8", 63);
+			setData(ApiUrls.commentsUrl, HTTP_GET, CONTENT_TYPE_GSON, 63);
 		}
 		
 		@Override

@@ -74,7 +74,7 @@ public class PackageNewestEvalScore {
 		}
 
 		public NewestEvalScoreRequest(){
-			setData(ApiUrls.newestEvalScoreUrl, 0, "application/json;charset=UTF-8", 41);
+			setData(ApiUrls.newestEvalScoreUrl, HTTP_GET, CONTENT_TYPE_GSON, 41);
 		}
 		
 		@Override

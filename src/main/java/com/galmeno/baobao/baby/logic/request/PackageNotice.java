@@ -30,7 +30,7 @@ public class PackageNotice {
 		 * No parameters; setData alone defines the request.
 		 */
 		public GetNoticeRequest(){
-			setData(ApiUrls.userMsgListUrl, 0, "application/json;charset=UTF-8", 12);
+			setData(ApiUrls.userMsgListUrl, HTTP_GET, CONTENT_TYPE_GSON, 12);
 		}
 		
 		@Override

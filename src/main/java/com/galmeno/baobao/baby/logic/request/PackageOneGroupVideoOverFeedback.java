@@ -72,7 +72,7 @@ public class PackageOneGroupVideoOverFeedback {
             // An instance initializer runs on every construction, before any constructor body.
             // Every instance is therefore set up with the play-record-detail URL and these same
             // arguments.
-            setData(ApiUrls.playVideoRecordDetailUrl, 1, "application/json;charset=UTF-8", 46);
+            setData(ApiUrls.playVideoRecordDetailUrl, HTTP_POST, CONTENT_TYPE_GSON, 46);
         }
 
         @Override

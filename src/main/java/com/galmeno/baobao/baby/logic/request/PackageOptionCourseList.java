@@ -58,7 +58,7 @@ public class PackageOptionCourseList {
         }
 
         {
-            setData(ApiUrls.optionCourseListUrl, 1, "application/json;charset=UTF-8", 33);
+            setData(ApiUrls.optionCourseListUrl, HTTP_POST, CONTENT_TYPE_GSON, 33);
         }
 
         @Override

@@ -72,7 +72,7 @@ public class PackageOptionCourseListByType {
         {
             // The instance initializer configures every instance with the by-type list URL and
             // these arguments.
-            setData(ApiUrls.optionCourseListByTypeUrl, 0, "application/json;charset=UTF-8", 40);
+            setData(ApiUrls.optionCourseListByTypeUrl, HTTP_GET, CONTENT_TYPE_GSON, 40);
         }
 
         @Override

@@ -47,7 +47,7 @@ public class PackageOtherBabyTrainList {
 
         {
             // The instance initializer gives every instance the peer course list URL.
-            setData(ApiUrls.peerCourseListUrl, 0, "application/json;charset=UTF-8", 47);
+            setData(ApiUrls.peerCourseListUrl, HTTP_GET, CONTENT_TYPE_GSON, 47);
         }
 
         @Override

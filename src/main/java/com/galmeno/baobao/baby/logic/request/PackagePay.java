@@ -38,7 +38,7 @@ public class PackagePay {
         {
             // The instance initializer configures every instance with the pay URL and these
             // arguments.
-            setData(ApiUrls.payUrl, 1, "application/json;charset=UTF-8", 75);
+            setData(ApiUrls.payUrl, HTTP_POST, CONTENT_TYPE_GSON, 75);
         }
 
         @Override

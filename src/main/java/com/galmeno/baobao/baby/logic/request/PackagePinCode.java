@@ -28,7 +28,7 @@ public class PackagePinCode {
         {
             // The instance initializer sets the verify-code URL. getUrl below does not read it
             // back.
-            setData(ApiUrls.phoneVerifyCodeUrl, 0, "application/json;charset=UTF-8", 4);
+            setData(ApiUrls.phoneVerifyCodeUrl, HTTP_GET, CONTENT_TYPE_GSON, 4);
         }
 
         public void setVerifyType(String verifyType) {

@@ -42,7 +42,7 @@ public class PackagePurchasePageList {
 
         {
             // The base URL set here is used as a format template by getUrl.
-            setData(ApiUrls.purchasePageListUrl, 0, "application/json;charset=UTF-8", 71);
+            setData(ApiUrls.purchasePageListUrl, HTTP_GET, CONTENT_TYPE_GSON, 71);
         }
 
         @Override

@@ -37,7 +37,7 @@ public class PackagePurchasedCourseList {
 
         {
             // The base URL set here is used as a format template by getUrl.
-            setData(ApiUrls.purchasedCourseListUrl, 0, "application/json;charset=UTF-8", 70);
+            setData(ApiUrls.purchasedCourseListUrl, HTTP_GET, CONTENT_TYPE_GSON, 70);
         }
 
         @Override

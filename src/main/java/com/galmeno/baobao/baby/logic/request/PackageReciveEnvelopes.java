@@ -30,7 +30,7 @@ public class PackageReciveEnvelopes {
 
         {
             // The base URL set here is a format template that takes the packet id.
-            setData(ApiUrls.revRedPacketUrl, 0, "application/json;charset=UTF-8", 79);
+            setData(ApiUrls.revRedPacketUrl, HTTP_GET, CONTENT_TYPE_GSON, 79);
         }
 
         @Override

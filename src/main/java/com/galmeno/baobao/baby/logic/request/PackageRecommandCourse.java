@@ -22,7 +22,7 @@ public class PackageRecommandCourse {
 
         {
             // The instance initializer configures every instance with the recommend list URL.
-            setData(ApiUrls.recommendCourseListUrl, 0, "application/json;charset=UTF-8", 28);
+            setData(ApiUrls.recommendCourseListUrl, HTTP_GET, CONTENT_TYPE_GSON, 28);
         }
 
         @Override

@@ -44,7 +44,7 @@ public class PackageResUpload {
         public ResUploadRequest() {
             // Configuration is done in the constructor here rather than in an initializer block.
             // It uses MEDIA_TYPE in place of the JSON content type the other requests pass.
-            setData(ApiUrls.uploadUrl, 1, MEDIA_TYPE, 3);
+            setData(ApiUrls.uploadUrl, HTTP_POST, MEDIA_TYPE, 3);
         }
 
 

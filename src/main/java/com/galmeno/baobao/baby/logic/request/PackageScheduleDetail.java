@@ -52,7 +52,7 @@ public class PackageScheduleDetail {
         }
 
         {
-            setData(ApiUrls.courseScheduleDetailUrl, 0, "application/json;charset=UTF-8", 21);
+            setData(ApiUrls.courseScheduleDetailUrl, HTTP_GET, CONTENT_TYPE_GSON, 21);
         }
 
 

@@ -47,7 +47,7 @@ public class PackageSingleScheduleList {
 
         {
             // The instance initializer configures every instance with the single-course list URL.
-            setData(ApiUrls.singleCourseScheduleListUrl, 0, "application/json;charset=UTF-8", 22);
+            setData(ApiUrls.singleCourseScheduleListUrl, HTTP_GET, CONTENT_TYPE_GSON, 22);
         }
 
 

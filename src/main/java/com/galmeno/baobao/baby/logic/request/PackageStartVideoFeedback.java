@@ -49,7 +49,7 @@ public class PackageStartVideoFeedback {
         {
             // This uses playVideoRecordUrl. The group-end feedback sends the same three schedule
             // fields to playVideoRecordDetailUrl instead.
-            setData(ApiUrls.playVideoRecordUrl, 1, "application/json;charset=UTF-8", 45);
+            setData(ApiUrls.playVideoRecordUrl, HTTP_POST, CONTENT_TYPE_GSON, 45);
         }
 
         @Override

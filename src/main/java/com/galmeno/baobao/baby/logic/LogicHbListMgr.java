@@ -113,32 +113,24 @@ public class LogicHbListMgr
 			if (newItem != null) {
 				if (!newItem.id.equals(item.id)) {
 					item.copy(newItem);
-					boolean anyCanOpen = false;
-					for (HbItem other : items) {
-						if (other.waitTime == 0) {
-							anyCanOpen = true;
-							break;
-						}
-					}
-					setCanOpen(anyCanOpen);
 					evt = new HBItemChangedEvent();
 				}
 			} else {
 				itemsByUid.remove(uid);
 				items.remove(item);
 				evt = new HBItemChangedEvent();
-				boolean anyCanOpen = false;
-				for (HbItem other : items) {
-					if (other.waitTime == 0) {
-						anyCanOpen = true;
-						break;
-					}
-				}
-				setCanOpen(anyCanOpen);
 			}
 		}
 		
 		if (evt != null) {
+			boolean anyCanOpen = false;
+			for (HbItem other : items) {
+				if (other.waitTime == 0) {
+					anyCanOpen = true;
+					break;
+				}
+			}
+			setCanOpen(anyCanOpen);
 			evt.setCode(0);
 			evt.setMessage(null);
 			EventBus.getDefault().post(evt);

@@ -177,13 +177,7 @@ public class TrainingTest {
         Activity main = signUp("13960000109");
         Activity result = finishLesson(startCourse(main));
         Phone.waitUntil(() -> "完成课程领奶粉钱".equals(completeButton(result).getText().toString()));
-        click(result.findViewById(R.id.image_capture));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // 视频选择
-        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "roll.mp4");
-        video.getParentFile().mkdirs();
-        DynamicTest.video(video);
-        shadowOf(result).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        File video = pickVideo(result, "roll.mp4");
         Phone.type(result, R.id.et_text, "Mimi rolled over");
         click(completeButton(result));
         Platform.completeNextShareForTest();
@@ -213,25 +207,36 @@ public class TrainingTest {
         Phone.current();
         Phone.back();
         Phone.click(main, R.id.rb_me);
-        Phone.click(main, R.id.notification);
-        Activity notices = Phone.next();
-        String notice = COURSE + ", Day 1 done: tell the family how it went";
-        Phone.waitUntil(() -> find(notices, notice) != null);
-        tap(notices, notice);
-        Activity publish = Phone.next();
-        click(publish.findViewById(R.id.image_capture));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // 视频选择
-        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "crawl.mp4");
-        video.getParentFile().mkdirs();
-        DynamicTest.video(video);
-        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        Activity publish = publishPageFromNotice(main);
+        File video = pickVideo(publish, "crawl.mp4");
         Phone.type(publish, R.id.et_text, "Mimi crawled");
         EventBus.getDefault().register(new VideoFirst(video.getPath()));
         Phone.click(publish, R.id.btn_publish);
         Activity dynamics = Phone.next();
         Phone.waitUntil(() -> Phone.texts(dynamics).contains("Mimi crawled"));
         assertTrue(LogicDynamicMgr.getInstance().getHistories().get(0).audio_url.endsWith(".mp4"));
+    }
+
+    /** Picks a fresh video from the gallery on a screen with an image_capture chooser (its fourth item). */
+    private static File pickVideo(Activity screen, String name) throws IOException {
+        click(screen.findViewById(R.id.image_capture));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // 视频选择
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
+        video.getParentFile().mkdirs();
+        DynamicTest.video(video);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        return video;
+    }
+
+    /** From the Me tab: the notice of the finished first lesson opens its publish page. */
+    private static Activity publishPageFromNotice(Activity main) {
+        Phone.click(main, R.id.notification);
+        Activity notices = Phone.next();
+        String notice = COURSE + ", Day 1 done: tell the family how it went";
+        Phone.waitUntil(() -> find(notices, notice) != null);
+        tap(notices, notice);
+        return Phone.next();
     }
 
     /** Hands the app the video's upload result before the thumbnail's, whichever the backend answers first; then steps aside. */
@@ -271,12 +276,7 @@ public class TrainingTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Training record", "1")));
         Phone.back();
 
-        Phone.click(main, R.id.notification);
-        Activity notices = Phone.next();
-        String notice = COURSE + ", Day 1 done: tell the family how it went";
-        Phone.waitUntil(() -> find(notices, notice) != null);
-        tap(notices, notice);
-        Activity publish = Phone.next();
+        Activity publish = publishPageFromNotice(main);
         assertEquals(TrainDynamicActivity.class, publish.getClass());
         assertTrue(Phone.texts(publish).containsAll(List.of(COURSE + " 1.1", COURSE + " 1.2", "Mimi")));
         Phone.click(publish, R.id.btn_publish);

@@ -1,5 +1,7 @@
 package com.galmeno.baobao.baby.utils;
 
+import android.net.Uri;
+
 public class ApiUrls
 {
     /**
@@ -198,6 +200,16 @@ public class ApiUrls
      */
     public static String uploadUrl = getApiBaseUrl() + "/upload";
     
+    /**
+     * Whether the page's URL is on one of the app's own hosts (API, share or web pages). Only such
+     * pages get answers from the web view's bridge.
+     */
+    public static boolean isOwnPage(String url)
+    {
+        String host = url == null ? null : Uri.parse(url).getAuthority();
+        return host != null && (host.equals(apiHost) || host.equals(webHost) || sharePath.equals(host + "/v2"));
+    }
+
     private static String getApiBaseUrl()
     {
         return protocol + apiHost + "/uplus-bb-server" + "/v/1.2";

@@ -20,6 +20,7 @@ import com.alipay.sdk.app.PayTask;
 import com.galmeno.baobao.baby.app.MyApplication;
 import com.galmeno.baobao.baby.pojo.Attach;
 import com.galmeno.baobao.baby.ui.PageRouter;
+import com.galmeno.baobao.baby.utils.ApiUrls;
 import com.galmeno.baobao.baby.utils.DeviceUtils;
 import com.google.gson.Gson;
 
@@ -28,6 +29,9 @@ public class JsWebView extends WebView {
     private Activity activity;
 
     private WebEventListener listener = null;
+
+    // Set as each page starts: the bridge answers only pages of the app's own hosts.
+    private volatile boolean ownPage = false;
 
     private final String audioCloseEvent = "EVT_S2C_AUDIO_CLOSE";
 
@@ -97,6 +101,7 @@ public class JsWebView extends WebView {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
             super.onPageStarted(view, url, favicon);
+            ownPage = ApiUrls.isOwnPage(url);
             if (listener != null) {
 
                 listener.onPageStarted2(url);
@@ -168,6 +173,10 @@ public class JsWebView extends WebView {
         @JavascriptInterface
         public void sendEventToClient(final String eventName, final String json) {
 
+            if (!ownPage) {
+                return;
+            }
+
             if (audioCloseEvent.equals(eventName)) {
                 // ignored
             }
@@ -200,6 +209,10 @@ public class JsWebView extends WebView {
 
         @JavascriptInterface
         public String getDataFromClient(String key) {
+
+            if (!ownPage) {
+                return null;
+            }
 
             String retVal = null;
             if (key == null || key.length() == 0) {
@@ -237,6 +250,10 @@ public class JsWebView extends WebView {
 
         @JavascriptInterface
         public void startServiceFromClient(final String serviceName, final String param, final String param2) {
+
+            if (!ownPage) {
+                return;
+            }
 
             Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -306,6 +323,10 @@ public class JsWebView extends WebView {
         @JavascriptInterface
         public void stopServiceFromClient(String serviceName) {
 
+            if (!ownPage) {
+                return;
+            }
+
             if (listener != null) {
 
                 int service = 0;
@@ -328,6 +349,9 @@ public class JsWebView extends WebView {
         
         @JavascriptInterface
         public void cancelServiceFromClient(String serviceName){
+            if (!ownPage) {
+                return;
+            }
             if (listener != null) {
                 
                 int service = 0;
@@ -492,6 +516,7 @@ public class JsWebView extends WebView {
 
         sendWebEvent(1, null);
 
+        ownPage = ApiUrls.isOwnPage(url);
         super.loadUrl(url);
     }
 

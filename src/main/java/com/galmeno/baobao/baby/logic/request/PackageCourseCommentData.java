@@ -35,6 +35,7 @@ public class PackageCourseCommentData {
         @Override
         public String getUrl() {
             String url = super.getUrl();
+            url += "?scheduleId=" + getScheduleId();
             return url;
         }
 

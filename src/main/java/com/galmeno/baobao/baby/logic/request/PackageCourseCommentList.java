@@ -15,6 +15,10 @@ public class PackageCourseCommentList {
         private static final long serialVersionUID = -5114562516439398617L;
         private String scheduleId;
 
+        public void setScheduleId(String scheduleId) {
+            this.scheduleId = scheduleId;
+        }
+
         public CourseCommentListRequest() {
             setData(ApiUrls.courseCommentListUrl, HTTP_GET,
                     CONTENT_TYPE_GSON, 65);
@@ -23,6 +27,7 @@ public class PackageCourseCommentList {
         @Override
         public String getUrl() {
             String url = super.getUrl();
+            url += "?scheduleId=" + scheduleId;
             return url;
         }
 

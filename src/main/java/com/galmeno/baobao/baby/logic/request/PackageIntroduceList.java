@@ -36,7 +36,7 @@ public class PackageIntroduceList {
 	public static class IntroduceListRequest extends LogicBaseReq implements Serializable{
 		private static final long serialVersionUID = -5114562516439398617L;
 		/**
-		 * getUrl below does not append expertId, so the URL is the base one unchanged.
+		 * getUrl below appends expertId to the base URL.
 		 */
 		private String expertId;
 		public String getExpertId() {
@@ -52,7 +52,7 @@ public class PackageIntroduceList {
 		
 		@Override
 		public String getUrl() {
-			return super.getUrl();
+			return super.getUrl() + "?expertId=" + getExpertId();
 		}
 		
 		@Override

@@ -657,6 +657,9 @@ public class ChargeCourseDetailActivity extends BaseActivity {
 				LogicPurchasedScheduleMgr.getInstance().requestPurchasePages(detail.info.package_id,detail.info.schedule_id);
                 break;
             case R.id.kefu:
+                if (detail == null || detail.info == null ) {
+                    return ;
+                }
                 ConsultSource source = new ConsultSource("", "", detail.info.title);
                 ProductDetail.Builder mBuilder = new ProductDetail.Builder();
                 mBuilder.setTitle(detail.info.title);

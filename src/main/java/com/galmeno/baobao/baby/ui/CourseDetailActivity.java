@@ -464,6 +464,7 @@ public class CourseDetailActivity extends BaseActivity {
                         courseIndex = progress.getVideoIndex();
                     }
                     Schedule.Course course = groupIndex < detail.group.length
+                            && detail.group[groupIndex] != null && detail.group[groupIndex].course != null
                             && courseIndex < detail.group[groupIndex].course.length ? detail.group[groupIndex].course[courseIndex] : null;
                     if (course != null) {
                         if ("3".equals(course.course_status)) {
@@ -512,7 +513,7 @@ public class CourseDetailActivity extends BaseActivity {
                 break;
             case R.id.btn_start_video:
                 detail = LogicScheduleDetailMgr.getInstance().getCachedDetail(scheduleId, scheduleType);
-                if (detail != null && detail.info != null) {
+                if (detail != null && detail.info != null && detail.group != null) {
                     MyApplication.trackEvent("", detail.info.title + "," + detail.info.unique_id);
                     LogicScheduleDetailMgr.getInstance().requestStartVideoFeedback(detail.info.schedule_id, detail.info.type, detail.info.unique_id);
                     UserScheduleProgress progress = AppPrefs.getScheduleProgress(scheduleId);
@@ -523,6 +524,7 @@ public class CourseDetailActivity extends BaseActivity {
                         courseIndex = progress.getVideoIndex();
                     }
                     Schedule.Course course = groupIndex < detail.group.length
+                            && detail.group[groupIndex] != null && detail.group[groupIndex].course != null
                             && courseIndex < detail.group[groupIndex].course.length ? detail.group[groupIndex].course[courseIndex] : null;
                     if (course != null) {
                         if ("3".equals(course.course_status)) {
@@ -575,7 +577,7 @@ public class CourseDetailActivity extends BaseActivity {
     public void onRecvVideoProgress(LogicScheduleVideoDownloader.VideoDownloadProgressEvent event) {
         Schedule.Detail detail = LogicScheduleDetailMgr.getInstance().getCachedDetail(scheduleId, scheduleType);
         Schedule.Detail downloadDetail = LogicScheduleVideoDownloader.getInstance().getCurrentDetail();
-        if (downloadDetail != null && downloadDetail.info != null && downloadDetail.info.unique_id.equals(detail.info.unique_id)) {
+        if (downloadDetail != null && downloadDetail.info != null && detail != null && detail.info != null && downloadDetail.info.unique_id.equals(detail.info.unique_id)) {
         }
     }
 

@@ -166,7 +166,7 @@ public class IndexFragment extends BaseFragment {
                 if (newState != 1 || isScrollingDown) {
                     if (isScrollingDown) {
                         // Slide the baby info back from its current Y to its base Y
-                        ObjectAnimator baseYTransition = ObjectAnimator.ofFloat(babyInfo, "",
+                        ObjectAnimator baseYTransition = ObjectAnimator.ofFloat(babyInfo, "y",
                                 new float[]{com.nineoldandroids.view.ViewHelper.getY(babyInfo), babyInfoBaseY});
                         baseYTransition.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
@@ -206,7 +206,7 @@ public class IndexFragment extends BaseFragment {
                             downAnimator.start();
                         }
                     } else {
-                        ObjectAnimator baseYTransition = ObjectAnimator.ofFloat(babyInfo, "",
+                        ObjectAnimator baseYTransition = ObjectAnimator.ofFloat(babyInfo, "y",
                                 new float[]{babyInfoBaseY, babyInfoBaseY - babyInfo.getHeight() });
                         baseYTransition.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
@@ -548,6 +548,13 @@ public class IndexFragment extends BaseFragment {
     @Subscribe
     public void onRecvPayResult(ReloadScheduleDataEvent event) {
         LogicTopListMgr.getInstance().refresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner loop starts again with the next view's banner event.
+        bannerHandler.removeMessages(bannerMessageWhat);
+        super.onDestroyView();
     }
 
     private final Handler bannerHandler = new Handler() {

@@ -85,6 +85,13 @@ public class LoadingFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // Queued ticks would reach resources and the activity after the fragment has left.
+        textHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_loading;
     }

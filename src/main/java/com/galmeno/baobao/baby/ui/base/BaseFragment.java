@@ -20,19 +20,14 @@ public abstract class BaseFragment extends Fragment {
     private Unbinder unbinder;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        if (useEventBus()) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
 
         unbinder = ButterKnife.bind(this, view);
+        // Registered with each view, as onDestroyView unregisters with it.
+        if (useEventBus()) {
+            EventBus.getDefault().register(this);
+        }
 
         return view;
     }

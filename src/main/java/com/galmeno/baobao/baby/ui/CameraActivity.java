@@ -180,7 +180,9 @@ public class CameraActivity extends BaseActivity{
 
             fos.close();
         } catch (FileNotFoundException e){
+            file = null;
         } catch (IOException e){
+            file = null;
         }
 
         if(file != null){

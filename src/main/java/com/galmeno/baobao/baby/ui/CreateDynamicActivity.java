@@ -323,7 +323,7 @@ public class CreateDynamicActivity extends BaseActivity {
             // The picked image is replaced by a compressed copy in the cache. mediaPath then
             // points at that copy.
             mediaPath = MediaUtils.getPathFromUri(this, uri);
-            if (new File(mediaPath).exists()) {
+            if (new File(CommonUtils.isEmpty(mediaPath) ? "" : mediaPath).exists()) {
                 video_play.setVisibility(View.GONE);
                 String resizedPath = CacheManager.getCacheImagePath(0, "ayst_image_" + System.currentTimeMillis() + ".jpg");
                 MediaUtils.saveCompressedImage(mediaPath, resizedPath, 720, 720);

@@ -412,7 +412,11 @@ public class TestResultActivity extends BaseActivity{
                 LogicScheduleMgr.getInstance().createUserCourse(cs, os);
                 break;
             case R.id.btn_image:
-                score = LogicEvalMgr.getInstance().getNewestEval();
+                if(CommonUtils.isEmpty(evalIndexId)) {
+                    score = LogicEvalMgr.getInstance().getNewestEval();
+                } else {
+                    score = LogicEvalMgr.getInstance().getNewestEvalScore(evalIndexId);
+                }
                 if(score != null && score.share != null) {
                     LogicShareMgr.getInstance().shareContent(this, score.share, "");
                 }

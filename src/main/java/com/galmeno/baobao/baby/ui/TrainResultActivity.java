@@ -441,7 +441,7 @@ public class TrainResultActivity extends BaseHBShareActivity {
 
             isVideo = false;
             mediaPath = MediaUtils.getPathFromUri(this, resultUri);
-            File file = new File(mediaPath);
+            File file = new File(CommonUtils.isEmpty(mediaPath) ? "" : mediaPath);
             if (file.exists()) {
                 String cachePath = CacheManager.getCacheImagePath(0,
                         "ayst_image_" + System.currentTimeMillis() + ".jpg");

@@ -166,10 +166,9 @@ public class VideoPreviewActivity extends BaseActivity {
 
         courseTitle.setText(course.title);
         courseCategory.setText(course.sub_title);
-        // Rows are rebuilt only when the new course has descriptions. Otherwise the previous
-        // course's rows remain.
+        // Cleared first so paging does not keep the previous course's rows.
+        courseDescs.removeAllViews();
         if (course.desc != null && course.desc.length > 0) {
-            courseDescs.removeAllViews();
             for (Schedule.Desc desc : course.desc) {
                 // Inflated with no parent, so the layout params are set explicitly below.
                 View descView = getLayoutInflater().inflate(R.layout.course_desc, null);

@@ -45,7 +45,7 @@ public class LogicFirstPageDataMgr {
 	}
 	
 	public void removeItem(int position) {
-		if (items != null && position < items.size()) {
+		if (items != null && position >= 0 && position < items.size()) {
 			PageItem item = items.get(position);
 			if (item.info instanceof Schedule.CustomInfo) {
 				LogicCustomScheduleListMgr.getInstance().removeCustomInfo((Schedule.CustomInfo) item.info);

@@ -59,7 +59,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView
         } else if (viewType == 3) {
             View view = LayoutInflater.from(MyApplication.getAppContext()).inflate(R.layout.index_test_item, null);
             holder = new TestViewHolder(view);
-        } else if (viewType == 5) {
+        } else if (viewType == 5 || viewType == -1) {
             View view = LayoutInflater.from(MyApplication.getAppContext()).inflate(R.layout.empty_list_for_main, null);
             holder = new EmptyViewHolder(view);
         } else if (viewType == 6) {
@@ -189,7 +189,6 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView
             if (hasBanner()) {
                 innerPosition --;
             }
-            final int deletePosition = innerPosition;
             List<LogicFirstPageDataMgr.PageItem> items = LogicFirstPageDataMgr.getInstance().getItems();
             if (items != null && items.size() > 0) {
                 final LogicFirstPageDataMgr.PageItem item = items.get(innerPosition);
@@ -298,7 +297,8 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView
 
                                 @Override
                                 public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
-                                    LogicFirstPageDataMgr.getInstance().removeItem(deletePosition);
+                                    // The item's place now: rows above it may have gone since it was bound.
+                                    LogicFirstPageDataMgr.getInstance().removeItem(LogicFirstPageDataMgr.getInstance().getItems().indexOf(item));
                                     holder.slideLayout.scrollTo(0, 0);
                                     LogicScheduleMgr.getInstance().deleteCourseSchedule(item.info.type, item.info.user_schedule_id);
                                 }
@@ -540,7 +540,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        int banner = (LogicBannerMgr.getInstance().getBanners() == null) ? 0 : 1;
+        int banner = hasBanner() ? 1 : 0;
         List<LogicFirstPageDataMgr.PageItem> temp = LogicFirstPageDataMgr.getInstance().getItems();
 
         int count = 0;

@@ -130,7 +130,7 @@ public class MyBoughtCourseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(view);
             ButterKnife.bind(this, view);
             // pulsing animation on the background view
-            ValueAnimator animator = ValueAnimator.ofFloat(1f, 0.8f, 1f);
+            final ValueAnimator animator = ValueAnimator.ofFloat(1f, 0.8f, 1f);
             animator.setDuration(2000);
             animator.setRepeatMode(1);
             animator.setRepeatCount(Integer.MAX_VALUE);
@@ -143,6 +143,20 @@ public class MyBoughtCourseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
             animator.start();
+            // The endless pulse runs only while the row is on screen, so a closed list lets it go.
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!animator.isStarted()) {
+                        animator.start();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    animator.cancel();
+                }
+            });
         }
     }
 }

@@ -75,7 +75,7 @@ public class MessageDialog extends Dialog {
         private ImageView imageView;
         private Button positiveButton, negativeButton, neutralButton;
         private View neutralSeparator;
-        private TextView messageView;
+        private TextView titleView, messageView;
         private DialogInterface.OnClickListener positiveListener, negativeListener, neutralListener;
 
         private final String label = "label";
@@ -99,6 +99,7 @@ public class MessageDialog extends Dialog {
             negativeButton = (Button) contentView.findViewById(R.id.negative_button);
             neutralButton = (Button) contentView.findViewById(R.id.neutral_button);
             neutralSeparator =  contentView.findViewById(R.id.buttton_neutral_separate);
+            titleView =  (TextView) contentView.findViewById(R.id.title);
             messageView =  (TextView) contentView.findViewById(R.id.desc);
             bottomButtons =  (LinearLayout)contentView.findViewById(R.id.bottom_btn);
             // The button bar stays hidden unless some set*Button method is called. A call with
@@ -162,8 +163,12 @@ public class MessageDialog extends Dialog {
          * Create the custom dialog 
          */
         public MessageDialog create() {
-            // The image is loaded only when the title is null or empty and a URL is given. The
-            // placeholder shows while loading.
+            // A title shows in place of the image. The image is loaded only when the title is null
+            // or empty and a URL is given. The placeholder shows while loading.
+            if (!CommonUtils.isEmpty(title)) {
+                titleView.setText(title);
+                titleView.setVisibility(View.VISIBLE);
+            }
             if ( (title==null||title.length() ==0)&&!CommonUtils.isEmpty(imageUrl)) {
                 Glide.with(context)
                         .load(imageUrl)

@@ -133,6 +133,14 @@ public class MarqueeView extends ViewFlipper {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				// Messages that have flipped out are dropped; the shown one becomes the first
+				// child, with no animation of its own.
+				if (getDisplayedChild() > 0) {
+					setInAnimation(null);
+					removeViews(0, getDisplayedChild());
+					setDisplayedChild(0);
+					setInAnimation(animIn);
+				}
 				HbMessage hb = LogicHbMessageMgr.getInstance().nextMessage();
 				if (hb != null) {
 					appendMessage(hb);

@@ -534,7 +534,8 @@ final class Data {
                 Map<String, Object> share = share(c.title, img("cover-" + s.id), "/client/share.html?course=" + c.id, "2");
                 share.put("courseId", c.id);
                 courses.add(m("schedule_course_id", c.id, "course_id", c.id, "title", c.title, "sub_title", g.title,
-                        "desc", Arrays.asList(m("title", c.title, "desc", "Follow the video together with your baby")),
+                        // A day's notes come with its first lesson.
+                        "desc", c != g.courses.get(0) ? new ArrayList<>() : Arrays.asList(m("title", c.title, "desc", "Follow the video together with your baby")),
                         "cover_url", img("course-" + c.id), "preview_url", video(c.id), "audio_url", video(c.id),
                         "audio_duration", String.valueOf(c.seconds * 1000), "audio_size", String.valueOf(c.sizeKb),
                         "process", seen ? "100" : "0", "is_collect", "2", "quotes", m("autor", "Coach", "dictum", "Every day a little more."),

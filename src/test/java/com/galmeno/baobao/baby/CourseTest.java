@@ -246,9 +246,10 @@ public class CourseTest {
         tap(paid, "Whole-body growth program 1.1");
         Activity preview = Phone.next();
         assertEquals(VideoPreviewActivity.class, preview.getClass());
-        assertTrue(Phone.texts(preview).contains("Whole-body growth program 1.1"));
+        assertTrue(Phone.texts(preview).containsAll(List.of("Whole-body growth program 1.1", "Follow the video together with your baby")));
         Phone.click(preview, R.id.btn_next);
         assertTrue(Phone.texts(preview).contains("Whole-body growth program 1.2"));
+        assertFalse(Phone.texts(preview).contains("Follow the video together with your baby")); // 1.1's notes
         Phone.back();
         Phone.back();
 

@@ -210,6 +210,14 @@ public class MeTest {
         Phone.click(course, R.id.kefu);
         assertFalse(course.findViewById(R.id.kefu_reddot).isShown());
         Phone.back();
+        // On a course whose details have not loaded (this one is gone), the chat icon does nothing.
+        bridge.sendEventToClient("EVT_S2C_JUMP", "{\"jumpui\":{\"page_id\":\"topcoursedetail\",\"arguments\":{\"schedule_id\":\"299\",\"schedule_type\":\"5\"}}}");
+        Phone.step();
+        Activity missing = Phone.next();
+        assertEquals(ChargeCourseDetailActivity.class, missing.getClass());
+        Phone.click(missing, R.id.kefu);
+        assertEquals(missing, Phone.current());
+        Phone.back();
         // A page's jump to kfchat opens it too.
         Unicorn.messageForTest();
         bridge.sendEventToClient("EVT_S2C_JUMP", "{\"jumpui\":{\"page_id\":\"kfchat\"}}");
@@ -229,6 +237,8 @@ public class MeTest {
             Activity main = Phone.launch();
             Phone.waitUntil(() -> updateDialog() != null);
             Dialog dialog = updateDialog();
+            assertEquals(main.getString(R.string.version_update_title), ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+            assertTrue(dialog.findViewById(R.id.title).isShown());
             assertEquals("Bug fixes and new courses", ((TextView) dialog.findViewById(R.id.desc)).getText().toString());
             dialog.findViewById(R.id.negative_button).performClick();
             assertEquals(main.getString(R.string.new_version_downloading), ShadowToast.getTextOfLatestToast());
@@ -296,6 +306,10 @@ public class MeTest {
         bridge.sendEventToClient("EVT_S2C_JUMP", "{\"jumpui\":{\"page_id\":\"notice\"}}");
         Phone.step();
         assertEquals(NotificationActivity.class, Phone.next().getClass());
+        // A link to another site's page loads in the view, and the bridge no longer answers it.
+        view.getWebViewClient().shouldOverrideUrlLoading(web.getWebView(), "http://example.org/news.html");
+        assertEquals("http://example.org/news.html", view.getLastLoadedUrl());
+        assertNull(bridge.getDataFromClient("DT_ALLINFO"));
     }
 
     // ---- helpers

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.galmeno.baobao.baby.logic.AppResetHelper;
 import com.galmeno.baobao.baby.logic.LogicDynamicMgr;
 import com.galmeno.baobao.baby.logic.LogicFileUploader;
 import com.galmeno.baobao.baby.logic.common.UserHistoryItem;
@@ -29,6 +30,7 @@ import com.galmeno.baobao.baby.ui.CourseDetailActivity;
 import com.galmeno.baobao.baby.ui.DynamicListActivity;
 import com.galmeno.baobao.baby.ui.TestDetailActivity;
 import com.galmeno.baobao.baby.ui.TestReportDetailActivity;
+import com.galmeno.baobao.baby.ui.StartAppFromNotificationActivity;
 import com.galmeno.baobao.baby.ui.TestResultActivity;
 import com.galmeno.baobao.baby.ui.TrainDynamicActivity;
 import com.galmeno.baobao.baby.ui.TrainResultActivity;
@@ -40,6 +42,7 @@ import cn.sharesdk.framework.Platform;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -140,6 +143,11 @@ public class TrainingTest {
         Activity main = signUp("13960000103");
         Activity result = finishLesson(startCourse(main));
         Phone.waitUntil(() -> "完成课程领奶粉钱".equals(completeButton(result).getText().toString()));
+        // A picked image whose address gives no file path is passed over.
+        click(result.findViewById(R.id.image_capture));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // 图片选择
+        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(result).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         photo(result, result.findViewById(R.id.image_capture));
         Phone.type(result, R.id.et_text, "Mimi lifted her head");
         click(completeButton(result));
@@ -345,6 +353,16 @@ public class TrainingTest {
         assertEquals(TestReportDetailActivity.class, report.getClass());
         Phone.waitUntil(() -> Phone.texts(report).stream().anyMatch(t -> t.startsWith("Overall 5.0 of 5")));
         assertTrue(Phone.texts(report).containsAll(List.of("Gross motor", "Fine motor", "Language", "Social")));
+        // A push for this report, tapped after the app's process has gone, opens its result, which shares it.
+        String jump = "{\"jumpui\":{\"page_id\":\"examresult\",\"arguments\":{\"eval_index_id\":\"" + report.getIntent().getStringExtra("eval_index_id") + "\"}}}";
+        AppResetHelper.clearAllManagers();
+        Phone.open(new Intent(RuntimeEnvironment.getApplication(), StartAppFromNotificationActivity.class).putExtra("attach", "{\"attach\":" + JSONObject.quote(jump) + "}"));
+        Activity shown = Phone.next();
+        assertEquals(TestResultActivity.class, shown.getClass());
+        Phone.waitUntil(() -> Phone.shown(shown, R.id.btn_custom) != null || Phone.shown(shown, R.id.btn_close) != null);
+        Platform.completeNextShareForTest();
+        Phone.click(shown, R.id.btn_image);
+        Phone.waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- helpers

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import com.galmeno.baobao.baby.ui.AddBabyActivity;
 import com.galmeno.baobao.baby.ui.BigEventListActivity;
 import com.galmeno.baobao.baby.ui.CourseDetailActivity;
 import com.galmeno.baobao.baby.ui.LauncherActivity;
+import com.galmeno.baobao.baby.ui.LoadingFragment;
 import com.galmeno.baobao.baby.ui.LoginActivity;
 import com.galmeno.baobao.baby.ui.MainActivity;
 import com.galmeno.baobao.baby.ui.PageRouter;
@@ -465,6 +467,10 @@ public class AccountTest {
         tap(wizard, Phone.shown(wizard, R.id.baba));
         if (photos) photo(wizard, Phone.shown(wizard, R.id.header));
         tap(wizard, Phone.shown(wizard, R.id.btn_commit));
+        if (photos) { // the phone is turned while the last step loads
+            Phone.waitUntil(() -> ((FragmentActivity) wizard).getSupportFragmentManager().findFragmentById(R.id.contentPanel) instanceof LoadingFragment);
+            wizard.recreate();
+        }
         return Phone.next();
     }
 

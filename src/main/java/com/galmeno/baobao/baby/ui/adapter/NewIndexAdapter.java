@@ -520,6 +520,25 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
        ScheduleViewHolder(View view) {
            super(view);
            ButterKnife.bind(this, view);
+           // The course rows' endless pulses run only while the block is on screen, so a closed
+           // list lets them go.
+           view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+               @Override
+               public void onViewAttachedToWindow(View v) {
+                   for (ValueAnimator anim : animators) {
+                       if (!anim.isStarted()) {
+                           anim.start();
+                       }
+                   }
+               }
+
+               @Override
+               public void onViewDetachedFromWindow(View v) {
+                   for (ValueAnimator anim : animators) {
+                       anim.cancel();
+                   }
+               }
+           });
        }
     }
 
@@ -581,6 +600,22 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         ScheduleBuyViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            // The endless pulse runs only while the row is on screen, so a closed list lets it go.
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (percentAnim != null && !percentAnim.isStarted()) {
+                        percentAnim.start();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (percentAnim != null) {
+                        percentAnim.cancel();
+                    }
+                }
+            });
         }
     }
 
@@ -608,6 +643,22 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         ScheduleNoBuyViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            // The endless pulse runs only while the row is on screen, so a closed list lets it go.
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (percentAnim != null && !percentAnim.isStarted()) {
+                        percentAnim.start();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (percentAnim != null) {
+                        percentAnim.cancel();
+                    }
+                }
+            });
         }
     }
 

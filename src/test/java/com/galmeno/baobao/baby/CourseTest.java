@@ -136,6 +136,10 @@ public class CourseTest {
         Activity again = Phone.launch();
         waitText(again, "Premium courses");
         assertFalse(again.findViewById(R.id.seven_day_happy_layout).isShown());
+        // the closed home's banner no longer moves
+        int moved = moves.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(moved, moves.size());
     }
 
     // ---- courses tab

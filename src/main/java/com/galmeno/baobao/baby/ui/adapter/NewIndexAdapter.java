@@ -568,10 +568,36 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     /**
+     * A charge-schedule row with its endless pulse, which runs only while the row is on screen,
+     * so a closed list lets it go.
+     */
+    abstract static class PulseRowHolder extends RecyclerView.ViewHolder {
+        ValueAnimator percentAnim;
+        PulseRowHolder(View view) {
+            super(view);
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (percentAnim != null && !percentAnim.isStarted()) {
+                        percentAnim.start();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (percentAnim != null) {
+                        percentAnim.cancel();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
      * Charge-schedule row for type 3, inflated from index_item_free. Its ids must match that
      * layout.
      */
-    static class ScheduleBuyViewHolder extends RecyclerView.ViewHolder {
+    static class ScheduleBuyViewHolder extends PulseRowHolder {
         @BindView(R.id.icon)
         ImageView icon;
         @BindView(R.id.title)
@@ -596,26 +622,9 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView btnOption;
         @BindView(R.id.anim_view)
         RelativeLayout animView;
-        ValueAnimator percentAnim;
         ScheduleBuyViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            // The endless pulse runs only while the row is on screen, so a closed list lets it go.
-            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    if (percentAnim != null && !percentAnim.isStarted()) {
-                        percentAnim.start();
-                    }
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    if (percentAnim != null) {
-                        percentAnim.cancel();
-                    }
-                }
-            });
         }
     }
 
@@ -623,7 +632,7 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Charge-schedule row for type 4, inflated from index_item_buy. It carries fewer views than
      * type 3.
      */
-    static class ScheduleNoBuyViewHolder extends RecyclerView.ViewHolder {
+    static class ScheduleNoBuyViewHolder extends PulseRowHolder {
         @BindView(R.id.icon)
         ImageView icon;
         @BindView(R.id.title)
@@ -639,26 +648,9 @@ public class NewIndexAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView btnOption;
         @BindView(R.id.anim_view)
         RelativeLayout animView;
-        ValueAnimator percentAnim;
         ScheduleNoBuyViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            // The endless pulse runs only while the row is on screen, so a closed list lets it go.
-            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    if (percentAnim != null && !percentAnim.isStarted()) {
-                        percentAnim.start();
-                    }
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    if (percentAnim != null) {
-                        percentAnim.cancel();
-                    }
-                }
-            });
         }
     }
 

@@ -204,7 +204,7 @@ public class CourseDetailActivity extends BaseActivity {
     private void closeAfterPlay() {
         if ("1".equals(play)) {
             Schedule.Detail detail = LogicScheduleDetailMgr.getInstance().getCachedDetail(scheduleId, scheduleType);
-            if (detail != null) {
+            if (detail != null && detail.info != null) {
                 if (CommonUtils.isEmpty(detail.info.user_schedule_id)) {
                     LogicScheduleMgr.getInstance().bindCourseSchedule(scheduleType, scheduleId);
                 }
@@ -405,7 +405,7 @@ public class CourseDetailActivity extends BaseActivity {
                     }
                 }
             }
-            if ("4".equals(scheduleType)) {
+            if ("4".equals(scheduleType) && detail.info != null) {
                 //如果没加入显示加入，如果加入显示开始学习
                 if (CommonUtils.isEmpty(detail.info.user_schedule_id)) {
                     bottomButtonTwo.setVisibility(View.VISIBLE);

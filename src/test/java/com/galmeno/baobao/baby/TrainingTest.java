@@ -28,6 +28,7 @@ import com.galmeno.baobao.baby.logic.common.UserHistoryItem;
 import com.galmeno.baobao.baby.pojo.UserScheduleProgress;
 import com.galmeno.baobao.baby.ui.CourseDetailActivity;
 import com.galmeno.baobao.baby.ui.DynamicListActivity;
+import com.galmeno.baobao.baby.ui.MainActivity;
 import com.galmeno.baobao.baby.ui.TestDetailActivity;
 import com.galmeno.baobao.baby.ui.TestReportDetailActivity;
 import com.galmeno.baobao.baby.ui.StartAppFromNotificationActivity;
@@ -338,6 +339,8 @@ public class TrainingTest {
         Activity main = signUp("13960000107");
         Activity result = takeTest(main, 0);
         Phone.click(result, R.id.btn_close);
+        // Closing the result brings the main screen below it to the front.
+        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         Phone.current();
         Phone.click(main, R.id.rb_me);
         Phone.waitUntil(() -> "1".equals(text(main, R.id.test_report_count)));
